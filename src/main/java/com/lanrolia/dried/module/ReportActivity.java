@@ -1,0 +1,119 @@
+package com.lanrolia.dried.module;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.BindView;
+import butterknife.BindViews;
+
+import com.aries.ui.view.title.TitleBarView;
+import com.lanrolia.dried.R;
+import com.lanrolia.library.fast.module.activity.FastTitleActivity;
+
+import java.util.List;
+
+import unnamed.ActivityLifecycleHelper;
+import unnamed.ActivityStateUtil;
+import unnamed.TitleBarHelper;
+import unnamed.ToastUtil;
+
+/**
+ * Single-choice report list. At most one option is selected at a time, and submitting requires one
+ * selection.
+ */
+public class ReportActivity extends FastTitleActivity {
+
+    @BindView
+    public AppCompatEditText inputReasonEdit;
+
+    @BindViews
+    public List<RelativeLayout> relativeLayouts;
+
+    @BindViews
+    public List<AppCompatImageView> appCompatImageViewList;
+
+    @Override
+    public void beforeSetContentView() {
+        ActivityLifecycleHelper.beforeSetContentView(this);
+    }
+
+    @Override
+    public void beforeSetTitleBar(TitleBarView titleBarView) {
+        TitleBarHelper.applyTitleBar(this, titleBarView);
+    }
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.activity_report;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        // relativeLayouts and appCompatImageViewList are matched by index, so tapping row i
+        // toggles check i. Both lists need the same length.
+        for (int i = 0; i < relativeLayouts.size(); i++) {
+            // Copied into a final local so each click listener keeps its own index.
+            final int index = i;
+            relativeLayouts.get(i).setOnClickListener(v -> clickEvent(index));
+        }
+    }
+
+    @Override
+    public boolean isEventBusEnable() {
+        return ActivityLifecycleHelper.isEventBusEnabled(this);
+    }
+
+    @Override
+    public void loadData() {
+        ActivityLifecycleHelper.loadData(this);
+    }
+
+    @Override
+    public void setTitleBar(TitleBarView titleBarView) {
+        titleBarView.p0(R.string.report);
+        titleBarView.T(R.string.submit);
+        titleBarView.W(ActivityStateUtil.getColor(getResources(), R.color.color_2ba1ef));
+        com.lanrolia.dried.R(submitView -> submitReport());
+    }
+
+    private void clickEvent(int index) {
+        AppCompatImageView imageView = appCompatImageViewList.get(index);
+        // This toggles the state, so tapping the selected option again clears it and leaves
+        // nothing selected.
+        imageView.setSelected(!imageView.isSelected());
+        // The last option reveals the free-text reason field
+        if (index == (appCompatImageViewList.size() - 1) && imageView.isSelected()) {
+            inputReasonEdit.setVisibility(View.VISIBLE);
+        } else {
+            // INVISIBLE hides the field but keeps its layout space, so the rows do not shift.
+            inputReasonEdit.setVisibility(View.INVISIBLE);
+        }
+        for (AppCompatImageView imgView : appCompatImageViewList) {
+            // Views are matched by id, which relies on each check view having a distinct id.
+            if (imgView.getId() == imageView.getId()) {
+                continue;
+            }
+            imgView.setSelected(false);
+        }
+    }
+
+    private void submitReport() {
+        // If nothing is selected, the screen stays open and shows no message.
+        boolean selected = false;
+        for (AppCompatImageView imgView : appCompatImageViewList) {
+            if (imgView.isSelected()) {
+                selected = true;
+                break;
+            }
+        }
+        if (selected) {
+            ToastUtil.showShort(R.string.report_success);
+            supportFinishAfterTransition();
+        }
+    }
+
+}

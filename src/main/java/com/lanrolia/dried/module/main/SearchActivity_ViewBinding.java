@@ -1,0 +1,92 @@
+package com.lanrolia.dried.module.main;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.lanrolia.dried.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds SearchActivity's views and sends all three clickable views to the same onViewClicked, so
+ * that method has to tell them apart by view id. The view fields keep those views so unbind can
+ * detach their listeners.
+ */
+public class SearchActivity_ViewBinding implements Unbinder {
+    public SearchActivity target;
+
+    public View view7f0902f9;
+
+    public View view7f0902fd;
+
+    public View view7f0902f2;
+
+    @UiThread
+    public SearchActivity_ViewBinding(SearchActivity target) {
+        // Uses the window's decor view as the lookup root, so the ids are found anywhere in the
+        // activity's layout.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SearchActivity_ViewBinding(final SearchActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.searchEdit = ViewFinder.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+        // searchNo is both a bound field and a click target, so the same view is held twice.
+        view = ViewFinder.findRequiredView(source, R.id.search_no, "field 'searchNo' and method 'onViewClicked'");
+        target.searchNo = ViewFinder.castView(view, R.id.search_no, "field 'searchNo'", ImageView.class);
+        view7f0902f9 = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.searchDataHint = ViewFinder.findRequiredView(source, R.id.search_data_hint, "field 'searchDataHint'");
+        view = ViewFinder.findRequiredView(source, R.id.search_yes, "method 'onViewClicked'");
+        view7f0902fd = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.search_cancel, "method 'onViewClicked'");
+        view7f0902f2 = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SearchActivity target = this.target;
+        // A second unbind throws, since target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.searchEdit = null;
+        target.searchNo = null;
+        target.searchDataHint = null;
+
+        view7f0902f9.setOnClickListener(null);
+        view7f0902f9 = null;
+        view7f0902fd.setOnClickListener(null);
+        view7f0902fd = null;
+        view7f0902f2.setOnClickListener(null);
+        view7f0902f2 = null;
+    }
+}

@@ -1,0 +1,117 @@
+package com.lanrolia.dried.module.match;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lanrolia.dried.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds MatchSuccessActivity's views and click handlers. unbind() reverses this and may run only
+ * once.
+ */
+public class MatchSuccessActivity_ViewBinding implements Unbinder {
+  public MatchSuccessActivity target;
+
+  /**
+   * Keeps the clickable views so unbind() can detach their listeners.
+   */
+  public View view7f090103;
+
+  public View view7f090104;
+
+  public View view7f090211;
+
+  public View view7f090212;
+
+  @UiThread
+  public MatchSuccessActivity_ViewBinding(MatchSuccessActivity target) {
+    // Uses the window's decor view as the root to search for the activity's views.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MatchSuccessActivity_ViewBinding(final MatchSuccessActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.useAvatarImg = ViewFinder.findViewAs(source, R.id.use_avatar_img, "field 'useAvatarImg'", SimpleDraweeView.class);
+    target.anchorAvatarImg = ViewFinder.findViewAs(source, R.id.anchor_avatar_img, "field 'anchorAvatarImg'", SimpleDraweeView.class);
+    target.matchTv = ViewFinder.findViewAs(source, R.id.match_tv, "field 'matchTv'", AppCompatTextView.class);
+    target.matchIsChat =
+        ViewFinder.findView(source, R.id.match_is_chat, "field 'matchIsChat'");
+    target.matchIsCall =
+        ViewFinder.findView(source, R.id.match_is_call, "field 'matchIsCall'");
+    target.matchCallHint = ViewFinder.findViewAs(source, R.id.match_call_hint, "field 'matchCallHint'", TextView.class);
+    // All four clickable views go to one onViewClicked, which must tell them apart by the view
+    // passed in.
+    view = ViewFinder.findView(source, R.id.dialog_match_chat, "method 'onViewClicked'");
+    view7f090103 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    view = ViewFinder.findView(source, R.id.dialog_match_close, "method 'onViewClicked'");
+    view7f090104 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    view = ViewFinder.findView(source, R.id.match_call_no, "method 'onViewClicked'");
+    view7f090211 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+    view = ViewFinder.findView(source, R.id.match_call_ok, "method 'onViewClicked'");
+    view7f090212 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onViewClicked(view);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MatchSuccessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes any later unbind() fail at the check above.
+    this.target = null;
+
+    target.useAvatarImg = null;
+    target.anchorAvatarImg = null;
+    target.matchTv = null;
+    target.matchIsChat = null;
+    target.matchIsCall = null;
+    target.matchCallHint = null;
+
+    // Each anonymous listener captures target, so a listener left set would keep the activity
+    // reachable from its view.
+    view7f090103.setOnClickListener(null);
+    view7f090103 = null;
+    view7f090104.setOnClickListener(null);
+    view7f090104 = null;
+    view7f090211.setOnClickListener(null);
+    view7f090211 = null;
+    view7f090212.setOnClickListener(null);
+    view7f090212 = null;
+  }
+}

@@ -1,0 +1,75 @@
+package com.lanrolia.dried.module.mine.pay;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import com.lanrolia.dried.R;
+
+import unnamed.ClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds banner and wires both buttons to onViewClicked. unbind() reverses all of it.
+ */
+public class PayOutDialog_ViewBinding implements Unbinder {
+  public PayOutDialog target;
+
+  public View view7f090107;
+
+  public View view7f090108;
+
+  @UiThread
+  public PayOutDialog_ViewBinding(PayOutDialog target) {
+    // Views are looked up under the window's decor view, so the dialog's layout must already be in
+    // the window when this binding is built.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PayOutDialog_ViewBinding(final PayOutDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vip_banner, "field 'banner'", BGABanner.class);
+    view = ViewFinder.findRequiredView(source, R.id.dialog_vip_leave, "method 'onViewClicked'");
+    view7f090107 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.dialog_vip_ok, "method 'onViewClicked'");
+    view7f090108 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PayOutDialog target = this.target;
+    // A second unbind throws. target is cleared right after this check, which is what makes the
+    // check hold.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.banner = null;
+
+    // Removing the listeners stops the buttons from holding a reference to the dialog.
+    view7f090107.setOnClickListener(null);
+    view7f090107 = null;
+    view7f090108.setOnClickListener(null);
+    view7f090108 = null;
+  }
+}

@@ -1,0 +1,262 @@
+package com.lanrolia.dried.retrofit.repository;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.lanrolia.dried.App;
+import com.lanrolia.dried.agora.AgoraRespone;
+import com.lanrolia.dried.entity.CallConsumeCoin;
+import com.lanrolia.dried.entity.InitData;
+import com.lanrolia.dried.entity.MatchAnchorData;
+import com.lanrolia.dried.entity.PayData;
+import com.lanrolia.dried.entity.PushMsgData;
+import com.lanrolia.dried.entity.UpdateEntity;
+import com.lanrolia.dried.entity.UserInfoData;
+import com.lanrolia.dried.entity.UserInfoListData;
+import com.lanrolia.dried.login.model.LoginRemoteData;
+import com.lanrolia.dried.login.user.User;
+import com.lanrolia.dried.login.util.LemonRemoteData;
+import com.lanrolia.dried.module.main.dynamic.Dynamic;
+import com.lanrolia.dried.retrofit.service.ApiService;
+import com.lanrolia.dried.stat.StatTokenData;
+import com.lanrolia.dried.upload.model.UploadLogTokenData;
+import com.lanrolia.dried.upload.model.UploadTokenRemoteData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppUtils;
+import unnamed.Observable;
+import unnamed.ResponseMapper;
+import unnamed.RxHelper;
+
+/**
+ * Repository for the main API. The Retrofit service is built once, when the singleton is created.
+ */
+public class ApiRepository extends BaseRepository {
+
+    public volatile static ApiRepository instance;
+
+    /**
+     * Double-checked locking on the class. Every caller shares one instance.
+     */
+    public static ApiRepository getInstance() {
+        if (instance == null) {
+            synchronized (ApiRepository.class) {
+                if (instance == null) {
+                    instance = new ApiRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public ApiService mApiService;
+
+    /**
+     * The superclass constructor runs first and has already created apiService, so this cast only
+     * narrows its type.
+     */
+    public ApiRepository() {
+        mApiService = (ApiService) getApiService();
+    }
+
+    /**
+     * Returns the interface Class object. BaseRepository turns it into a service instance.
+     */
+    @Override
+    public <T> T getService() {
+        return (T) ApiService.class;
+    }
+
+    public Observable<LoginRemoteData> googleLogin(String id_token) {
+        // The map step sits inside the chain passed to RxHelper.schedule. The login methods below
+        // follow the same pattern and forward their token unchanged.
+        return RxHelper.schedule(mApiService.googleLogin(id_token)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LoginRemoteData> facebookLogin(String accessToken) {
+        return RxHelper.schedule(mApiService.facebookLogin(accessToken)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LoginRemoteData> huaWeiLogin(String code) {
+        return RxHelper.schedule(mApiService.huaWeiLogin(code)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LoginRemoteData> refreshAuthToken(String refreshToken) {
+        return RxHelper.schedule(mApiService.refreshAuthToken(refreshToken)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<StatTokenData> getStatToken(String phone_id) {
+        return RxHelper.schedule(mApiService.getStatToken()
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<InitData> getInit() {
+        return RxHelper.schedule(mApiService.getInit()
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UploadTokenRemoteData> getPicUploadToken(String suffix) {
+        return RxHelper.schedule(mApiService.getPicUploadToken(suffix)
+                .map(new ResponseMapper<>()));
+    }
+
+    /**
+     * A cursor above 0 is sent to the server. Zero or a negative value calls the overload that
+     * takes only count.
+     */
+    public Observable<Dynamic> postSquare(long pageCursor, int count) {
+
+        if (pageCursor > 0) {
+            return RxHelper.schedule(mApiService.postSquare(count, pageCursor)
+                    .map(new ResponseMapper<>()));
+        } else {
+            return RxHelper.schedule(mApiService.postSquare(count)
+                    .map(new ResponseMapper<>()));
+        }
+
+    }
+
+    public Observable<LoginRemoteData> getEditDetail(String name,
+                                                     String birth,
+                                                     String nationality,
+                                                     int sex,
+                                                     String avatar,
+                                                     String bio,
+                                                     int height,
+                                                     int weight,
+                                                     int income) {
+        return RxHelper.schedule(mApiService.getEditDetail(name, birth, nationality,
+                sex, avatar, bio, height, weight, income)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LemonRemoteData> getGreet(String anchor_id) {
+        return RxHelper.schedule(mApiService.getGreet(anchor_id)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UserInfoListData> getGreetAnchor() {
+        return RxHelper.schedule(mApiService.getGreetAnchor()
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UserInfoData> getUserInFo() {
+        // The user id is read when this method is called, not when the Observable is subscribed.
+        // If the Observable is created before login, it keeps the old id.
+        return RxHelper.schedule(mApiService.getUserInFo(User.getInstance().getId())
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LemonRemoteData> getOnLine() {
+        return RxHelper.schedule(mApiService.getOnLine()
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<MatchAnchorData> getMatchData() {
+        return RxHelper.schedule(mApiService.getMatchData(User.getInstance().getId())
+        .map(new ResponseMapper<>()));
+    }
+
+    /**
+     * from and channel are forwarded unchanged. This method checks neither.
+     */
+    public Observable<PayData> getPreOrder(String from, int channel) {
+        return RxHelper.schedule(mApiService.getPreOrder(from, channel)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<PayData> getSubmitOrder(String from, String inapp_order_id) {
+        return RxHelper.schedule(mApiService.getSubmitOrder(from, inapp_order_id)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<PayData> getQueryOrderStatus(String order_id) {
+        return RxHelper.schedule(mApiService.getQueryOrderStatus(order_id)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UploadTokenRemoteData> getHeadIconUploadToken() {
+        return RxHelper.schedule(mApiService.getHeadIconUploadToken()
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UploadTokenRemoteData> getVideoUploadToken(String suffix) {
+        return RxHelper.schedule(mApiService.getVideoUploadToken(suffix)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UploadLogTokenData> getLogUploadToken() {
+        return RxHelper.schedule(mApiService.getLogUploadToken()
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LemonRemoteData> handUp(long lemon,
+                                              String cancellation,
+                                              int isHandUp) {
+        return RxHelper.schedule(mApiService.handUp(lemon, cancellation, isHandUp)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<PushMsgData> getPushMsg() {
+        // Like getUserInFo, this captures the current user id at call time.
+        return RxHelper.schedule(mApiService.getPushMsg(User.getInstance().getId())
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<PushMsgData> getAnchorPushMsg(String anchor_id) {
+        return RxHelper.schedule(mApiService.getAnchorPushMsg(User.getInstance().getId(), anchor_id)
+                .map(new ResponseMapper<>()));
+    }
+
+    /**
+     * Mode 1 uses the caller's id and channel. channelName may be null and is passed straight
+     * through.
+     */
+    public Observable<AgoraRespone> getRtcConfig(@NonNull String id,
+                                              @Nullable String channelName) {
+        return RxHelper.schedule(mApiService.getAgoraConfig(id, channelName, 1)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<AgoraRespone> getRtmConfig() {
+        // Mode 2 always uses the current user's id with an empty channel name.
+        return RxHelper.schedule(mApiService.getAgoraConfig(User.getInstance().getId(), "", 2)
+                .map(new ResponseMapper<>()));
+    }
+
+    /**
+     * The amounts travel as strings exactly as given. Nothing here parses or validates them.
+     */
+    public Observable<LemonRemoteData> getPayment(String send_amount,String get_amount,String inapp_product_id) {
+        return RxHelper.schedule(mApiService.getPayment(send_amount,get_amount,inapp_product_id)
+        .map(new ResponseMapper<>()));
+
+    }
+
+    public Observable<CallConsumeCoin> callConsume(String order_id) {
+        return RxHelper.schedule(mApiService.callConsume(order_id)
+                .map(new ResponseMapper<>()));
+    }
+
+    public Observable<LemonRemoteData> getFeedback(String subject, String description,String email) {
+        return RxHelper.schedule(mApiService.getFeedback(subject, description, email)
+        .map(new ResponseMapper<>()));
+    }
+
+    public Observable<UpdateEntity> updateApp() {
+        // The map is sized for its two entries. Both values come from the installed package when
+        // this method is called.
+        Map<String, Object> map = new HashMap<>(2);
+        map.put("versionCode", AppUtils.getVersionCode(App.getContext()));
+        map.put("versionName", AppUtils.getVersionName(App.getContext()));
+        return RxHelper.schedule(mApiService.updateApp(map)
+                .map(new ResponseMapper<>()));
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.lanrolia.dried.stat.util;
+
+import android.app.Activity;
+
+import com.lanrolia.dried.login.util.MetaDataManager;
+
+import java.util.HashMap;
+
+import unnamed.h40;
+
+public class FlurryStatReporter implements StatReporterImpl, ActivitySessionCallback {
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // The app key is read from the "KEY_FLURRY_AGENT" metadata value every time an activity
+        // starts.
+        String appKey = MetaDataManager.getInstance().getTargetValue("KEY_FLURRY_AGENT");
+        h40.l(activity, appKey);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        h40.j(activity);
+    }
+
+    @Override
+    public void onEvent(String eventId, StatEntity eventArgs, HashMap<String, String> map) {
+        // A null entity, params map or attribute map drops the event without reporting it.
+        if (eventArgs == null || eventArgs.getParamsMap() == null || map == null) {
+            return;
+        }
+        // Only "process" and "activitefrom" are copied from the entity's params. The caller's map
+        // is changed in place.
+        if (eventArgs.getParamsMap().containsKey("process")) {
+            map.put("process", eventArgs.getParamsMap().get("process"));
+        }
+        if (eventArgs.getParamsMap().containsKey("activitefrom")) {
+            map.put("activitefrom", eventArgs.getParamsMap().get("activitefrom"));
+        }
+        h40.i(eventId, map);
+    }
+
+    @Override
+    public boolean validKey(String uri) {
+        // Every key is accepted.
+        return true;
+    }
+}
