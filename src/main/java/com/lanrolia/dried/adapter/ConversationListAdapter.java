@@ -15,7 +15,7 @@ import com.lanrolia.dried.module.chat.respone.Conversation;
 
 import org.json.JSONObject;
 
-import unnamed.DateFormatter;
+import com.lanrolia.dried.util.TimeUtil;
 import unnamed.ImageLoader;
 
 /**
@@ -43,7 +43,7 @@ public class ConversationListAdapter extends BaseQuickAdapter<Conversation.DataB
         messageTv.setText(getContent(item));
 
         // Only hours and minutes are shown, with no date.
-        time.setText(DateFormatter.format(item.create_time, "HH:mm"));
+        time.setText(TimeUtil.formatTime(item.create_time, "HH:mm"));
 
         //获取未读消息数
         int message_num = item.message_num;

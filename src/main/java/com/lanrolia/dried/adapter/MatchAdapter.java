@@ -104,9 +104,9 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         // count 1 means the animation plays twice in total.
         holder.matchLike.setOnClickListener(view -> {
             holder.matchLike.setVisibility(View.INVISIBLE);
-            holder.matchLikeA.e();
+            holder.matchLikeA.cancelAnimation();
             holder.matchLikeA.setAnimation("anim/match_like.json");
-            holder.matchLikeA.m();
+            holder.matchLikeA.playAnimation();
             holder.matchLikeA.setRepeatCount(1);
 
             if (itemClick != null) {

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoader;
-import unnamed.TimeUtil;
+import com.lanrolia.dried.util.TimeUtil;
 
 /**
  * 消息列表 conversationList adapter

@@ -2,7 +2,7 @@ package com.lanrolia.dried.entity;
 
 import java.util.List;
 
-import unnamed.JsonAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class Anchor extends RemoteData {
     /**
@@ -19,11 +19,12 @@ public class Anchor extends RemoteData {
     /**
      * Both key spellings in the annotation feed this single field.
      */
-    @JsonAlias(value = "nickname", alternate = "anchor_name")
+    @SerializedName(value = "nickname", alternate = "anchor_name")
     public String name;
-    @JsonAlias(value = "anchor_avatar", alternate = "anchor_logo")
+    @SerializedName(value = "anchor_avatar", alternate = "anchor_logo")
     public String avatar;
     public int r;//": 45
     public String age;//": 23
-    public int o;//":1
+    @SerializedName("o")
+    public int online;//":1
 }

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.EventReporter;
+import unnamed.PageTracker;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 
@@ -118,7 +118,7 @@ public class IMClient {
                 // The message, status and recent-contact observers are registered here, after a
                 // successful login, not in init().
                 initListener();
-                EventReporter.report(4423);
+                PageTracker.track(4423);
                 if (loginListener != null) {
                     loginListener.onLoginSuccess();
                 }
@@ -585,7 +585,7 @@ public class IMClient {
     /**
      * 查询群信息
      */
-    public static void getTeamInfo(String teamId, IQueryTeamInfo callback) {
+    public static void getTeamInfo(String teamId, IQueryTeamInfo<Team> callback) {
         // The callback is called only on success.
         NIMClient.getService(TeamService.class).queryTeam(teamId).setCallback(new RequestCallback<Team>() {
             @Override

@@ -23,9 +23,8 @@ import com.lanrolia.dried.login.util.NetWorkListenerWrapper;
 import com.lanrolia.dried.login.util.NetworkMonitor;
 import com.lanrolia.dried.module.JumpHelper;
 
-import unnamed.JsonUtil;
+import com.google.gson.Gson;
 import unnamed.Logger;
-import unnamed.NetworkUtil;
 import unnamed.SharedPrefsUtil;
 import unnamed.ToastUtil;
 import unnamed.UiThreadUtil;
@@ -165,7 +164,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
         // Malformed JSON leaves loginInfo null. Null is then handed to saveUserInfo and returned,
         // so autoLogin stops.
         try {
-            loginInfo = JsonUtil.fromJson(json, LoginInfo.class);
+            loginInfo = new Gson().fromJson(json, LoginInfo.class);
         } catch (Exception e) {
         }
 
@@ -181,7 +180,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
             return;
         }
 
-        SharedPrefsUtil.putString(GO_LEMON_LOGIN_INFO, JsonUtil.toJson(loginInfo));
+        SharedPrefsUtil.putString(GO_LEMON_LOGIN_INFO, new Gson().toJson(loginInfo));
     }
 
     private void guestLoginFail() {
@@ -192,7 +191,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
         if (wrapper == null) {
             return;
         }
-        SharedPrefsUtil.putString(GO_LEMON_THIRD_AUTH_INFO, JsonUtil.toJson(wrapper));
+        SharedPrefsUtil.putString(GO_LEMON_THIRD_AUTH_INFO, new Gson().toJson(wrapper));
     }
 
     /**
@@ -332,7 +331,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean isConnected = NetworkUtil.isNetworkConnected();
+                boolean isConnected = NetworkMonitor.isNetworkConnected(true);
                 Logger.d(TAG, "onNetworkStatusChanged() isNetworkConnected: " + isConnected);
                 if (isConnected) {
                     // A guest or a full login both suppress auto-login here. retryAutoLogin checks
@@ -369,7 +368,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
                 if (User.getInstance().isLogin()) {
                     Logger.d(TAG, "retryAutoLogin() user has login.");
                 } else {
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkMonitor.isNetworkConnected(true)) {
                         autoLogin();
                         ++retryCount;
                     }

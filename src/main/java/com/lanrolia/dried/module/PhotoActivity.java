@@ -19,11 +19,11 @@ import com.lanrolia.library.fast.module.activity.FastTitleActivity;
 import me.relex.photodraweeview.PhotoDraweeView;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.AvatarLoader;
-import unnamed.BaseImageListener;
-import unnamed.DraweeBuilder;
+import unnamed.ImageLoader;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import unnamed.DraweeHelper;
-import unnamed.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import unnamed.ThemeColors;
 import unnamed.TitleBarHelper;
 import unnamed.TransitionHelper;
@@ -34,25 +34,25 @@ import unnamed.TransitionHelper;
  */
 public class PhotoActivity extends FastTitleActivity {
 
-    @BindView
+    @BindView(R.id.photo_view)
     public PhotoDraweeView photoView;
 
-    @BindView
+    @BindView(R.id.avatar_img)
     public SimpleDraweeView avatarImg;
 
-    @BindView
+    @BindView(R.id.name_tv)
     public AppCompatTextView nameTv;
 
-    @BindView
+    @BindView(R.id.info_layout)
     public LinearLayout infoLayout;
 
-    @BindView
+    @BindView(R.id.age_tv)
     public AppCompatTextView ageTv;
 
-    @BindView
+    @BindView(R.id.gender_img)
     public AppCompatImageView genderImg;
 
-    @BindView
+    @BindView(R.id.call_btn)
     public LinearLayout callBtn;
 
     public String url;
@@ -69,7 +69,7 @@ public class PhotoActivity extends FastTitleActivity {
     private void setUserInfo() {
         // The "info" extra must be present, and gender must not be null, or this method throws.
         final MediaInfo mediaInfo = (MediaInfo) getIntent().getSerializableExtra("info");
-        AvatarLoader.load(avatarImg, mediaInfo.avatar);
+        ImageLoader.loadAvatar(avatarImg, mediaInfo.avatar);
         nameTv.setText(mediaInfo.name);
         ageTv.setText(mediaInfo.age);
         // A gender of exactly "2" picks the male resources. Every other value picks the female
@@ -102,10 +102,10 @@ public class PhotoActivity extends FastTitleActivity {
         // Must run before the builder below, because it sets url.
         setUserInfo();
         photoView.setOnClickListener(v -> supportFinishAfterTransition());
-        DraweeBuilder builder = DraweeHelper.newBuilder();
+        PipelineDraweeControllerBuilder builder = DraweeHelper.newBuilder();
         builder.setUri(url);
         builder.setAutoPlayAnimations(true);
-        builder.setControllerListener(new BaseImageListener<ImageInfo>() {
+        builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);

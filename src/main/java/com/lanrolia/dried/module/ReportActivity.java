@@ -27,13 +27,13 @@ import unnamed.ToastUtil;
  */
 public class ReportActivity extends FastTitleActivity {
 
-    @BindView
+    @BindView(R.id.input_reason_edit)
     public AppCompatEditText inputReasonEdit;
 
-    @BindViews
+    @BindViews({R.id.report_layout_1, R.id.report_layout_2, R.id.report_layout_3, R.id.report_layout_4, R.id.report_layout_5, R.id.report_layout_6, R.id.report_layout_7})
     public List<RelativeLayout> relativeLayouts;
 
-    @BindViews
+    @BindViews({R.id.check_1, R.id.check_2, R.id.check_3, R.id.check_4, R.id.check_5, R.id.check_6, R.id.check_7})
     public List<AppCompatImageView> appCompatImageViewList;
 
     @Override
@@ -77,7 +77,7 @@ public class ReportActivity extends FastTitleActivity {
         titleBarView.p0(R.string.report);
         titleBarView.T(R.string.submit);
         titleBarView.W(ActivityStateUtil.getColor(getResources(), R.color.color_2ba1ef));
-        com.lanrolia.dried.R(submitView -> submitReport());
+        titleBarView.R(submitView -> submitReport());
     }
 
     private void clickEvent(int index) {

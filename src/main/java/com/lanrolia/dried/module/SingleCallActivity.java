@@ -39,7 +39,7 @@ import unnamed.CountdownTimer;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtil;
 import unnamed.ToastUtil;
-import unnamed.VoicePlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Full-screen one-to-one video call screen for both the caller and the callee. A real call
@@ -76,7 +76,7 @@ public class SingleCallActivity extends BasisActivity implements CallStatusCallb
     public AppCompatTextView matchTv;
     public AppCompatImageView heartImg;
     public AppCompatTextView callStatusTip;
-    public VoicePlayer exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public ConstraintSet constraintSet;
 
     @Override

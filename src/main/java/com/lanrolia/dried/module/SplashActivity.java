@@ -23,7 +23,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ActivityStack;
 import unnamed.ApiSubscriber;
 import unnamed.CountdownTimer;
-import unnamed.GsonHelper;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.SharedPrefsUtil;
 import unnamed.TitleBarHelper;
@@ -126,7 +126,7 @@ public class SplashActivity extends FastTitleActivity {
                     @Override
                     public void onError(Throwable t) {
                         String dataJson = (String) SharedPrefsUtil.get("init_data", "");
-                        InitBean dataBean = new GsonHelper().fromJson(dataJson, InitBean.class);
+                        InitBean dataBean = new Gson().fromJson(dataJson, InitBean.class);
                         if (dataBean != null) {
                             InitBean.saveInitBean(dataBean);
                         }
@@ -136,11 +136,11 @@ public class SplashActivity extends FastTitleActivity {
                     @Override
                     public void _onNext(InitData result) {
                         if (result.dataIsValid()) {
-                            SharedPrefsUtil.put("init_data", new GsonHelper().toJson(result.data));
+                            SharedPrefsUtil.put("init_data", new Gson().toJson(result.data));
                             InitBean.saveInitBean(result.data);
                         } else {
                             String dataJson = (String) SharedPrefsUtil.get("init_data", "");
-                            InitBean dataBean = new GsonHelper().fromJson(dataJson, InitBean.class);
+                            InitBean dataBean = new Gson().fromJson(dataJson, InitBean.class);
                             if (dataBean != null) {
                                 InitBean.saveInitBean(dataBean);
                             }

@@ -21,15 +21,16 @@ import com.lanrolia.library.fast.module.activity.FastTitleActivity;
 
 import unnamed.ActivityLifecycleHelper;
 import unnamed.AnalyticsCollector;
-import unnamed.DataSourceFactory;
-import unnamed.ExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import unnamed.ImageLoader;
 import unnamed.LoadControl;
-import unnamed.MediaSource;
-import unnamed.RenderersFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import unnamed.TitleBarHelper;
-import unnamed.TrackSelectorParams;
-import unnamed.VideoPlayer;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Plays a profile video in a loop with the person's details and a call button. It expects a
@@ -52,7 +53,7 @@ public class VideoActivity extends FastTitleActivity {
     @BindView(R.id.call_btn)
     public LinearLayout callBtn;
 
-    public VideoPlayer exoPlayer;
+    public SimpleExoPlayer exoPlayer;
 
     @Override
     public int getContentLayout() {
@@ -113,9 +114,9 @@ public class VideoActivity extends FastTitleActivity {
     }
 
     private void startPlay(String videoUrl) {
-        DataSourceFactory dataSourceFactory = new DataSourceFactory(this, "likeMe");
-        ExtractorsFactory extractorsFactory = new ExtractorsFactory();
-        MediaSource mediaSource = new MediaSource.Factory(dataSourceFactory, extractorsFactory)
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "likeMe");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(Uri.parse(videoUrl));
 
         exoPlayer.setPlayWhenReady(true);
@@ -132,11 +133,11 @@ public class VideoActivity extends FastTitleActivity {
         LoadControl defaultLoadControl = new LoadControl.Builder(this)
                 .build();
 
-        TrackSelectorParams.Builder trackSelectorParams = new TrackSelectorParams.Builder();
+        AdaptiveTrackSelection.Factory trackSelectorParams = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectorParams);
         AnalyticsCollector analyticsCollector = new AnalyticsCollector();
-        RenderersFactory renderersFactory = new RenderersFactory(this);
-        VideoPlayer.Builder videoPlayer = new VideoPlayer.Builder(this, renderersFactory);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        SimpleExoPlayer.Builder videoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory);
         videoPlayer.setTrackSelector(trackSelector);
         videoPlayer.setLoadControl(defaultLoadControl);
         videoPlayer.setAnalyticsCollector(analyticsCollector);

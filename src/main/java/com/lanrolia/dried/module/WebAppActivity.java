@@ -13,7 +13,7 @@ import com.lanrolia.library.fast.module.activity.FastWebActivity;
 import unnamed.ActivityLifecycleHelper;
 import unnamed.ColorfulRefreshHeader;
 import unnamed.RefreshLayoutProvider;
-import unnamed.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 public class WebAppActivity extends WebViewActivity {
 
@@ -61,9 +61,9 @@ public class WebAppActivity extends WebViewActivity {
         super.setRefreshLayout(smartRefreshLayout);
         ColorfulRefreshHeader refreshHeader = new ColorfulRefreshHeader(mContext);
         refreshHeader.setAccentColors(Color.MAGENTA, Color.BLUE);
-        smartRefreshLayout.N(refreshHeader);
-        smartRefreshLayout.c(R.color.colorTextBlack);
-        smartRefreshLayout.d(false);
+        smartRefreshLayout.setRefreshHeader(refreshHeader);
+        smartRefreshLayout.setPrimaryColorsId(R.color.colorTextBlack);
+        smartRefreshLayout.setEnableHeaderTranslationContent(false);
     }
 
     @Override

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.GsonHelper;
+import com.google.gson.Gson;
 import unnamed.StatCache;
 import unnamed.StatDao;
 import unnamed.TaskExecutor;
-import unnamed.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Keeps stat batches as JSON rows in the database. All database work runs on the TaskExecutor, so
@@ -71,8 +71,8 @@ public class StatDBHelper {
                 // Each row holds one JSON array of entries, as written by insertStatToDB.
                 for (StatCache bean : statEntityList) {
                     String payload = bean.getPayload();
-                    Type type = new TypeCapture<List<StatEntity>>(){}.getType();
-                    ArrayList<StatEntity> perList = new GsonHelper().fromJson(payload, type);
+                    Type type = new TypeToken<List<StatEntity>>(){}.getType();
+                    ArrayList<StatEntity> perList = new Gson().fromJson(payload, type);
                     if (perList != null && !perList.isEmpty()) {
                         localStatList.addAll(perList);
                     }
@@ -100,7 +100,7 @@ public class StatDBHelper {
             @Override
             public void run() {
                 StatCache bean = new StatCache();
-                bean.setPayload(new GsonHelper().toJson(statEntities));
+                bean.setPayload(new Gson().toJson(statEntities));
                 Date date = new Date();
                 bean.setTimestamp(new Long(date.getTime()));
                 try {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import unnamed.DataSourceFactory;
-import unnamed.ExtractorFactory;
-import unnamed.MediaSource;
-import unnamed.PlayerControl;
-import unnamed.PlayerImpl;
-import unnamed.RenderersFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import unnamed.TrackSelector;
 
 public class MediaPlayer {
@@ -18,19 +18,19 @@ public class MediaPlayer {
      * Returns null for a null context. Otherwise it returns a new player with default renderers
      * and track selector but no media source.
      */
-    public static PlayerImpl getMediaPlayer(Context context) {
+    public static SimpleExoPlayer getMediaPlayer(Context context) {
         if (context==null){
             return null;
         }
-        RenderersFactory renderersFactory = new RenderersFactory(context);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
         TrackSelector trackSelector   =
                 new TrackSelector.Builder(context).build();
-        PlayerImpl.Builder builder=new PlayerImpl.Builder(context,renderersFactory);
+        SimpleExoPlayer.Builder builder=new SimpleExoPlayer.Builder(context,renderersFactory);
         builder.setTrackSelector(trackSelector);
         return builder.build();
     }
 
-    public static PlayerControl startPlay(Context context, int id,boolean isLoop) {
+    public static SimpleExoPlayer startPlay(Context context, int id,boolean isLoop) {
         if (context==null){
             return null;
         }
@@ -43,14 +43,14 @@ public class MediaPlayer {
     /**
      * uri is parsed exactly as given; no check is made that it is non-empty.
      */
-    public static PlayerControl startPlay(Context context, String uri,boolean isLoop) {
+    public static SimpleExoPlayer startPlay(Context context, String uri,boolean isLoop) {
         if (context==null){
             return null;
         }
         return startPlay(context, Uri.parse(uri),isLoop);
     }
 
-    public static PlayerControl startPlay(Context context, Uri uri,boolean isLoop) {
+    public static SimpleExoPlayer startPlay(Context context, Uri uri,boolean isLoop) {
         if (context==null){
             return null;
         }
@@ -68,15 +68,15 @@ public class MediaPlayer {
      * the setters below fail. Playback is requested to start as soon as the source is ready, and
      * rMode goes straight to setRepeatMode.
      */
-    public static PlayerControl startPlay(PlayerControl mPlayer, Context context, Uri uri, int rMode) {
+    public static SimpleExoPlayer startPlay(SimpleExoPlayer mPlayer, Context context, Uri uri, int rMode) {
         if (mPlayer == null) {
             mPlayer = MediaPlayer.getMediaPlayer(context);
         }
 
-        DataSourceFactory     sourceFactory        = new DataSourceFactory(context,"LikeMe");
-        ExtractorFactory extractorsFactory    = new ExtractorFactory();
+        DefaultDataSourceFactory     sourceFactory        = new DefaultDataSourceFactory(context,"LikeMe");
+        DefaultExtractorsFactory extractorsFactory    = new DefaultExtractorsFactory();
         MediaSource      mediaSource          =
-                new MediaSource.Factory(sourceFactory, extractorsFactory).createMediaSource(uri);
+                new ProgressiveMediaSource.Factory(sourceFactory, extractorsFactory).createMediaSource(uri);
         //noinspection deprecation
         mPlayer.setPlayWhenReady(true);
         //noinspection deprecation

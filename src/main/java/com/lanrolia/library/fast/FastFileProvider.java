@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import unnamed.AppContextHolder;
+import unnamed.AppHelper;
 import unnamed.AppInitializer;
 
 public class FastFileProvider extends FileProvider {
@@ -16,7 +16,7 @@ public class FastFileProvider extends FileProvider {
         // start.
         Context context = getContext().getApplicationContext();
         if(context == null) {
-            context = AppContextHolder.getAppContext();
+            context = AppHelper.getInstance().getContext();
         }
         Log.d("FastFileProvider", "context:" + context);
         // The cast needs an Application context.

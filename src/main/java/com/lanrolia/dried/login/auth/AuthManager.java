@@ -105,6 +105,8 @@ public class AuthManager implements ILoginInterface {
         // nothing.
         facebook = LoginFactory.create(context, 1, loginCallback);
         facebook.onCreate();
+        google = LoginFactory.create(context, 2, loginCallback);
+        google.onCreate();
     }
 
     /**
@@ -194,7 +196,7 @@ public class AuthManager implements ILoginInterface {
     }
 
     /**
-     * Nothing in this class assigns google. Every google branch is skipped while it is null.
+     * Assigned in onCreate. Every google branch is skipped while it is null.
      */
     public ILoginInterface google;
 

@@ -21,19 +21,19 @@ import unnamed.DensityUtil;
  */
 public class AnchorBasicFragment extends BasisFragment {
 
-    @BindView
+    @BindView(R.id.weight_tv)
     public AppCompatTextView weightTv;
 
-    @BindView
+    @BindView(R.id.height_tv)
     public AppCompatTextView heightTv;
 
-    @BindView
+    @BindView(R.id.answer_rate_tv)
     public AppCompatTextView answerRateTv;
 
-    @BindView
+    @BindView(R.id.flexbox_layout)
     public FlexboxLayout flexboxLayout;
 
-    @BindView
+    @BindView(R.id.comment_flexbox_layout)
     public FlexboxLayout commentFlexboxLayout;
 
     @Override

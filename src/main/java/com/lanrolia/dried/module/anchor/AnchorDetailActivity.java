@@ -59,46 +59,46 @@ import unnamed.TransitionIds;
  */
 public class AnchorDetailActivity extends FastTitleActivity {
 
-    @BindView
+    @BindView(R.id.titleBar_headFastLib)
     public TitleBarView titleBarView;
 
-    @BindView
+    @BindView(R.id.appbar_layout)
     public AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.media_banner)
     public BGABanner mediaBanner;
 
-    @BindView
+    @BindView(R.id.online_tv)
     public AppCompatTextView onlineTv;
 
-    @BindView
+    @BindView(R.id.price_tv)
     public AppCompatTextView priceTv;
 
-    @BindView
+    @BindView(R.id.anchor_name_tv)
     public AppCompatTextView anchorNameTv;
 
-    @BindView
+    @BindView(R.id.anchor_age_tv)
     public AppCompatTextView anchorAgeTv;
 
-    @BindView
+    @BindView(R.id.appointment_btn)
     public Button appointmentBtn;
 
-    @BindView
+    @BindView(R.id.signature_tv)
     public AppCompatTextView signatureTv;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     public TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     public ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.love_btn)
     public AppCompatImageButton loveBtn;
 
-    @BindView
+    @BindView(R.id.call_btn)
     public LinearLayout callBtn;
 
-    @BindView
+    @BindView(R.id.im_btn)
     public AppCompatImageButton imBtn;
 
     public AnchorMediaFragment mediaFragment;
@@ -217,7 +217,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
 
         ApiUserRepository.getInstance()
                 .likeAnchor(id)
-                .bindLifecycle(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<RemoteData>() {
 
                     @Override
@@ -310,7 +310,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
     public void requestData(String id) {
         ApiUserRepository.getInstance()
                 .getAnchorDetail(id)
-                .bindLifecycle(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<AnchorDetail>() {
 
                     @Override
@@ -451,7 +451,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
         });
 
         titleBarView.Y(R.drawable.ic_black_more);
-        com.lanrolia.dried.R(v -> {
+        titleBarView.R(v -> {
             new ReportDialog(v.getContext()).show();
         });
     }

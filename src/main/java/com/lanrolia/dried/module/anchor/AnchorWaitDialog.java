@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.widget.dialog.LIkeMeDialog;
 
-import unnamed.ImageUtil;
+import unnamed.ImageLoader;
 
 public class AnchorWaitDialog extends LIkeMeDialog {
 
@@ -29,7 +29,7 @@ public class AnchorWaitDialog extends LIkeMeDialog {
      */
     public AnchorWaitDialog(@NonNull Context context, AnchorDetail.DataBean.BaseBean baseBean) {
         super(context);
-        ImageUtil.loadImage(avatarImg, baseBean.avatar);
+        ImageLoader.loadImage(avatarImg, baseBean.avatar);
         anchorNameTv.setText(baseBean.nickname);
         // Appending "" makes setText show the age as text; a bare int would be read as a string
         // resource id.

@@ -113,8 +113,8 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         String user_id = User.getInstance().getId();
         //发送text
         ApiConversationRepository.getInstance().sendMessage(user_id, anchor_id, qid, content)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<SendConversationMessage>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<SendConversationMessage>() {
                     @Override
                     public void _onNext(SendConversationMessage sendConversationMessage) {
                         // The sent text is only shown locally after the server accepts it with
@@ -292,8 +292,8 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         // page is ignored. The whole history is fetched on every load, which matches load more
         // being turned off below.
         ApiConversationRepository.getInstance().getMessageList(user_id, anchor_id)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<ConversationMessage>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<ConversationMessage>() {
                     @Override
                     public void _onNext(ConversationMessage conversationMessage) {
                         if (conversationMessage != null && conversationMessage.data != null) {
@@ -303,13 +303,13 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                         }
                         // These run whether or not data arrived. onError makes the same two calls.
                         mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.b();
+                        mFastRefreshLoadDelegate.a.finishRefresh();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.b();
+                        mFastRefreshLoadDelegate.a.finishRefresh();
                     }
                 });
     }
@@ -325,8 +325,8 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         String anchor_id = this.anchor_id;
         if (TextUtils.isEmpty(anchor_id)) return;
         ApiConversationRepository.getInstance().sendGift(anchor_id, gift.gift_id)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<SingleParamParse>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<SingleParamParse>() {
                     @Override
                     public void _onNext(SingleParamParse singleParamParse) {
                         // The new balance comes from the server response, not from subtracting the
@@ -371,8 +371,8 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                 String text = imDataBean.text.get(j);
                 // each reply line is shown after its own delay
                 CountdownTimer.getInstance().emitDelayed(text, delay)
-                        .i(bindUntilEvent(FragmentEvent.DESTROY))
-                        .a(new ApiSubscriber<String>() {
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                        .subscribe(new ApiSubscriber<String>() {
                             @Override
                             public void _onNext(String text) {
                                 buildReceiveConversationMessage(text);

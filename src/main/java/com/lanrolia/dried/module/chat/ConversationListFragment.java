@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiSubscriber;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RefreshEvent;
 
 public class ConversationListFragment extends FastTitleRefreshLoadFragment implements IQueryRecentContactListener {
@@ -118,16 +118,16 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
             realAdapter.setNewData(items);
             realAdapter.notifyDataSetChanged();
             mFastRefreshLoadDelegate.mStatusView.p();
-            mFastRefreshLoadDelegate.mRefreshLayout.b();
-            mFastRefreshLoadDelegate.mRefreshLayout.p();
+            mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
+            mFastRefreshLoadDelegate.mRefreshLayout.finishLoadMore();
         });
     }
 
     private void requestLikeList(String id) {
         ApiConversationRepository.getInstance()
                 .getLikeList(id)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<Anchor>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<Anchor>() {
                     @Override
                     public void _onNext(Anchor data) {
                         if (data != null) {
@@ -140,14 +140,14 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
     private void requestMessageList(String id) {
         ApiConversationRepository.getInstance()
                 .getConversationList(id)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<Conversation>(getIHttpRequestControl()) {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<Conversation>(getIHttpRequestControl()) {
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         mFastRefreshLoadDelegate.mStatusView.p();
-                        mFastRefreshLoadDelegate.mRefreshLayout.b();
-                        mFastRefreshLoadDelegate.mRefreshLayout.p();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
         requestData(false);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(RefreshEvent event) {
         switch (event.code) {
             // Reloads the server list only. On the IM path conversationListAdapter is never built,

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import unnamed.ApiSubscriber;
 import unnamed.DensityUtil;
-import unnamed.HandlerHelper;
+import unnamed.MainHandler;
 import unnamed.Logger;
 import unnamed.SharedPrefsUtil;
 
@@ -319,8 +319,8 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
 
         // The subscription is disposed at the fragment's DESTROY event.
         ApiConversationRepository.getInstance().sendGift(anchorUid, giftsBean.gift_id)
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<SingleParamParse>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<SingleParamParse>() {
                     @Override
                     public void _onNext(SingleParamParse t) {
                         // Only code 0 with data counts as success. The balance is taken from the
@@ -354,7 +354,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         IMClient.queryHistoryMessage(anchor_id, recentContact.getSessionType(), list -> {
             conversationAdapter.setData(list);
             mFastRefreshLoadDelegate.d.p();
-            mFastRefreshLoadDelegate.a.b();
+            mFastRefreshLoadDelegate.a.finishRefresh();
             localLastPosition();
         });
     }
@@ -373,7 +373,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         // The guard avoids scrolling to index -1. The position is read when the delayed task runs,
         // so several quick adds still end at the newest item.
         if (conversationAdapter.getItemCount() > 0) {
-            HandlerHelper.getInstance().postDelayed(() -> {
+            MainHandler.getInstance().postDelayed(() -> {
                 mRecyclerView.smoothScrollToPosition(conversationAdapter.getItemCount() - 1);
             }, 500);
         }

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onViewClick'");
     target.sendBtn = ViewFinder.castView(view, R.id.send_btn, "field 'sendBtn'", AppCompatImageButton.class);
     view7f090303 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
@@ -52,7 +52,7 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.gift_btn, "field 'giftBtn' and method 'onViewClick'");
     target.giftBtn = ViewFinder.castView(view, R.id.gift_btn, "field 'giftBtn'", AppCompatImageButton.class);
     view7f090165 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.widget.EnhanceTabLayout;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // The click views are kept here so unbind() can detach their listeners after the
         // fragment's fields are nulled.
         homeSearchView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 // Both clickable views route to onViewClicked, which tells them apart by id.
@@ -51,7 +51,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.home_data_vip, "field 'homeDataVipHint' and method 'onViewClicked'");
         target.homeDataVipHint = view;
         homeDataVipHintView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

@@ -25,14 +25,14 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import unnamed.ActivityLifecycleHelper;
 import unnamed.ApiSubscriber;
 import unnamed.DensityUtil;
-import unnamed.GsonHelper;
-import unnamed.LoadMoreFooter;
+import com.google.gson.Gson;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import unnamed.LoadMoreViewProvider;
 import unnamed.MultiStatusClickProvider;
 import unnamed.MultiStatusView;
 import unnamed.RefreshLayoutProvider;
 import unnamed.SharedPrefsUtil;
-import unnamed.s81;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * Two-column anchor grid with load-more. HomeFragment creates one instance per Recommend or Online
@@ -104,7 +104,7 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
                 outRect.bottom = DensityUtil.dp2px(getContext(), 3.0F);
             }
         });
-        mFastRefreshLoadDelegate.refreshLayout.L(new LoadMoreFooter(getContext()));
+        mFastRefreshLoadDelegate.refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
     }
 
     @Override
@@ -125,8 +125,8 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
         (url == 0
                 ? ApiUserRepository.getInstance().getAnchor(user_id, 10, page > 0 ? 1 : 0)
                 : ApiUserRepository.getInstance().getOnline(user_id, 10, page > 0 ? 1 : 0))
-                .i(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ApiSubscriber<Anchor>(getIHttpRequestControl()) {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ApiSubscriber<Anchor>(getIHttpRequestControl()) {
                     @Override
                     public void _onNext(Anchor anchor) {
                         // A null or empty result leaves the adapter untouched.
@@ -140,7 +140,7 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
                                 if (!User.getInstance().isVip()) {
                                     PushUtils.requireHomePush();
                                 }
-                                SharedPrefsUtil.put("HOME_DATA", new GsonHelper().toJson(anchor.data));
+                                SharedPrefsUtil.put("HOME_DATA", new Gson().toJson(anchor.data));
                                 adapter.setNewData(anchor.data);
                             }
 
@@ -148,9 +148,9 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
                             // Runs after every non-empty page, marking load-more finished with the
                             // footer hidden.
                             adapter.loadMoreEnd(true);
-                            mFastRefreshLoadDelegate.refreshLayout.E(true);
+                            mFastRefreshLoadDelegate.refreshLayout.setEnableLoadMore(true);
                         } else {
-                            mFastRefreshLoadDelegate.refreshLayout.E(false);
+                            mFastRefreshLoadDelegate.refreshLayout.setEnableLoadMore(false);
                         }
                         mFastRefreshLoadDelegate.multiStatusView.showContent();
                     }
@@ -162,8 +162,8 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
                             // Runs whether or not data arrived, so an empty or failed load still
                             // leaves the loading state.
                             mFastRefreshLoadDelegate.multiStatusView.showContent();
-                            mFastRefreshLoadDelegate.refreshLayout.p();
-                            mFastRefreshLoadDelegate.refreshLayout.b();
+                            mFastRefreshLoadDelegate.refreshLayout.finishLoadMore();
+                            mFastRefreshLoadDelegate.refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
 
     @Override
     @Deprecated
-    public s81 getRefreshHeader() {
+    public RefreshHeader getRefreshHeader() {
         return RefreshLayoutProvider.getRefreshHeader(this);
     }
 

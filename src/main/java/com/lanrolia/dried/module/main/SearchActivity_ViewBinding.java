@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -45,7 +45,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.search_no, "field 'searchNo' and method 'onViewClicked'");
         target.searchNo = ViewFinder.castView(view, R.id.search_no, "field 'searchNo'", ImageView.class);
         view7f0902f9 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -54,7 +54,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.searchDataHint = ViewFinder.findRequiredView(source, R.id.search_data_hint, "field 'searchDataHint'");
         view = ViewFinder.findRequiredView(source, R.id.search_yes, "method 'onViewClicked'");
         view7f0902fd = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -62,7 +62,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.search_cancel, "method 'onViewClicked'");
         view7f0902f2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

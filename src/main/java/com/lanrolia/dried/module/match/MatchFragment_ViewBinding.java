@@ -13,7 +13,7 @@ import com.lanrolia.dried.R;
 import com.lanrolia.dried.module.match.view.BothLineProgress;
 import com.lanrolia.dried.module.match.view.MatchView;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class MatchFragment_ViewBinding implements Unbinder {
                                         MatchView.class);
         View view1 = ViewFinder.findRequiredView(view, R.id.match_report, "method 'onViewClicked'");
         matchReportView = view1;
-        view1.setOnClickListener(new ClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
@@ -53,7 +53,7 @@ public class MatchFragment_ViewBinding implements Unbinder {
         View view2 = ViewFinder.findRequiredView(view, R.id.match_filter, "method 'onViewClicked'");
         matchFilterView = view2;
         // The filter view also goes to onViewClicked, which decides by view id.
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);

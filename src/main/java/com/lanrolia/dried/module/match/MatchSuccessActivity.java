@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.ExoAudioPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import unnamed.ImageLoader;
 
 /**
@@ -59,7 +59,7 @@ public class MatchSuccessActivity extends BasisActivity {
     public int anchorRole;
     public boolean isChat;
 
-    public ExoAudioPlayer exoPlayer;
+    public SimpleExoPlayer exoPlayer;
 
     @Override
     public int getContentLayout() {

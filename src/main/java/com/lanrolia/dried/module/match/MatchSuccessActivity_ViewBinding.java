@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -56,7 +56,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     // passed in.
     view = ViewFinder.findView(source, R.id.dialog_match_chat, "method 'onViewClicked'");
     view7f090103 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -64,7 +64,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, R.id.dialog_match_close, "method 'onViewClicked'");
     view7f090104 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -72,7 +72,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, R.id.match_call_no, "method 'onViewClicked'");
     view7f090211 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -80,7 +80,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, R.id.match_call_ok, "method 'onViewClicked'");
     view7f090212 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -10,7 +10,7 @@ import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.util.NotNullUtils;
 import com.lanrolia.library.fast.module.activity.FastTitleActivity;
 
-import unnamed.AppInfo;
+import unnamed.AppUtils;
 import unnamed.AppSettings;
 import unnamed.DeviceInfo;
 import unnamed.LocaleFormatter;
@@ -26,8 +26,8 @@ public class DebugInfoActivity extends FastTitleActivity {
      */
     @Override
     public void initView(Bundle savedInstanceState) {
-        String versionName = AppInfo.getVersionName(this);
-        int versionCode = AppInfo.getVersionCode(this);
+        String versionName = AppUtils.getVersionName(this);
+        int versionCode = AppUtils.getVersionCode(this);
         ((TextView) findViewById(R.id.version_name)).setText(NotNullUtils.getSafetyString(versionName));
         ((TextView) findViewById(R.id.version_code)).setText(NotNullUtils.getSafetyString(String.valueOf(versionCode)));
 

@@ -41,7 +41,7 @@ import unnamed.ApiSubscriber;
 import unnamed.CountdownTimer;
 import unnamed.Logger;
 import unnamed.Purchase;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SharedPrefsUtil;
 import unnamed.SkuDetails;
 import unnamed.ToastUtil;

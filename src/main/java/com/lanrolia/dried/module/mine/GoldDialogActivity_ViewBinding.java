@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -49,7 +49,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     goldDialog1View = view;
     // The clicked view is passed through unchanged, so one handler on target serves all five views
     // and must tell them apart itself.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.gold_dialog_2, "field 'goldDialog2' and method 'onViewClicked'");
     target.goldDialog2 = view;
     goldDialog2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -67,7 +67,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.gold_dialog_3, "field 'goldDialog3' and method 'onViewClicked'");
     target.goldDialog3 = view;
     goldDialog3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -91,7 +91,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     // unbind can detach their listeners.
     view = ViewFinder.findRequiredView(source, R.id.gold_dialog_ok, "method 'onViewClicked'");
     okView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -99,7 +99,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.gold_dialog_close, "method 'onViewClicked'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

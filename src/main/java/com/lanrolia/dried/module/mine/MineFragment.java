@@ -24,12 +24,12 @@ import com.lanrolia.dried.widget.OverScrollView;
 import com.lanrolia.library.fast.module.fragment.FastTitleFragment;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.FragmentContract;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.RefreshControl;
-import unnamed.RefreshHeaderView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import unnamed.RefreshLayoutProvider;
 import unnamed.TitleBarHelper;
 
@@ -164,7 +164,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     // Nothing beyond super runs when the fragment becomes hidden.
     if (isVisible) {
       if (mRefreshLayout != null) {
-        mRefreshLayout.n();
+        mRefreshLayout.autoRefresh();
       }
       // mIsLight holds the value from the latest scroll callback in initView, so the status bar
       // choice is reapplied from that state whenever the tab comes back.
@@ -190,7 +190,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     ImageLoader.load(mineHeader, "https://avatars.example/u/10000000?s=460&v=4");
     // Evaluated as (h * 1) / 2 in integer math. For example, 1920 gives 960, and 1921 also gives
     // 960.
-    int maxHeight = DisplayUtil.getScreenHeight() *1/2;
+    int maxHeight = DensityUtil.getScreenHeight() *1/2;
     mTitleBarViewHelper = new TitleBarViewHelper(mContext)
             .setTitleBarView(mTitleBar)
             .setOverScrollView(mSvContainer)
@@ -212,14 +212,14 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
   }
 
   @Override
-  public void onRefresh(@NonNull RefreshControl refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     // The refresh is finished at once. Nothing is reloaded here, since the profile is refreshed in
     // onResume.
     refreshLayout.finishRefresh();
   }
 
   @Override
-  public void onLoadMore(@NonNull RefreshControl refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
   }
 
 
@@ -240,7 +240,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
 
   @Override
   @Deprecated
-  public RefreshHeaderView getRefreshHeader() {
+  public RefreshHeader getRefreshHeader() {
     return RefreshLayoutProvider.getRefreshHeader(this);
   }
 
@@ -267,8 +267,8 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     // 216 px, and that sum goes through DisplayUtil.px2dp before reaching the layout.
     int statusHeight = StatusBarUtil.b()
             + getResources().getDimensionPixelSize(R.dimen.dp_title_height);
-    Logger.e("statusHeight:" + statusHeight + ";dp:" + DisplayUtil.px2dp(statusHeight));
-    mRefreshLayout.G(DisplayUtil.px2dp(statusHeight));
+    Logger.e("statusHeight:" + statusHeight + ";dp:" + DensityUtil.px2dp(statusHeight));
+    mRefreshLayout.setHeaderInsetStart(DensityUtil.px2dp(statusHeight));
   }
 
   @Override

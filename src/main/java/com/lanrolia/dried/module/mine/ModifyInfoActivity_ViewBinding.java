@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -58,7 +58,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.label_text, "field 'labelText' and method 'onViewClicked'");
     target.labelText = ViewFinder.castView(view, R.id.label_text, "field 'labelText'", TextView.class);
     viewLabelText = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -67,7 +67,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.label_text1, "field 'labelText1' and method 'onViewClicked'");
     target.labelText1 = ViewFinder.castView(view, R.id.label_text1, "field 'labelText1'", TextView.class);
     viewLabelText1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -81,7 +81,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     // These ids only route clicks to onViewClicked; no field is assigned.
     view = ViewFinder.findRequiredView(source, R.id.submit_tv, "method 'onViewClicked'");
     viewSubmitTv = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -89,7 +89,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.age_rl, "method 'onViewClicked'");
     viewAgeRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -97,7 +97,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.high_rl, "method 'onViewClicked'");
     viewHighRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -105,7 +105,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.body_rl, "method 'onViewClicked'");
     viewBodyRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -113,7 +113,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_head, "method 'onViewClicked'");
     viewUserHead = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -121,7 +121,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.gender_rl, "method 'onViewClicked'");
     viewGenderRl = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

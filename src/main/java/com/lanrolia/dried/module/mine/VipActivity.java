@@ -44,10 +44,10 @@ import java.util.List;
 import unnamed.ActivityStateUtil;
 import unnamed.ApiSubscriber;
 import unnamed.CountdownTimer;
-import unnamed.EventHelper;
+import unnamed.PageTracker;
 import unnamed.Logger;
 import unnamed.Purchase;
-import unnamed.RefreshLayoutView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.SharedPrefsUtil;
 import unnamed.SkuDetails;
 import unnamed.ToastUtil;
@@ -106,7 +106,7 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshLayoutView refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
@@ -526,7 +526,7 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
                     loginIM();
                     // Other screens get this event only after the refreshed user info has been
                     // saved.
-                    EventHelper.sendEvent(4422);
+                    PageTracker.track(4422);
                 }
             }
 

@@ -64,7 +64,7 @@ public class WebAppFragment extends FastTitleRefreshLoadFragment<WebAppEntity> {
         // No request is sent. An empty list is handed to the request helper as a successful
         // result.
         ArrayList<WebAppEntity> data = new ArrayList<>();
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
         HttpManager.getInstance()
                 .getRequestHelper()
                 .httpRequestSuccess(getIHttpRequestControl(), data, null);

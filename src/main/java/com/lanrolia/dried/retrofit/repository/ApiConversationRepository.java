@@ -7,7 +7,7 @@ import com.lanrolia.dried.module.chat.respone.ConversationMessage;
 import com.lanrolia.dried.module.chat.respone.SendConversationMessage;
 import com.lanrolia.dried.retrofit.service.ApiConversationService;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ResponseMapper;
 import unnamed.RxHelper;
 

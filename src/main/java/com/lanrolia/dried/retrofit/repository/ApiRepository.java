@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AppUtils;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ResponseMapper;
 import unnamed.RxHelper;
 

@@ -6,7 +6,7 @@ import com.lanrolia.dried.entity.RemoteData;
 import com.lanrolia.dried.module.anchor.AnchorDetail;
 import com.lanrolia.dried.retrofit.service.ApiUserService;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ResponseMapper;
 import unnamed.RxHelper;
 

@@ -5,7 +5,7 @@ import android.accounts.NetworkErrorException;
 import com.lanrolia.dried.base.BaseEntity;
 import com.lanrolia.library.fast.retrofit.FastNullException;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.ResponseMapper;
 import unnamed.RetrofitManager;
 import unnamed.RxHelper;

@@ -21,11 +21,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.CallbackRouter;
+import com.facebook.CallbackManager;
 import unnamed.LoginResult;
 import unnamed.Logger;
-import unnamed.ResponseData;
-import unnamed.ResultListener;
+import com.facebook.GraphResponse;
+import com.facebook.FacebookCallback;
 
 /**
  * Results arrive through callbackManager, so onActivityResult must be forwarded here after
@@ -35,7 +35,7 @@ public class FacebookLogin extends AbstractLogin implements ILoginInterface {
 
     public final String TAG = "FacebookLogin";
 
-    public CallbackRouter callbackManager;
+    public CallbackManager callbackManager;
 
     public List<String> permissionList = Arrays.asList("public_profile");
 
@@ -47,7 +47,7 @@ public class FacebookLogin extends AbstractLogin implements ILoginInterface {
     public void onCreate() {
         Logger.info(TAG, "onCreate() called");
         // callbackManager is set only here; onActivityResult dereferences it without a check.
-        callbackManager = CallbackRouter.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         // Registers again on each onCreate call, and the listener reads the callback field at
         // delivery time.
         initLoginManager();
@@ -80,7 +80,7 @@ public class FacebookLogin extends AbstractLogin implements ILoginInterface {
     }
 
     private void initLoginManager() {
-        LoginManager.getInstance().registerCallback(callbackManager, new ResultListener<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Logger.info(TAG, "onSuccess() called with: loginResult = [" + loginResult + "]");
@@ -130,7 +130,7 @@ public class FacebookLogin extends AbstractLogin implements ILoginInterface {
             // returns.
             GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
                 @Override
-                public void onCompleted(JSONObject object, ResponseData response) {
+                public void onCompleted(JSONObject object, GraphResponse response) {
                     if (object != null) {
                         String id = object.optString("id");
                         String name = object.optString("name");

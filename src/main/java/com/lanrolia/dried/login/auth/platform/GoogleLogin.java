@@ -18,8 +18,8 @@ import com.lanrolia.dried.login.auth.core.ILoginInterface;
 import com.lanrolia.dried.login.auth.model.AuthInfoWrapper;
 import com.lanrolia.dried.login.util.MetaDataManager;
 
-import unnamed.AuthTask;
-import unnamed.CompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.Logger;
 import unnamed.PlayServices;
 import unnamed.SignInClient;
@@ -99,7 +99,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
             }
             return;
         }
-        AuthTask<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
+        Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
         if (task == null) {
             if (listener != null) {
                 listener.onComplete(null);
@@ -115,9 +115,9 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
             }
         } else {
             // wait for the silent sign-in to finish
-            task.addOnCompleteListener(new CompleteListener<GoogleSignInAccount>() {
+            task.addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
-                public void onComplete(@NonNull AuthTask<GoogleSignInAccount> task) {
+                public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                     GoogleSignInAccount signInAccount = null;
                     try {
                         signInAccount = task.getResult(ApiException.class);
@@ -178,7 +178,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.info(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (requestCode == RC_SIGN_IN) {
-            AuthTask<GoogleSignInAccount> task = SignInHelper.resultFrom(data);
+            Task<GoogleSignInAccount> task = SignInHelper.resultFrom(data);
             try {
                 // Throws ApiException on failure, handled below; a null account is reported as an
                 // error, not success.

@@ -17,11 +17,11 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import unnamed.ActivityLifecycleHelper;
 import unnamed.ApiSubscriber;
-import unnamed.LoadMoreFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import unnamed.LoadMoreViewProvider;
 import unnamed.MultiStatusClickProvider;
 import unnamed.MultiStatusView;
-import unnamed.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import unnamed.RefreshLayoutProvider;
 
 /**
@@ -37,7 +37,7 @@ public class ActiveFragment extends FastRefreshLoadFragment<Dynamic> {
         mFastRefreshLoadDelegate.mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new DynamicRecyclerAdapter(mContext);
         mFastRefreshLoadDelegate.mRecyclerView.setAdapter(mAdapter);
-        mFastRefreshLoadDelegate.mRefreshLayout.L(new LoadMoreFooter(getContext()));
+        mFastRefreshLoadDelegate.mRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
     }
 
     @Override
@@ -54,13 +54,13 @@ public class ActiveFragment extends FastRefreshLoadFragment<Dynamic> {
         }
 
         // Bound to DESTROY so a late response does not reach the views of a destroyed fragment.
-        ApiRepository.getInstance().postSquare(ts, nextPage).i(bindUntilEvent(FragmentEvent.DESTROY)).a(new ApiSubscriber<Dynamic>() {
+        ApiRepository.getInstance().postSquare(ts, nextPage).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new ApiSubscriber<Dynamic>() {
             @Override
             public void _onNext(Dynamic response) {
                 // Runs before the null check, so it also happens when the response carries no
                 // list.
-                mFastRefreshLoadDelegate.mRefreshLayout.b();
-                mFastRefreshLoadDelegate.mRefreshLayout.p();
+                mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
+                mFastRefreshLoadDelegate.mRefreshLayout.finishLoadMore();
                 // Only a missing list shows the empty state. An empty list still shows content,
                 // and on page 1 it clears the rows.
                 if (response == null || response.data == null || response.data.list == null) {

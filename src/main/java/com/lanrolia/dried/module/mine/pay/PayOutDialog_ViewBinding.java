@@ -11,7 +11,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class PayOutDialog_ViewBinding implements Unbinder {
     target.banner = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vip_banner, "field 'banner'", BGABanner.class);
     view = ViewFinder.findRequiredView(source, R.id.dialog_vip_leave, "method 'onViewClicked'");
     view7f090107 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -47,7 +47,7 @@ public class PayOutDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.dialog_vip_ok, "method 'onViewClicked'");
     view7f090108 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -34,7 +34,7 @@ import unnamed.ApiSubscriber;
  * not flagged in one request.
  */
 public class HomeGreetDialog extends LIkeMeDialog {
-    @BindView
+    @BindView(R.id.dialog_greet_list)
     public RecyclerView recyclerView;
 
     public List<UserInfo> base;
@@ -107,7 +107,7 @@ public class HomeGreetDialog extends LIkeMeDialog {
         initDialog();
     }
 
-    @OnClick
+    @OnClick({R.id.dialog_greet_all, R.id.dialog_greet_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dialog_greet_all:

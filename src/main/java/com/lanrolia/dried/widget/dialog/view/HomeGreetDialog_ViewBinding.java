@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import unnamed.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class HomeGreetDialog_ViewBinding implements Unbinder {
     target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_greet_list, "field 'recyclerView'", RecyclerView.class);
     view = ViewFinder.findRequiredView(source, R.id.dialog_greet_all, "method 'onViewClicked'");
     greetAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -46,7 +46,7 @@ public class HomeGreetDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.dialog_greet_close, "method 'onViewClicked'");
     greetCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -20,13 +20,13 @@ import unnamed.ImageLoader;
  * Shows an anchor's avatar, name and age while a progress circle fills over about ten seconds.
  */
 public class MatchAnchorDialog extends LIkeMeDialog {
-    @BindView
+    @BindView(R.id.avatar_img)
     public SimpleDraweeView avatarImg;
-    @BindView
+    @BindView(R.id.anchor_name_tv)
     public AppCompatTextView anchorNameTv;
-    @BindView
+    @BindView(R.id.anchor_age_tv)
     public AppCompatTextView anchorAgeTv;
-    @BindView
+    @BindView(R.id.dialog_match_timer)
     public PercentCircleView matchTimer;
     public int mProgress;
 

@@ -1,0 +1,121 @@
+package com.lanrolia.library.fast.module.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.lanrolia.library.fast.delegate.FastRefreshLoadDelegate;
+import com.lanrolia.library.fast.i.IFastRefreshLoadView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import unnamed.MultiStatusView;
+
+/**
+ * A title screen around a paged list (see {@link FastRefreshLoadDelegate}). Its first load, a
+ * refresh and a tap on the empty or error state load page 0; load-more loads the next page.
+ */
+public abstract class FastRefreshLoadActivity<T> extends FastTitleActivity implements IFastRefreshLoadView<T> {
+
+    public FastRefreshLoadDelegate<T> mFastRefreshLoadDelegate;
+    /**
+     * The page being loaded.
+     */
+    public int mDefaultPage = 0;
+
+    @Override
+    protected void beforeInitView(Bundle savedInstanceState) {
+        super.beforeInitView(savedInstanceState);
+        mFastRefreshLoadDelegate = new FastRefreshLoadDelegate<>(getWindow().getDecorView(), this);
+    }
+
+    @Override
+    public void loadData() {
+        loadData(mDefaultPage);
+    }
+
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        mDefaultPage = 0;
+        loadData(mDefaultPage);
+    }
+
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        loadData(++mDefaultPage);
+    }
+
+    @Override
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    @Override
+    public boolean isRefreshEnable() {
+        return true;
+    }
+
+    @Override
+    public boolean isLoadMoreEnable() {
+        return true;
+    }
+
+    @Override
+    public boolean isItemClickEnable() {
+        return true;
+    }
+
+    @Override
+    public void onItemClicked(BaseQuickAdapter<T, BaseViewHolder> adapter, View view, int position) {
+    }
+
+    @Override
+    public View getContentView() {
+        return null;
+    }
+
+    @Override
+    @Deprecated
+    public RefreshHeader getRefreshHeader() {
+        return null;
+    }
+
+    @Override
+    public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public LoadMoreView getLoadMoreView() {
+        return null;
+    }
+
+    @Override
+    public View getMultiStatusContentView() {
+        return null;
+    }
+
+    @Override
+    public View.OnClickListener getEmptyClickListener() {
+        return null;
+    }
+
+    @Override
+    public View.OnClickListener getErrorClickListener() {
+        return null;
+    }
+
+    @Override
+    public void setMultiStatusView(MultiStatusView.Builder builder) {
+    }
+
+    @Override
+    public void setMultiStatusView(MultiStatusView.Status status) {
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+/**
+ * Process-start setup, run from the app's file provider before {@code Application.onCreate}: keeps
+ * the application for {@link AppHelper}, starts tracking activities for {@link ActivityStack} and
+ * initialises Fresco (Java decoders only; the native parts are not shipped). Runs once.
+ */
+public final class AppInitializer {
+
+    private static boolean initialized;
+
+    private AppInitializer() {
+    }
+
+    public static synchronized void init(Application application) {
+        if (initialized || application == null) {
+            return;
+        }
+        initialized = true;
+        AppHelper.getInstance().setApplication(application);
+        application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        if (!Fresco.hasBeenInitialized()) {
+            // Java heap buffers: the native memory chunks need Fresco's native libraries.
+            ImagePipelineConfig config = ImagePipelineConfig.newBuilder(application)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .build();
+            Fresco.initialize(application, config, null, false);
+        }
+    }
+}

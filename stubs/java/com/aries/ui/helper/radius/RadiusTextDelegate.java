@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the UIWidget library's RadiusTextDelegate (com.github.AriesHoo.UIWidget, not served):
+ * the delegate of RadiusTextView, which adds the text view's top drawable.
+ */
+package com.aries.ui.helper.radius;
+
+import android.widget.TextView;
+
+public class RadiusTextDelegate extends RadiusViewDelegate {
+
+    private int mTopDrawableRes;
+
+    public RadiusTextDelegate(TextView view) {
+        super(view);
+    }
+
+    /** setTopDrawable: drawable resource shown above the text, applied by i(). */
+    public RadiusTextDelegate J(int resId) {
+        this.mTopDrawableRes = resId;
+        return this;
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        ((TextView) mView).setCompoundDrawablesRelativeWithIntrinsicBounds(0, mTopDrawableRes, 0, 0);
+    }
+}

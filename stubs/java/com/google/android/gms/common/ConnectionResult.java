@@ -1,0 +1,14 @@
+package com.google.android.gms.common;
+
+/**
+ * Stand-in for Google Play services' ConnectionResult (Google sign-in is a service, replaced
+ * here): the availability codes {@link unnamed.PlayServices} answers with.
+ */
+public class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private ConnectionResult() {
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Agora RTC 3.x's VideoCanvas (io.agora.rtc:full-sdk, not served): the view a local or
+ * remote video is drawn into.
+ */
+package io.agora.rtc.video;
+
+import android.view.View;
+
+public class VideoCanvas {
+    public View view;
+    public int renderMode;
+    public int uid;
+
+    public VideoCanvas(View view, int renderMode, int uid) {
+        this.view = view;
+        this.renderMode = renderMode;
+        this.uid = uid;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stand-in for the Aliyun SLS Android SDK's PostLogResult (SDK not served): a post the log store
+ * accepted.
+ */
+public class LogResult {
+}
