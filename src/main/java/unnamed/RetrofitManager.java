@@ -18,15 +18,16 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the app's Retrofit services. The server is given by the system property
- * {@value #SERVER_PROPERTY} (default {@value #DEFAULT_SERVER}); requests for the app and pay
- * domains are sent to that server with their path kept. When signed in, every request carries
- * the header {@code token} with the user's auth token.
+ * Builds the app's Retrofit services against the app domain. The server is given by the system
+ * property {@value #SERVER_PROPERTY} (default {@value #DEFAULT_SERVER}), read at each request:
+ * requests for the app and pay domains are sent to that server with their path kept. When signed
+ * in, every request carries the header {@code token} with the user's auth token.
  */
 public final class RetrofitManager {
 
     public static final String SERVER_PROPERTY = "dried.server";
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8089/";
+    public static final String APP_DOMAIN = "https://app.example/";
     /** Header by which a service method names another base URL; the server serves them all. */
     public static final String BASE_URL_NAME_HEADER = "BASE_URL_NAME";
     public static final String TOKEN_HEADER = "token";
@@ -36,8 +37,12 @@ public final class RetrofitManager {
     private static volatile RetrofitManager instance;
 
     private final Map<Class<?>, Object> services = new HashMap<>();
-    private String baseUrl;
-    private Retrofit retrofit;
+    private final Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(APP_DOMAIN)
+            .client(new OkHttpClient.Builder().addInterceptor(new ServerInterceptor()).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build();
 
     private RetrofitManager() {
     }
@@ -57,23 +62,9 @@ public final class RetrofitManager {
         return System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER);
     }
 
-    /**
-     * The service for {@code service}, made once per server setting. When the setting changes,
-     * services are made anew against the new server.
-     */
+    /** The service for {@code service}, made once. */
     @SuppressWarnings("unchecked")
     public synchronized <T> T createService(Class<T> service) {
-        String server = server();
-        if (retrofit == null || !server.equals(baseUrl)) {
-            baseUrl = server;
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(server)
-                    .client(new OkHttpClient.Builder().addInterceptor(new ServerInterceptor()).build())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build();
-            services.clear();
-        }
         Object api = services.get(service);
         if (api == null) {
             api = retrofit.create(service);
