@@ -150,6 +150,25 @@ public class BackendServer {
         return uid == null ? null : users.get(uid);
     }
 
+    /** The user for this provider subject, made now if new, as a first sign-in would. */
+    public synchronized UserRecord signUp(String provider, String subject) {
+        UserRecord u = userOf(provider, subject);
+        if (u == null) {
+            u = newUser();
+            identities.put(provider + ":" + subject, u.uid);
+        }
+        return u;
+    }
+
+    private UserRecord newUser() {
+        UserRecord u = new UserRecord();
+        u.uid = String.valueOf(nextUid++);
+        u.nickname = "User" + u.uid.substring(u.uid.length() - 4);
+        u.avatar = "files/seed/user" + u.uid + ".png";
+        users.put(u.uid, u);
+        return u;
+    }
+
     /** Lets stat credentials issued from now on expire after the given seconds. */
     public synchronized void setStatCredentialLifetime(long seconds) {
         statCredentialLifetimeSeconds = seconds;
@@ -477,11 +496,7 @@ public class BackendServer {
         String uid = identities.get(provider + ":" + subject);
         UserRecord u;
         if (uid == null) {
-            u = new UserRecord();
-            u.uid = String.valueOf(nextUid++);
-            u.nickname = "User" + u.uid.substring(u.uid.length() - 4);
-            u.avatar = "files/seed/user" + u.uid + ".png";
-            users.put(u.uid, u);
+            u = newUser();
             identities.put(provider + ":" + subject, u.uid);
         } else {
             u = users.get(uid);

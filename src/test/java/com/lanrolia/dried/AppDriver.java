@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.facebook.login.LoginManager;
+import com.lanrolia.dried.login.ui.LoginActivity;
+import com.lanrolia.dried.login.user.User;
+import com.lanrolia.dried.module.main.MainActivity;
 
 /** Test helper: one backend replacement per test JVM, and the host's part of running the app. */
 public final class AppDriver {
@@ -101,6 +105,19 @@ public final class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Signs in through the sign-in screen's Facebook button as the given Facebook user (a new user
+     * of the backend the first time) and returns the main screen it opens.
+     */
+    public static MainActivity signIn(String facebookUserId) {
+        backend();
+        User.getInstance().clear();
+        LoginManager.setSignInUser(facebookUserId);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.face_book_login).performClick();
+        return follow(MainActivity.class, 10_000);
     }
 
     public static List<String> texts(Activity a) {
