@@ -97,7 +97,7 @@ public class BackendServer {
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
         final Map<String, Integer> pushed = new HashMap<>();
         final List<String> likes = new ArrayList<>();
-        final List<String> greeted = new ArrayList<>();
+        public final List<String> greeted = new ArrayList<>();
     }
 
     /** A server-run conversation between one user and one anchor. */

@@ -123,6 +123,7 @@ public class VideoActivity extends FastTitleActivity {
         // 2 is Player.REPEAT_MODE_ALL, so the video restarts whenever it ends.
         exoPlayer.setRepeatMode(2);
         exoPlayer.setMediaSource(mediaSource);
+        exoPlayer.prepare();
     }
 
     /**
