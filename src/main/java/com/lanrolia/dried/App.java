@@ -3,19 +3,18 @@ package com.lanrolia.dried;
 import android.app.Application;
 import android.content.Context;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.ImageTranscoderType;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.lanrolia.dried.agora.IRtcEngine;
 import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.login.GlobalLoginStatus;
 import com.lanrolia.dried.login.LoginHelper;
 import com.lanrolia.dried.stat.util.StatHelper;
 
+import unnamed.AppInitializer;
+
 /**
  * The application. It holds the process-wide context and starts the SDKs and services that
- * nothing else starts: images, IM, the call engine, the stat pipeline and the cached login.
+ * nothing else starts: images (AppInitializer, which FastFileProvider may have run already), IM,
+ * the call engine, the stat pipeline and the cached login.
  */
 public class App extends Application {
 
@@ -38,13 +37,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Native image code is not shipped, so the pipeline runs on Java memory and the Java
-        // transcoder. This must run before the first SimpleDraweeView is inflated.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                .experiment().setNativeCodeDisabled(true)
-                .build(), null, false);
+        AppInitializer.init(this);
         IMClient.init(this);
         IRtcEngine.initRtcEngine(this);
         StatHelper.init(this);

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.lanrolia.dried.entity.InitBean;
 import com.lanrolia.dried.login.ui.LoginActivity;
+import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.SplashActivity;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ public class LaunchTest {
     @Test
     public void signedOutLaunchCachesConfigAndOpensSignIn() throws Exception {
         AppDriver.backend();
+        User.getInstance().clear();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         LoginActivity login = AppDriver.follow(LoginActivity.class, 10_000);
         assertEquals(100, InitBean.getInstance().a_level_1.m_coin);
