@@ -18,8 +18,8 @@ public class RefreshAuthTokenRequest {
     public static final int TOKEN_EXPIRED = 410;
 
     /**
-     * The token is passed on as given. Failures here always arrive with code 1, never with
-     * TOKEN_EXPIRED.
+     * The token is passed on as given. A transport failure arrives with code 1, a reply with
+     * code TOKEN_EXPIRED as that failure.
      */
     public void refresh(Context context, String token, final NetWorkListener<LoginRemoteData> listener){
         ApiRepository.getInstance().refreshAuthToken(token).subscribe(new ApiSubscriber<LoginRemoteData>() {
@@ -32,7 +32,9 @@ public class RefreshAuthTokenRequest {
             @Override
             public void _onNext(LoginRemoteData loginRemoteData) {
                 // Success is forwarded without calling dataIsValid, so the listener must check it.
-                if (listener != null) {
+                if (listener != null && loginRemoteData.code == TOKEN_EXPIRED) {
+                    listener.onFailed(TOKEN_EXPIRED, loginRemoteData.msg);
+                } else if (listener != null) {
                     listener.OnSucess(loginRemoteData);
                 }
             }
