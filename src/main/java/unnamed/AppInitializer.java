@@ -9,20 +9,21 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 /**
  * Process-start setup, run from the app's file provider before {@code Application.onCreate}: keeps
  * the application for {@link AppHelper}, starts tracking activities for {@link ActivityStack} and
- * initialises Fresco (Java decoders only; the native parts are not shipped). Runs once.
+ * initialises Fresco (Java decoders only; the native parts are not shipped). Runs once per
+ * application.
  */
 public final class AppInitializer {
 
-    private static boolean initialized;
+    private static Application initialized;
 
     private AppInitializer() {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized || application == null) {
+        if (application == null || application == initialized) {
             return;
         }
-        initialized = true;
+        initialized = application;
         AppHelper.getInstance().setApplication(application);
         application.registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         if (!Fresco.hasBeenInitialized()) {

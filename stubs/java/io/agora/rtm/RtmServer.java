@@ -7,7 +7,7 @@
  * Every callback runs on the main looper (a paused Robolectric looper must be idled).
  *
  * Test hooks: setAnchorRefuses(..), injectRemoteInvitation(..), anchorCancel(..), anchorHangUp(),
- * reset().
+ * isSignedIn(..), wasRefused(..), reset().
  */
 package io.agora.rtm;
 
@@ -93,6 +93,20 @@ public final class RtmServer {
     /** Every anchor in a call leaves its RTC channel; the users there get onUserOffline. */
     public static void anchorHangUp() {
         RtcChannels.anchorLeaveAll();
+    }
+
+    /** Whether a client is signed in under this user id. */
+    public static boolean isSignedIn(String userId) {
+        synchronized (LOCK) {
+            return clients.containsKey(userId);
+        }
+    }
+
+    /** Whether the callee refused this invitation. */
+    public static boolean wasRefused(RemoteInvitation invitation) {
+        synchronized (LOCK) {
+            return invitation.state == State.REFUSED;
+        }
     }
 
     /** Signs every client out, drops pending answers and anchors, and resets the hooks. */

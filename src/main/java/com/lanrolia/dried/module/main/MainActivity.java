@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lanrolia.dried.R;
+import com.lanrolia.dried.agora.IRtmClient;
 import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.im.listener.IQueryRecentContactListener;
 import com.lanrolia.dried.login.user.User;
@@ -91,6 +92,8 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
         switchTab(tab);
         IMClient.addRecentListener(this);
         refreshUnreadNum();
+        // Signalling sign-in (RTM token from getToken type 2), so calls can be placed and received.
+        IRtmClient.getInstance().login();
         // The greeting picker opens once when the app starts, for users who are not VIP.
         if (savedInstanceState == null && User.getInstance().isAvailable() && !User.getInstance().isVip()) {
             new HomeGreetDialog(this).show();
