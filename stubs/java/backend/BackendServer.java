@@ -96,7 +96,7 @@ public class BackendServer {
         int onlineCursor;
         final Map<String, Conversation> conversations = new LinkedHashMap<>();
         final Map<String, Integer> pushed = new HashMap<>();
-        final List<String> likes = new ArrayList<>();
+        public final List<String> likes = new ArrayList<>();
         final List<String> greeted = new ArrayList<>();
     }
 

@@ -84,8 +84,8 @@ public class IRtmClient {
                 Logger.log("RtmClient", "logout error=" + errorInfo.getErrorDescription());
             }
         });
-        // Release is issued right after the logout request, without waiting for its callback.
-        release();
+        // Not released: SingleCallManager keeps this client's call manager, so the next login
+        // must reuse the client for calls to reach the new account.
     }
 
     public void release() {
