@@ -1,0 +1,200 @@
+package com.lanrolia.dried;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrolia.dried.login.ui.LoginActivity;
+import com.lanrolia.dried.login.user.User;
+import com.lanrolia.dried.module.SplashActivity;
+import com.lanrolia.dried.module.chat.ConversationActivity;
+import com.lanrolia.dried.module.main.MainActivity;
+import com.lanrolia.dried.module.mine.GoldActivity;
+import com.lanrolia.dried.module.mine.VipActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Issue 6: the Messages tab and the server-run conversation, for a user without IM. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+
+    @Test
+    public void messagesTabListsConversationsAndChatGetsAnchorReply() {
+        BackendServer.UserRecord u = AppDriver.backend().signUp("facebook", "i6-list");
+        AppDriver.backend().anchorSays(u.uid, "20000002", "Are you there?");
+        MainActivity main = openMessages("i6-list");
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("Are you there?"), 5000));
+        List<String> row = AppDriver.texts(rowWith(main.getWindow().getDecorView(), "Mia"));
+        assertTrue(row.toString(), row.contains("1"));
+
+        rowWith(main.getWindow().getDecorView(), "Mia").performClick();
+        ConversationActivity chat = AppDriver.follow(ConversationActivity.class, 5000);
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.receive_tv).contains("Are you there?"), 5000));
+        send(chat, "Hi Mia");
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).contains("Hi Mia"), 5000));
+        assertFalse(textsOf(chat, R.id.receive_tv).contains("Hello! Nice to meet you."));
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.receive_tv).contains("Hello! Nice to meet you."), 5000));
+        // the chat posts 5936: the list reloads with the new last message and no unread count
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("Hello! Nice to meet you."), 5000));
+        assertFalse(AppDriver.texts(rowWith(main.getWindow().getDecorView(), "Mia")).contains("1"));
+    }
+
+    @Test
+    public void pushQuestionIsSentOnceWhenItsChatOpens() {
+        MainActivity main = openMessages("i6-push");
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppDriver.waitFor(() -> shadowOf(nm).getAllNotifications().size() > 0, 5000));
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        String question = open.getStringExtra("autoSendContent");
+        int before = sends();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).contains(question)
+                && textsOf(chat, R.id.receive_tv).size() > 0, 5000));
+        AppDriver.settle(500);
+        assertEquals(1, java.util.Collections.frequency(textsOf(chat, R.id.send_tv), question));
+        assertEquals(before + 1, sends());
+    }
+
+    @Test
+    public void likesHeaderSendsNonImUserToVip() {
+        MainActivity main = openMessages("i6-likes");
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.like_recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.like_recycler_view)).getChildCount() > 0, 5000));
+        ((ViewGroup) ((RecyclerView) main.findViewById(R.id.like_recycler_view)).getChildAt(0)).findViewById(R.id.user_image).performClick();
+        Intent vip = AppDriver.nextStarted();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("chat", vip.getStringExtra("from_type"));
+    }
+
+    @Test
+    public void nonVipCapOpensVipAndEmptyTextIsNotSent() {
+        ConversationActivity chat = openChat("i6-cap", "20000003", "Sofia");
+        int before = sends();
+        send(chat, "");
+        for (int i = 1; i <= 3; i++) send(chat, "line " + i);
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).size() == 3, 5000));
+        assertEquals(before + 3, sends());
+        send(chat, "line 4");
+        AppDriver.settle(500);
+        assertEquals(before + 3, sends());
+        Intent vip = AppDriver.nextStarted();
+        assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
+    }
+
+    @Test
+    public void giftLowersBalanceAndIsRefusedWithoutCoins() {
+        BackendServer.UserRecord u = AppDriver.backend().signUp("facebook", "i6-gift");
+        u.coin = 10;
+        ConversationActivity chat = openChat("i6-gift", "20000004", "Ava");
+        TextView coins = chat.findViewById(R.id.user_coin);
+        assertEquals("10", coins.getText().toString());
+        chat.findViewById(R.id.gift_btn).performClick();
+        RecyclerView gifts = chat.findViewById(R.id.gift_recycler);
+        assertTrue(AppDriver.waitFor(() -> gifts.getChildCount() == 3, 5000));
+        gifts.getChildAt(0).performClick();   // Rose, 10 coins
+        assertTrue(AppDriver.waitFor(() -> "0".equals(coins.getText().toString()), 5000));
+        assertEquals(0, u.coin);
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_gift_name_tv).contains("Rose"), 5000));
+
+        gifts.getChildAt(0).performClick();
+        Intent gold = AppDriver.nextStarted();
+        assertEquals(GoldActivity.class.getName(), gold.getComponent().getClassName());
+        assertEquals("gift", gold.getStringExtra("from_type"));
+        AppDriver.settle(300);
+        assertEquals(0, u.coin);
+    }
+
+    // ---- helpers ----
+
+    /** From the launcher (which loads the server config) through sign-in to the Messages tab. */
+    static MainActivity openMessages(String facebookId) {
+        AppDriver.backend();
+        User.getInstance().clear();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        AppDriver.follow(LoginActivity.class, 10_000);
+        MainActivity main = AppDriver.signIn(facebookId);
+        main.findViewById(R.id.main_tab_message).performClick();
+        return main;
+    }
+
+    /** Signs in, lets the anchor write first, and opens the conversation from the Messages tab. */
+    private static ConversationActivity openChat(String facebookId, String anchorId, String anchorName) {
+        BackendServer.UserRecord u = AppDriver.backend().signUp("facebook", facebookId);
+        AppDriver.backend().anchorSays(u.uid, anchorId, "Hi, I am " + anchorName);
+        MainActivity main = openMessages(facebookId);
+        View root = main.getWindow().getDecorView();
+        assertTrue(AppDriver.waitFor(() -> rowWith(root, anchorName) != null, 5000));
+        rowWith(root, anchorName).performClick();
+        ConversationActivity chat = AppDriver.follow(ConversationActivity.class, 5000);
+        AppDriver.settle(300);
+        return chat;
+    }
+
+    private static int sends() {
+        int n = 0;
+        for (String p : AppDriver.backend().requests) if (p.equals("chat/send_msg")) n++;
+        return n;
+    }
+
+    static void send(android.app.Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit_text)).setText(text);
+        chat.findViewById(R.id.send_btn).performClick();
+        AppDriver.settle(100);
+    }
+
+    /** The row of a RecyclerView under root that shows the text, or null. */
+    static View rowWith(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) root;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                if (AppDriver.texts(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = rowWith(g.getChildAt(i), text);
+                if (found != null && found.getParent() instanceof RecyclerView
+                        && !(found instanceof RecyclerView)) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible texts of the views with the given id under the activity. */
+    static List<String> textsOf(android.app.Activity a, int id) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+}
