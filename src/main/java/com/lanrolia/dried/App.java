@@ -12,6 +12,7 @@ import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.login.GlobalLoginStatus;
 import com.lanrolia.dried.login.LoginHelper;
 import com.lanrolia.dried.stat.util.StatHelper;
+import unnamed.LanguageHelper;
 
 /**
  * The application. It holds the process-wide context and starts the SDKs and services that
@@ -38,6 +39,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The language chosen on the language screen holds after a restart of the app.
+        LanguageHelper.applyLanguage(this);
         // Native image code is not shipped, so the pipeline runs on Java memory and the Java
         // transcoder. This must run before the first SimpleDraweeView is inflated.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)

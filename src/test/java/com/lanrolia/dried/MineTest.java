@@ -4,19 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+
 import android.view.View;
+import android.widget.TextView;
+
+import com.lanrolia.dried.language.LanguageSelectActivity;
+import com.lanrolia.dried.login.ui.LoginActivity;
+import com.lanrolia.dried.module.mine.AboutActivity;
+import com.lanrolia.dried.module.mine.DebugInfoActivity;
+import com.lanrolia.dried.module.mine.OpinionActivity;
+import com.lanrolia.dried.module.mine.SettingActivity;
 
 import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.MineFragment;
 import com.lanrolia.dried.module.mine.ModifyInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.AppUtils;
+import unnamed.LanguageHelper;
 
 import backend.BackendServer;
 
@@ -68,5 +85,74 @@ public class MineTest {
 
         ShopDriver.main.restart().resume();
         assertTrue(AppDriver.texts(mine.getView()).contains("Nova Shop"));
+    }
+
+    @Test
+    public void signOutFromSettings() {
+        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-signout"));
+        mine.getView().findViewById(R.id.mine_setting).performClick();
+        SettingActivity setting = AppDriver.follow(SettingActivity.class, 5_000);
+        setting.findViewById(R.id.setting_logout).performClick();
+        AppDriver.follow(LoginActivity.class, 5_000);
+        assertTrue(setting.isFinishing());
+        assertFalse(User.getInstance().isLogin());
+        // backing out of sign-in: the Me tab offers to sign in
+        ShopDriver.main.pause().resume();
+        assertEquals(View.VISIBLE, mine.mineLoginOut.getVisibility());
+        mine.getView().findViewById(R.id.mine_login).performClick();
+        AppDriver.follow(LoginActivity.class, 5_000);
+    }
+
+    @Test
+    public void languageSwitchRestartsMainInChinese() {
+        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-lang"));
+        mine.getView().findViewById(R.id.mine_setting).performClick();
+        AppDriver.follow(SettingActivity.class, 5_000).findViewById(R.id.setting_language).performClick();
+        LanguageSelectActivity languages = AppDriver.follow(LanguageSelectActivity.class, 5_000);
+        AppDriver.settle(100);
+        languages.recyclerView.getChildAt(1).performClick();   // Chinese
+        MainActivity restarted = AppDriver.follow(MainActivity.class, 5_000);
+        assertEquals(Locale.SIMPLIFIED_CHINESE, restarted.getResources().getConfiguration().getLocales().get(0));
+        assertEquals("语言", restarted.getString(R.string.language));
+    }
+
+    @After
+    public void systemLanguage() {
+        ShopDriver.finish();
+        LanguageHelper.setLanguage(RuntimeEnvironment.getApplication(), LanguageHelper.LANGUAGE_SYSTEM);
+    }
+
+    @Test
+    public void fiveTapsOnAboutOpenDebugInfo() {
+        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-about"));
+        mine.getView().findViewById(R.id.mine_setting).performClick();
+        AppDriver.follow(SettingActivity.class, 5_000).findViewById(R.id.setting_about).performClick();
+        AboutActivity about = AppDriver.follow(AboutActivity.class, 5_000);
+        assertEquals(String.valueOf(AppUtils.getVersionCode(about)), about.mVersionCodeTextView.getText().toString());
+        for (int i = 0; i < 4; i++) about.aboutImage.performClick();
+        assertNull(AppDriver.nextStarted());
+        about.aboutImage.performClick();
+        DebugInfoActivity debug = AppDriver.follow(DebugInfoActivity.class, 5_000);
+        TextView uid = debug.findViewById(R.id.user_id);
+        assertEquals(User.getInstance().getId(), uid.getText().toString());
+    }
+
+    @Test
+    public void feedbackWithPictureIsStored() throws Exception {
+        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-feedback"));
+        BackendServer.UserRecord me = AppDriver.backend().userOf("facebook", "mine-feedback");
+        mine.getView().findViewById(R.id.mine_feedback).performClick();
+        OpinionActivity opinion = AppDriver.follow(OpinionActivity.class, 5_000);
+        opinion.contentEdit.setText("The video froze");
+        opinion.emailEdit.setText("me@example.org");
+        opinion.pictureView.performClick();
+        ShopDriver.pickPicture(opinion);
+        opinion.findViewById(R.id.opinion_submit).performClick();
+        assertTrue(AppDriver.waitFor(opinion::isFinishing, 10_000));
+        Map<String, String> stored = null;
+        for (Map<String, String> f : AppDriver.backend().feedback) if (me.uid.equals(f.get("uid"))) stored = f;
+        assertEquals("The video froze", stored.get("content"));
+        assertEquals("me@example.org", stored.get("email"));
+        assertTrue(stored.get("img"), stored.get("img").startsWith(AppDriver.backend().url() + "files/up/" + me.uid + "/"));
     }
 }

@@ -16,6 +16,8 @@ import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.MineFragment;
 import com.lanrolia.dried.util.SingleClickUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -83,14 +85,26 @@ final class ShopDriver {
         return t == null ? null : t.toString();
     }
 
-    /** The double-tap guard remembers the last tap of an earlier test, whose clock ran further. */
+    /**
+     * Tap guards keep static state across tests: the app's double-tap guard remembers the last tap
+     * of an earlier test (whose clock ran further), and ButterKnife's bound clicks stay off when a
+     * test ended before the main looper ran the task that turns them on again.
+     */
     private static void resetClickGuard() {
         try {
             java.lang.reflect.Field f = SingleClickUtil.class.getDeclaredField("lastClickTime");
             f.setAccessible(true);
             f.setLong(null, 0L);
+            f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs what the last taps left queued, so bound clicks work again in the next test. */
+    static void finish() {
+        AppDriver.settle(100);
     }
 }

@@ -1,8 +1,12 @@
 package com.lanrolia.dried;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +43,7 @@ public class ShopTest {
     @After
     public void unpaid() {
         StoreStandIn.setPaid(false);
+        ShopDriver.finish();
     }
 
     @Test
@@ -68,6 +74,37 @@ public class ShopTest {
         assertEquals(gold.getString(R.string.vip_pay_success), ShopDriver.toast());
         // the newcomer offer is gone once bought
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3, 2_000));
+    }
+
+    @Test
+    public void orderServerDownAfterPaymentPollsThenFails() throws Exception {
+        MainActivity main = ShopDriver.launch("shop-down");
+        BackendServer.UserRecord me = AppDriver.backend().userOf("facebook", "shop-down");
+        ShopDriver.mine(main).getView().findViewById(R.id.mine_gold).performClick();
+        GoldActivity gold = AppDriver.follow(GoldActivity.class, 5_000);
+        RecyclerView list = gold.findViewById(R.id.rv_contentFastLib);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 4, 5_000));
+        StoreStandIn.setPaid(true);
+        list.getChildAt(1).performClick();
+        // run the main thread task by task until the pre-order is answered, then take the order server away
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (gold.orderId == null && System.currentTimeMillis() < deadline) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else Thread.sleep(5);
+        }
+        assertNotNull(gold.orderId);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("dried.server", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            String failed = gold.getString(R.string.vip_pay_failed);
+            assertTrue(AppDriver.waitFor(() -> failed.equals(ShopDriver.toast()), 20_000));
+        } finally {
+            System.setProperty("dried.server", AppDriver.backend().url());
+        }
+        assertEquals(0, me.coin);
     }
 
     @Test
