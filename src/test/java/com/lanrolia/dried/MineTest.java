@@ -2,24 +2,22 @@ package com.lanrolia.dried;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanrolia.dried.language.LanguageSelectActivity;
 import com.lanrolia.dried.login.ui.LoginActivity;
-import com.lanrolia.dried.module.mine.AboutActivity;
-import com.lanrolia.dried.module.mine.DebugInfoActivity;
-import com.lanrolia.dried.module.mine.OpinionActivity;
-import com.lanrolia.dried.module.mine.SettingActivity;
-
 import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.main.MainActivity;
+import com.lanrolia.dried.module.mine.AboutActivity;
+import com.lanrolia.dried.module.mine.DebugInfoActivity;
 import com.lanrolia.dried.module.mine.MineFragment;
 import com.lanrolia.dried.module.mine.ModifyInfoActivity;
+import com.lanrolia.dried.module.mine.OpinionActivity;
+import com.lanrolia.dried.module.mine.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,11 +30,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import backend.BackendServer;
 import unnamed.AppUtils;
 import unnamed.LanguageHelper;
 
-import backend.BackendServer;
-
+/**
+ * Issue 11: the Me tab and the screens it opens. WebAppFragment is not tested: nothing in the app
+ * creates it (no caller of its newInstance; MainActivity's tabs are home, match, messages and me).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -3,7 +3,6 @@ package com.lanrolia.dried;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,16 +10,18 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.StoreStandIn;
-import com.lanrolia.dried.login.user.User;
-import com.lanrolia.dried.module.main.MainActivity;
 import com.facebook.appevents.AppEventsLogger;
 import com.lanrolia.dried.im.IMClient;
+import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.JumpHelper;
 import com.lanrolia.dried.module.anchor.AnchorDetailActivity;
+import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.GoldActivity;
 import com.lanrolia.dried.module.mine.GoldDialogActivity;
 import com.lanrolia.dried.module.mine.VipActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import backend.BackendServer;
 import unnamed.RefreshEvent;
 
-import backend.BackendServer;
-
+/** Issue 10: buying gold (Mine tab, top-up sheet) and VIP against the billing stand-in and the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
