@@ -10,6 +10,7 @@ import com.lanrolia.dried.login.LoginHelper;
 import com.lanrolia.dried.stat.util.StatHelper;
 
 import unnamed.AppInitializer;
+import unnamed.LanguageHelper;
 
 /**
  * The application. It holds the process-wide context and starts the SDKs and services that
@@ -38,6 +39,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppInitializer.init(this);
+        // The language chosen on the language screen holds after a restart of the app.
+        LanguageHelper.applyLanguage(this);
         IMClient.init(this);
         IRtcEngine.initRtcEngine(this);
         StatHelper.init(this);
