@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
+import com.lanrolia.dried.agora.call.SingleCallManager;
 import com.lanrolia.dried.login.ui.LoginActivity;
 import com.lanrolia.dried.module.SingleCallActivity;
 import com.lanrolia.dried.module.main.MainActivity;
@@ -195,5 +196,28 @@ public class CallTest {
         assertEquals("70", AppDriver.backend().callRecords.get(records).get("second"));
         assertTrue(AppDriver.waitFor(() -> me.coin == 800, 3_000));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void refusedOrCancelledCallEndsWithoutCharge() {
+        BackendServer.UserRecord me = AnchorFlows.user("a8-refused", true, 1000);
+        AnchorDetailActivity detail = AnchorFlows.openFirstHomeAnchor(AnchorFlows.launchAndSignIn("a8-refused"));
+        assertTrue(AppDriver.waitFor(() -> RtmServer.isSignedIn(me.uid), 5_000));
+        int records = AppDriver.backend().callRecords.size();
+
+        RtmServer.setAnchorRefuses(true);
+        detail.callBtn.performClick();
+        SingleCallActivity refused = AppDriver.follow(SingleCallActivity.class, 5_000);
+        assertTrue(AppDriver.waitFor(refused::isFinishing, 5_000));
+
+        RtmServer.setAnchorRefuses(false);
+        detail.callBtn.performClick();
+        SingleCallActivity cancelled = AppDriver.follow(SingleCallActivity.class, 5_000);
+        cancelled.handUpCallBtn.performClick();
+        assertTrue(cancelled.isFinishing());
+        clock(5_000);
+        assertFalse(SingleCallManager.getInstance().isCalling());
+        assertEquals(1000, me.coin);
+        assertEquals(records, AppDriver.backend().callRecords.size());
     }
 }
