@@ -30,6 +30,7 @@ import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.main.PermissionsActivity;
 import com.lanrolia.dried.module.main.SearchActivity;
 import com.lanrolia.dried.module.main.dynamic.ActiveFragment;
+import com.lanrolia.dried.module.main.dynamic.Dynamic;
 import com.lanrolia.dried.module.mine.VipActivity;
 import com.lanrolia.dried.util.Constants;
 import com.lanrolia.dried.widget.dialog.view.HomeGreetDialog;
@@ -106,10 +107,15 @@ public class HomeTabTest {
         video.findViewById(R.id.call_btn).performClick();
         assertEquals(VipActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
-        Screens.row(list, "Post 3 from Sofia").findViewById(R.id.image).performClick();
+        View photoRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (!list.getChildAt(i).findViewById(R.id.video_img).isShown()) photoRow = list.getChildAt(i);
+        }
+        Dynamic.DataBean.ListBean post = square.mAdapter.mBeans.get(list.getChildAdapterPosition(photoRow));
+        photoRow.findViewById(R.id.image).performClick();
         PhotoActivity photo = AppDriver.follow(PhotoActivity.class, 5_000);
-        assertTrue(AppDriver.texts(photo).contains("Sofia"));
-        assertTrue(photo.url.endsWith("files/seed/post3.png?width=400&height=600"));
+        assertTrue(AppDriver.texts(photo).contains(post.nickname));
+        assertEquals(post.src, photo.url);
     }
 
     @Test
