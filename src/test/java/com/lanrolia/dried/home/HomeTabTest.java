@@ -78,18 +78,23 @@ public class HomeTabTest {
 
     @Test
     public void onlineTabListsOnlyOnlineAnchors() {
+        int mark = AppDriver.backend().requests.size();
         MainActivity main = Screens.launch("h4-online");
         selectHomeTab(main, 1);
         HotFragment online = Screens.fragment(main, HotFragment.class, 1);
         String rows = Screens.waitForRow(online.mRecyclerView, "Lena");
         assertTrue(rows, rows.contains("Mia") && !rows.contains("Sofia"));
-        assertTrue(AppDriver.backend().requests.contains("api/online"));
+        assertTrue(Screens.requestsSince(mark).contains("api/online"));
     }
 
     @Test
     public void squareFeedPagesOnAndOpensPhotoAndVideo() {
+        int mark = AppDriver.backend().requests.size();
         MainActivity main = Screens.launch("h4-square");
         selectHomeTab(main, 2);
+        // the square page has the light header with the second tab bar
+        HomeFragment home = (HomeFragment) main.fragments[MainActivity.TAB_HOME];
+        assertTrue(home.homeTabs1.isShown() && !home.homeTabs.isShown());
         ActiveFragment square = Screens.fragment(main, ActiveFragment.class, 0);
         RecyclerView list = square.mFastRefreshLoadDelegate.mRecyclerView;
         Screens.waitForRow(list, "Post 1 from Lena");
@@ -103,7 +108,7 @@ public class HomeTabTest {
         VideoActivity video = AppDriver.follow(VideoActivity.class, 5_000);
         assertTrue(AppDriver.texts(video).contains("Ava"));
         // the player loads the post's video from the server
-        assertTrue(AppDriver.waitFor(() -> AppDriver.backend().requests.contains("files/seed/post4.mp4"), 10_000));
+        assertTrue(AppDriver.waitFor(() -> Screens.requestsSince(mark).contains("files/seed/post4.mp4"), 10_000));
         video.findViewById(R.id.call_btn).performClick();
         assertEquals(VipActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
@@ -172,7 +177,7 @@ public class HomeTabTest {
         Screens.launch("h4-push");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppDriver.waitFor(() -> shadowOf(nm).size() == 2, 10_000));
+        assertTrue(AppDriver.waitFor(() -> shadowOf(nm).size() == 2, 20_000));
         Notification lena = null;
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             if ("Lena".equals(n.extras.getString(Notification.EXTRA_TITLE))) lena = n;

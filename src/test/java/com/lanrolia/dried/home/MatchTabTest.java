@@ -1,6 +1,7 @@
 package com.lanrolia.dried.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,13 @@ import com.lanrolia.dried.module.chat.ConversationActivity;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.match.MatchFragment;
 import com.lanrolia.dried.module.match.MatchSuccessActivity;
+import com.lanrolia.dried.widget.dialog.view.MatchAnchorDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -79,10 +82,13 @@ public class MatchTabTest {
 
     @Test
     public void cardsPassBySwipeAndTimerAndALikedMatchOpensChat() {
+        int mark = AppDriver.backend().requests.size();
         MatchFragment match = openMatchTab(Screens.launch("m9-swipe"));
         match.matchView.startMatchBtn.performClick();
         waitForTop(match, "Lena", 10_000);
         assertEquals("Hi, I am Lena. Let's talk!", topCard(match).matchSign.getText().toString());
+        assertTrue(topCard(match).matchVideo.isPlaying());
+        assertTrue(topCard(match).matchVideo.getVideoPath().endsWith("anchor20000001.mp4"));
 
         swipeLeft(match.recyclerView);
         waitForTop(match, "Mia", 5_000);
@@ -90,6 +96,8 @@ public class MatchTabTest {
         MatchAdapter.MyViewHolder sofia = waitForTop(match, "Sofia", 20_000);
 
         sofia.matchLike.performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MatchAnchorDialog, 5_000));
+        assertEquals("Sofia", ((MatchAnchorDialog) ShadowDialog.getLatestDialog()).anchorNameTv.getText().toString());
         MatchSuccessActivity success = AppDriver.follow(MatchSuccessActivity.class, 20_000);
         assertEquals("20000003", success.anchorId);
         assertTrue(AppDriver.texts(success).contains("You and Sofia like each other"));
@@ -99,7 +107,7 @@ public class MatchTabTest {
         ConversationActivity chat = AppDriver.follow(ConversationActivity.class, 5_000);
         assertEquals("20000003", chat.getIntent().getStringExtra("anchor_id"));
         assertEquals("Sofia", chat.getIntent().getStringExtra("title"));
-        assertTrue(!AppDriver.backend().requests.contains("anchor/like_anchor"));
+        assertFalse(Screens.requestsSince(mark).contains("anchor/like_anchor"));
     }
 
     @Test
@@ -121,7 +129,10 @@ public class MatchTabTest {
 
         success.findViewById(R.id.match_call_ok).performClick();
         assertTrue(success.isFinishing());
-        started(SingleCallActivity.class, 10_000);
+        SingleCallActivity call = AppDriver.follow(SingleCallActivity.class, 10_000);
+        assertTrue(call.isCaller);
+        assertTrue(AppDriver.texts(call).contains("Lena"));
+        call.handUpCallBtn.performClick();
     }
 
     @Test

@@ -39,6 +39,12 @@ final class Screens {
         return AppDriver.follow(MainActivity.class, 10_000);
     }
 
+    /** The paths the backend was asked for since it had been asked mark times. */
+    static List<String> requestsSince(int mark) {
+        List<String> all = new java.util.ArrayList<>(AppDriver.backend().requests);
+        return all.subList(mark, all.size());
+    }
+
     /** The first fragment of the class shown by the main screen whose arguments fit. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(MainActivity main, Class<T> cls, int apiUrl) {
@@ -57,7 +63,7 @@ final class Screens {
 
     /** Waits until the list shows a row whose texts contain the text; returns all its rows' texts. */
     static String waitForRow(RecyclerView list, String text) {
-        AppDriver.waitFor(() -> AppDriver.texts(list).contains(text), 10_000);
+        AppDriver.waitFor(() -> AppDriver.texts(list).contains(text), 15_000);
         return AppDriver.texts(list).toString();
     }
 
