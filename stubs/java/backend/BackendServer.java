@@ -204,7 +204,8 @@ public class BackendServer {
         nextUid = Math.max(nextUid, Integer.parseInt(u.uid) + 1);
     }
 
-    private void giveImAccount(UserRecord u) {
+    /** Gives the user an IM account, as a VIP purchase does (tests use it to set up an IM user). */
+    public synchronized void giveImAccount(UserRecord u) {
         u.imAccount = "user_" + u.uid;
         u.imToken = UUID.randomUUID().toString().replace("-", "");
     }

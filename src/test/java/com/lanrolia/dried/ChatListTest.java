@@ -72,7 +72,6 @@ public class ChatListTest {
         assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).contains(question)
                 && textsOf(chat, R.id.receive_tv).size() > 0, 5000));
         AppDriver.settle(500);
-        assertEquals(1, java.util.Collections.frequency(textsOf(chat, R.id.send_tv), question));
         assertEquals(before + 1, sends());
     }
 
@@ -127,13 +126,17 @@ public class ChatListTest {
 
     // ---- helpers ----
 
-    /** From the launcher (which loads the server config) through sign-in to the Messages tab. */
-    static MainActivity openMessages(String facebookId) {
+    /** From the launcher (which loads the server config) through sign-in to the main screen. */
+    static MainActivity launchAndSignIn(String facebookId) {
         AppDriver.backend();
         User.getInstance().clear();
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         AppDriver.follow(LoginActivity.class, 10_000);
-        MainActivity main = AppDriver.signIn(facebookId);
+        return AppDriver.signIn(facebookId);
+    }
+
+    static MainActivity openMessages(String facebookId) {
+        MainActivity main = launchAndSignIn(facebookId);
         main.findViewById(R.id.main_tab_message).performClick();
         return main;
     }

@@ -4,10 +4,11 @@
  * message history, recent contacts and unread counts, plus user profiles and teams. One account at
  * a time is signed in here (AuthService.login); messages for other accounts wait as offline
  * messages until that account signs in. Accounts that never signed in here are anchors: an
- * in-process anchor side answers a P2P text message after ANCHOR_REPLY_DELAY_MS.
+ * in-process anchor side answers a P2P text message from an app account after ANCHOR_REPLY_DELAY_MS.
  * Callbacks and observers run on the main looper (a paused Robolectric looper must be idled).
  *
- * Test hooks: failNextSend(), putUser(..), putTeam(..), sendText(..), setAnchorReplies(..), reset().
+ * Test hooks: failNextSend(), putUser(..), putTeam(..), sendText(..), sendCustom(..), setAnchorReplies(..),
+ * reset().
  */
 package com.netease.nimlib.standin;
 
@@ -118,7 +119,19 @@ public final class NimServer {
      * delivered at once if toAccount is signed in, otherwise when it signs in.
      */
     public static void sendText(String fromAccount, String toAccount, String text) {
-        serverSend(fromAccount, toAccount, text);
+        serverSend(fromAccount, toAccount, MsgTypeEnum.text, text, null);
+    }
+
+    /**
+     * Another account sends a P2P custom message to toAccount: the attachment is built from its
+     * JSON by the parser the app registered, as it would arrive over the wire.
+     */
+    public static void sendCustom(String fromAccount, String toAccount, String json) {
+        MsgAttachment attachment;
+        synchronized (LOCK) {
+            attachment = parser == null ? null : parser.parse(json);
+        }
+        serverSend(fromAccount, toAccount, MsgTypeEnum.custom, "", attachment);
     }
 
     /** Turns the anchor side's answers to P2P text messages on (the default) or off. */
@@ -284,12 +297,12 @@ public final class NimServer {
         return 0;
     }
 
-    /** A P2P text message sent by an account that is not signed in here. */
-    private static void serverSend(String from, String to, String text) {
+    /** A P2P message sent by an account that is not signed in here. */
+    private static void serverSend(String from, String to, MsgTypeEnum type, String text, MsgAttachment attachment) {
         MessageImpl message;
         synchronized (LOCK) {
-            message = new MessageImpl(UUID.randomUUID().toString(), to, SessionTypeEnum.P2P, MsgTypeEnum.text,
-                    MsgDirectionEnum.Out, from, nick(from), text, null, System.currentTimeMillis());
+            message = new MessageImpl(UUID.randomUUID().toString(), to, SessionTypeEnum.P2P, type,
+                    MsgDirectionEnum.Out, from, nick(from), text, attachment, System.currentTimeMillis());
             message.setStatus(MsgStatusEnum.success);
             store(from, message.duplicate(parser));
             touchRecent(from, message, false);
@@ -306,7 +319,7 @@ public final class NimServer {
                 if (!sent.getSessionId().equals(sender)) {
                     recipients.add(sent.getSessionId());
                     anchorAnswers = anchorReplies && sent.getMsgType() == MsgTypeEnum.text
-                            && !appAccounts.contains(sent.getSessionId());
+                            && appAccounts.contains(sender) && !appAccounts.contains(sent.getSessionId());
                 }
             } else {
                 for (String member : teamMembers.get(sent.getSessionId())) {
@@ -327,7 +340,8 @@ public final class NimServer {
         if (anchorAnswers) {
             String anchor = sent.getSessionId();
             String reply = ANCHOR_REPLY_PREFIX + sent.getContent();
-            handler().postDelayed(() -> serverSend(anchor, sender, reply), ANCHOR_REPLY_DELAY_MS);
+            handler().postDelayed(() -> serverSend(anchor, sender, MsgTypeEnum.text, reply, null),
+                    ANCHOR_REPLY_DELAY_MS);
         }
     }
 

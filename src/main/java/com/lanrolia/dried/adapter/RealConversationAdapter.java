@@ -34,6 +34,7 @@ import com.netease.nimlib.sdk.team.model.MuteMemberAttachment;
 import com.netease.nimlib.sdk.team.model.UpdateTeamAttachment;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.agora.call.SingleCallManager;
+import com.lanrolia.dried.module.JumpHelper;
 import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.im.message.CallMessage;
 import com.lanrolia.dried.im.message.GiftMessage;
@@ -430,7 +431,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Joins the team. On success it also creates a recent-contact entry carrying the team's icon
-     * and name. A failure or a null team is silently ignored.
+     * and name, and opens that conversation. A failure or a null team is silently ignored.
      */
     private void joinTeam(String tid) {
         IMClient.joinTeam(tid, (success, team) -> {
@@ -440,6 +441,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 extension.put("avatar", team.getIcon());
                 extension.put("name", team.getName());
                 recentContact.setExtension(extension);
+                JumpHelper.jumpConversation(mContext, "", recentContact);
             }
         });
     }

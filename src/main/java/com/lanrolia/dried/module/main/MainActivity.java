@@ -90,6 +90,11 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
         int tab = savedInstanceState == null ? TAB_HOME : savedInstanceState.getInt(KEY_CURRENT_TAB, TAB_HOME);
         switchTab(tab);
         IMClient.addRecentListener(this);
+        // Users with IM credentials sign in to IM when the main screen opens, as VipActivity does
+        // after a purchase; the login posts 4423, which refreshes the unread count.
+        if (User.getInstance().isYunXing() && !IMClient.isLogin()) {
+            IMClient.login(User.getInstance().getYunxinAccount(), User.getInstance().getYunxinToken(), null);
+        }
         refreshUnreadNum();
         // The greeting picker opens once when the app starts, for users who are not VIP.
         if (savedInstanceState == null && User.getInstance().isAvailable() && !User.getInstance().isVip()) {
