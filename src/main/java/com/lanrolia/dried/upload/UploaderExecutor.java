@@ -58,23 +58,7 @@ public class UploaderExecutor {
      * Uploads an avatar image with a head-icon token (qn_conf).
      */
     public void uploadIcon(final File file, final IUploadStatusListener listener) {
-        new HeadIconUploadTokenRequest().getToken(new NetWorkListenerWrapper<UploadTokenRemoteData>() {
-            @Override
-            public void OnSucess(UploadTokenRemoteData response) {
-                if (response == null || !response.dataIsValid() || response.data == null
-                        || TextUtils.isEmpty(response.data.token)) {
-                    fail(listener, response == null ? CODE_NETWORK : response.code,
-                            response == null ? "no token" : response.msg);
-                    return;
-                }
-                upload(file, response.data, listener);
-            }
-
-            @Override
-            public void onFailed(int errCode, String errMsg) {
-                fail(listener, errCode, errMsg);
-            }
-        });
+        new HeadIconUploadTokenRequest().getToken(uploadWithToken(file, listener));
     }
 
     /**
@@ -85,7 +69,13 @@ public class UploaderExecutor {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String suffix = dot >= 0 ? name.substring(dot + 1) : "";
-        new PicUploadTokenRequest().getToken(suffix, new NetWorkListenerWrapper<UploadTokenRemoteData>() {
+        new PicUploadTokenRequest().getToken(suffix, uploadWithToken(file, listener));
+    }
+
+    /** Uploads the file once its token arrives; a reply without a token fails the upload. */
+    private NetWorkListenerWrapper<UploadTokenRemoteData> uploadWithToken(final File file,
+                                                                         final IUploadStatusListener listener) {
+        return new NetWorkListenerWrapper<UploadTokenRemoteData>() {
             @Override
             public void OnSucess(UploadTokenRemoteData response) {
                 if (response == null || !response.dataIsValid() || response.data == null
@@ -101,7 +91,7 @@ public class UploaderExecutor {
             public void onFailed(int errCode, String errMsg) {
                 fail(listener, errCode, errMsg);
             }
-        });
+        };
     }
 
     private void upload(File file, UploadTokenRemoteData.TokenBean token, final IUploadStatusListener listener) {

@@ -82,6 +82,7 @@ public class MediaPlayer {
         //noinspection deprecation
         mPlayer.setRepeatMode(rMode);
         mPlayer.setMediaSource(mediaSource);
+        mPlayer.prepare();
 
         return mPlayer;
     }

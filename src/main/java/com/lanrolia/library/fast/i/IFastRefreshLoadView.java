@@ -29,37 +29,50 @@ public interface IFastRefreshLoadView<T> extends FragmentContract {
      */
     void loadData(int page);
 
-    boolean isItemClickEnable();
+    default boolean isItemClickEnable() {
+        return true;
+    }
 
-    void onItemClicked(BaseQuickAdapter<T, BaseViewHolder> adapter, View view, int position);
+    default void onItemClicked(BaseQuickAdapter<T, BaseViewHolder> adapter, View view, int position) {
+    }
 
     /**
      * Footer of the adapter's own load-more; null keeps the adapter's default.
      */
-    LoadMoreView getLoadMoreView();
+    default LoadMoreView getLoadMoreView() {
+        return null;
+    }
 
     /**
      * The view that the status view covers; null means the refresh layout.
      */
-    View getMultiStatusContentView();
+    default View getMultiStatusContentView() {
+        return null;
+    }
 
     /**
      * Tap on the empty state; null means show loading and reload page 0.
      */
-    View.OnClickListener getEmptyClickListener();
+    default View.OnClickListener getEmptyClickListener() {
+        return null;
+    }
 
     /**
      * Tap on the error state; null means show loading and reload page 0.
      */
-    View.OnClickListener getErrorClickListener();
+    default View.OnClickListener getErrorClickListener() {
+        return null;
+    }
 
     /**
      * Last changes to the status view's builder before it is built.
      */
-    void setMultiStatusView(MultiStatusView.Builder builder);
+    default void setMultiStatusView(MultiStatusView.Builder builder) {
+    }
 
     /**
      * Told the status the status view starts in.
      */
-    void setMultiStatusView(MultiStatusView.Status status);
+    default void setMultiStatusView(MultiStatusView.Status status) {
+    }
 }

@@ -7,16 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import com.lanrolia.library.fast.delegate.FastRefreshLoadDelegate;
 import com.lanrolia.library.fast.i.IFastRefreshLoadView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
-import unnamed.MultiStatusView;
 
 /**
  * A title screen around a paged list (see {@link FastRefreshLoadDelegate}). Its first load, a
@@ -68,15 +63,6 @@ public abstract class FastRefreshLoadActivity<T> extends FastTitleActivity imple
     }
 
     @Override
-    public boolean isItemClickEnable() {
-        return true;
-    }
-
-    @Override
-    public void onItemClicked(BaseQuickAdapter<T, BaseViewHolder> adapter, View view, int position) {
-    }
-
-    @Override
     public View getContentView() {
         return null;
     }
@@ -89,33 +75,5 @@ public abstract class FastRefreshLoadActivity<T> extends FastTitleActivity imple
 
     @Override
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
-    }
-
-    @Override
-    public LoadMoreView getLoadMoreView() {
-        return null;
-    }
-
-    @Override
-    public View getMultiStatusContentView() {
-        return null;
-    }
-
-    @Override
-    public View.OnClickListener getEmptyClickListener() {
-        return null;
-    }
-
-    @Override
-    public View.OnClickListener getErrorClickListener() {
-        return null;
-    }
-
-    @Override
-    public void setMultiStatusView(MultiStatusView.Builder builder) {
-    }
-
-    @Override
-    public void setMultiStatusView(MultiStatusView.Status status) {
     }
 }

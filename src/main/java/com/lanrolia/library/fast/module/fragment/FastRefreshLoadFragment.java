@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.loadmore.LoadMoreView;
+
 import com.lanrolia.library.fast.basis.BasisFragment;
 import com.lanrolia.library.fast.delegate.FastRefreshLoadDelegate;
 import com.lanrolia.library.fast.i.IFastRefreshLoadView;
@@ -110,15 +109,6 @@ public abstract class FastRefreshLoadFragment<T> extends BasisFragment implement
     }
 
     @Override
-    public boolean isItemClickEnable() {
-        return true;
-    }
-
-    @Override
-    public void onItemClicked(BaseQuickAdapter<T, BaseViewHolder> adapter, View view, int position) {
-    }
-
-    @Override
     public View getContentView() {
         return null;
     }
@@ -131,34 +121,6 @@ public abstract class FastRefreshLoadFragment<T> extends BasisFragment implement
 
     @Override
     public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
-    }
-
-    @Override
-    public LoadMoreView getLoadMoreView() {
-        return null;
-    }
-
-    @Override
-    public View getMultiStatusContentView() {
-        return null;
-    }
-
-    @Override
-    public View.OnClickListener getEmptyClickListener() {
-        return null;
-    }
-
-    @Override
-    public View.OnClickListener getErrorClickListener() {
-        return null;
-    }
-
-    @Override
-    public void setMultiStatusView(MultiStatusView.Builder builder) {
-    }
-
-    @Override
-    public void setMultiStatusView(MultiStatusView.Status status) {
     }
 
     @Override
