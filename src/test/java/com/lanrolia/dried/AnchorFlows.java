@@ -1,26 +1,16 @@
 package com.lanrolia.dried;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.LoginManager;
-import com.lanrolia.dried.login.ui.LoginActivity;
-import com.lanrolia.library.fast.FastFileProvider;
-import com.lanrolia.dried.login.user.User;
-import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.anchor.AnchorDetailActivity;
 import com.lanrolia.dried.module.main.MainActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -37,31 +27,9 @@ final class AnchorFlows {
         return u;
     }
 
-    /**
-     * The app's file provider, which the system creates at process start and which starts the
-     * activity tracking (ActivityStack) that calls use; Robolectric creates no providers itself.
-     */
-    static void startProviders() {
-        Context app = RuntimeEnvironment.getApplication();
-        try {
-            ProviderInfo info = app.getPackageManager().getProviderInfo(
-                    new ComponentName(app, FastFileProvider.class), PackageManager.GET_META_DATA);
-            Robolectric.buildContentProvider(FastFileProvider.class).create(info);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** From the launcher: splash (config), sign-in screen, Facebook button, main screen. */
     static MainActivity launchAndSignIn(String facebookId) {
-        AppDriver.backend();
-        startProviders();
-        User.getInstance().clear();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        LoginActivity login = AppDriver.follow(LoginActivity.class, 10_000);
-        LoginManager.setSignInUser(facebookId);
-        login.findViewById(R.id.face_book_login).performClick();
-        return AppDriver.follow(MainActivity.class, 10_000);
+        return AppDriver.launch(facebookId);
     }
 
     /**
@@ -70,20 +38,9 @@ final class AnchorFlows {
      * makes would otherwise come in before them.
      */
     static <T extends Activity> T followSlowly(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        AppDriver.waitFor(() -> {
-            Intent i;
-            while ((i = AppDriver.nextStarted()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        }, 5_000);
-        if (found[0] == null) throw new AssertionError("not started: " + cls.getSimpleName());
+        Intent started = AppDriver.awaitStarted(cls, 5_000);
         synchronized (AppDriver.backend()) {
-            return Robolectric.buildActivity(cls, found[0]).setup().get();
+            return Robolectric.buildActivity(cls, started).setup().get();
         }
     }
 

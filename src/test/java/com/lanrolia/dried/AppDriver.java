@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,11 @@ import backend.BackendServer;
 import com.facebook.login.LoginManager;
 import com.lanrolia.dried.login.ui.LoginActivity;
 import com.lanrolia.dried.login.user.User;
+import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.main.MainActivity;
+import com.lanrolia.dried.util.SingleClickUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Test helper: one backend replacement per test JVM, and the host's part of running the app. */
 public final class AppDriver {
@@ -70,9 +76,8 @@ public final class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start an activity of the given class and brings it up as the host would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T follow(Class<T> cls, long timeoutMs) {
+    /** Waits for the app to start an activity of the given class and returns the app's intent. */
+    public static Intent awaitStarted(Class<? extends Activity> cls, long timeoutMs) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent i;
@@ -85,7 +90,16 @@ public final class AppDriver {
             return false;
         }, timeoutMs);
         if (found[0] == null) throw new AssertionError("not started: " + cls.getSimpleName());
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of the given class and brings it up as the host would. */
+    public static <T extends Activity> ActivityController<T> followController(Class<T> cls, long timeoutMs) {
+        return Robolectric.buildActivity(cls, awaitStarted(cls, timeoutMs)).setup();
+    }
+
+    public static <T extends Activity> T follow(Class<T> cls, long timeoutMs) {
+        return followController(cls, timeoutMs).get();
     }
 
     /** The visible texts under a view, in layout order. */
@@ -107,17 +121,54 @@ public final class AppDriver {
         }
     }
 
+    /** The controller of the main screen that the last launch opened. */
+    public static ActivityController<MainActivity> main;
+
     /**
-     * Signs in through the sign-in screen's Facebook button as the given Facebook user (a new user
-     * of the backend the first time) and returns the main screen it opens.
+     * Starts the app from its launcher signed out (the splash loads the config), signs in with the
+     * sign-in screen's Facebook button as the given Facebook user (a new backend user the first
+     * time) and returns the main screen it opens.
      */
+    public static MainActivity launch(String facebookUserId) {
+        backend();
+        User.getInstance().clear();
+        resetClickGuards();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        LoginActivity login = follow(LoginActivity.class, 10_000);
+        LoginManager.setSignInUser(facebookUserId);
+        login.findViewById(R.id.face_book_login).performClick();
+        main = followController(MainActivity.class, 10_000);
+        return main.get();
+    }
+
+    /** Like {@link #launch}, but opens the sign-in screen directly, without the splash. */
     public static MainActivity signIn(String facebookUserId) {
         backend();
         User.getInstance().clear();
+        resetClickGuards();
         LoginManager.setSignInUser(facebookUserId);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.face_book_login).performClick();
-        return follow(MainActivity.class, 10_000);
+        main = followController(MainActivity.class, 10_000);
+        return main.get();
+    }
+
+    /**
+     * Tap guards keep static state across tests: the app's double-tap guard remembers the last tap
+     * of an earlier test (whose clock ran further), and ButterKnife's bound clicks stay off when a
+     * test ended before the main looper ran the task that turns them on again.
+     */
+    private static void resetClickGuards() {
+        try {
+            Field f = SingleClickUtil.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+            f = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static List<String> texts(Activity a) {

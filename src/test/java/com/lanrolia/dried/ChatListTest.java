@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanrolia.dried.login.ui.LoginActivity;
-import com.lanrolia.dried.login.user.User;
-import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.chat.ConversationActivity;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.GoldActivity;
@@ -128,11 +125,7 @@ public class ChatListTest {
 
     /** From the launcher (which loads the server config) through sign-in to the main screen. */
     static MainActivity launchAndSignIn(String facebookId) {
-        AppDriver.backend();
-        User.getInstance().clear();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        AppDriver.follow(LoginActivity.class, 10_000);
-        return AppDriver.signIn(facebookId);
+        return AppDriver.launch(facebookId);
     }
 
     static MainActivity openMessages(String facebookId) {

@@ -58,7 +58,7 @@ public class MineTest {
         BackendServer.UserRecord me = AppDriver.backend().userOf("facebook", "mine-edit");
         MineFragment mine = ShopDriver.mine(main);
         mine.mineEdit.performClick();
-        ShopDriver.main.pause().stop();
+        AppDriver.main.pause().stop();
         ModifyInfoActivity edit = AppDriver.follow(ModifyInfoActivity.class, 5_000);
         String oldName = me.nickname;
 
@@ -84,7 +84,7 @@ public class MineTest {
                 && me.avatar.contains("_compress_"));
         assertEquals(me.avatar, User.getInstance().getAvatar());
 
-        ShopDriver.main.restart().resume();
+        AppDriver.main.restart().resume();
         assertTrue(AppDriver.texts(mine.getView()).contains("Nova Shop"));
     }
 
@@ -98,7 +98,7 @@ public class MineTest {
         assertTrue(setting.isFinishing());
         assertFalse(User.getInstance().isLogin());
         // backing out of sign-in: the Me tab offers to sign in
-        ShopDriver.main.pause().resume();
+        AppDriver.main.pause().resume();
         assertEquals(View.VISIBLE, mine.mineLoginOut.getVisibility());
         mine.getView().findViewById(R.id.mine_login).performClick();
         AppDriver.follow(LoginActivity.class, 5_000);

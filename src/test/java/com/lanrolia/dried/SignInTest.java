@@ -16,7 +16,7 @@ public class SignInTest {
 
     @Test
     public void facebookSignInStoresUserAndOpensMain() {
-        AppDriver.signIn("fb-user-1");
+        AppDriver.launch("fb-user-1");
         BackendServer.UserRecord u = AppDriver.backend().userOf("facebook", "fb-user-1");
         assertNotNull(u);
         assertEquals(u.uid, User.getInstance().id);

@@ -1,20 +1,13 @@
 package com.lanrolia.dried.home;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.login.LoginManager;
 import com.lanrolia.dried.AppDriver;
-import com.lanrolia.dried.R;
-import com.lanrolia.dried.login.ui.LoginActivity;
-import com.lanrolia.dried.login.user.User;
-import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.main.MainActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
@@ -30,13 +23,7 @@ final class Screens {
      */
     static MainActivity launch(String facebookUserId) {
         ShadowChoreographer.setPaused(true);
-        AppDriver.backend();
-        User.getInstance().clear();
-        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        LoginActivity login = AppDriver.follow(LoginActivity.class, 10_000);
-        LoginManager.setSignInUser(facebookUserId);
-        login.findViewById(R.id.face_book_login).performClick();
-        return AppDriver.follow(MainActivity.class, 10_000);
+        return AppDriver.launch(facebookUserId);
     }
 
     /** The paths the backend was asked for since it had been asked mark times. */

@@ -160,10 +160,13 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     }
 
     private void localLastPosition() {
-        // The guard keeps the scroll target from becoming -1 on an empty list. The scroll runs
-        // half a second after the item is added.
+        // The guard keeps the scroll target from becoming -1 on an empty list; it is checked again
+        // when the scroll runs, half a second after the item is added, as the list may have been
+        // replaced by then.
         if (conversationAdapter.getItemCount() > 0) {
-            MainHandler.getInstance().postDelayed(() -> mRecyclerView.smoothScrollToPosition(conversationAdapter.getItemCount() - 1), 500L);
+            MainHandler.getInstance().postDelayed(() -> {
+                if (conversationAdapter.getItemCount() > 0) mRecyclerView.smoothScrollToPosition(conversationAdapter.getItemCount() - 1);
+            }, 500L);
         }
     }
 
