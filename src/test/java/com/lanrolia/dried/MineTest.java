@@ -1,7 +1,6 @@
 package com.lanrolia.dried;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrolia.dried.language.LanguageSelectActivity;
-import com.lanrolia.dried.login.ui.LoginActivity;
 import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.AboutActivity;
@@ -86,22 +84,6 @@ public class MineTest {
 
         AppDriver.main.restart().resume();
         assertTrue(AppDriver.texts(mine.getView()).contains("Nova Shop"));
-    }
-
-    @Test
-    public void signOutFromSettings() {
-        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-signout"));
-        mine.getView().findViewById(R.id.mine_setting).performClick();
-        SettingActivity setting = AppDriver.follow(SettingActivity.class, 5_000);
-        setting.findViewById(R.id.setting_logout).performClick();
-        AppDriver.follow(LoginActivity.class, 5_000);
-        assertTrue(setting.isFinishing());
-        assertFalse(User.getInstance().isLogin());
-        // backing out of sign-in: the Me tab offers to sign in
-        AppDriver.main.pause().resume();
-        assertEquals(View.VISIBLE, mine.mineLoginOut.getVisibility());
-        mine.getView().findViewById(R.id.mine_login).performClick();
-        AppDriver.follow(LoginActivity.class, 5_000);
     }
 
     @Test

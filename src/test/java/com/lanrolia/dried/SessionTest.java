@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
@@ -22,6 +23,7 @@ import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.WebViewActivity;
 import com.lanrolia.dried.module.main.MainActivity;
+import com.lanrolia.dried.module.mine.MineFragment;
 import com.lanrolia.dried.module.mine.SettingActivity;
 
 import org.junit.After;
@@ -167,5 +169,11 @@ public class SessionTest {
         assertEquals("", SharedPrefsUtil.getString("live_data", "go_lemon_third_auth_info123", ""));
         assertNull(AccessToken.getCurrentAccessToken());
         assertTrue(settings.isFinishing());
+        // backing out of sign-in: the Me tab offers to sign in
+        AppDriver.main.pause().resume();
+        MineFragment mine = (MineFragment) main.fragments[MainActivity.TAB_MINE];
+        assertEquals(View.VISIBLE, mine.mineLoginOut.getVisibility());
+        mine.getView().findViewById(R.id.mine_login).performClick();
+        AppDriver.follow(LoginActivity.class, 2_000);
     }
 }
