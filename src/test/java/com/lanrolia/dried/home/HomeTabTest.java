@@ -185,8 +185,10 @@ public class HomeTabTest {
         assertEquals("Are you there?", lena.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(lena.contentIntent).getSavedIntent();
         assertEquals("push", open.getStringExtra("from_type"));
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
-        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(chat).contains("Are you there?"), 10_000));
+        int mark = AppDriver.backend().requests.size();
+        Robolectric.buildActivity(ConversationActivity.class, open).setup();
+        // the question goes out once the chat opens (the history reply may redraw the list around it)
+        assertTrue(AppDriver.waitFor(() -> Screens.requestsSince(mark).contains("chat/send_msg"), 10_000));
     }
 
     @Test
