@@ -27,10 +27,6 @@ public final class Analytics {
         return Collections.unmodifiableList(new ArrayList<>(EVENTS));
     }
 
-    public static void clearRecordedEvents() {
-        EVENTS.clear();
-    }
-
     /**
      * One recorded event: its id and a copy of its parameters.
      */

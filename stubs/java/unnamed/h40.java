@@ -51,10 +51,6 @@ public final class h40 {
         return Collections.unmodifiableList(new ArrayList<>(EVENTS));
     }
 
-    public static void clearLoggedEvents() {
-        EVENTS.clear();
-    }
-
     /**
      * One logged event: its id and a copy of its parameters.
      */

@@ -34,10 +34,6 @@ public class AppsFlyerLib {
         return Collections.unmodifiableList(new ArrayList<>(events));
     }
 
-    public void clearTrackedEvents() {
-        events.clear();
-    }
-
     /**
      * One tracked event: its name and a copy of its values.
      */

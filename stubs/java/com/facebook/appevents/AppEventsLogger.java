@@ -58,10 +58,6 @@ public class AppEventsLogger {
         return Collections.unmodifiableList(new ArrayList<>(EVENTS));
     }
 
-    public static void clearLoggedEvents() {
-        EVENTS.clear();
-    }
-
     private static Map<String, Object> toMap(Bundle bundle) {
         Map<String, Object> map = new HashMap<>();
         if (bundle != null) {
