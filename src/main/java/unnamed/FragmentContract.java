@@ -7,22 +7,32 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * A page whose content view the base wraps in a {@link SmartRefreshLayout}. The usual bodies of
- * the configuration methods are in {@link RefreshLayoutProvider}.
+ * A page whose content view the base wraps in a {@link SmartRefreshLayout}. The default bodies of
+ * the configuration methods are those of {@link RefreshLayoutProvider}.
  */
 public interface FragmentContract extends OnRefreshLoadMoreListener {
 
     /** The view placed inside the refresh layout. */
-    View getContentView();
+    default View getContentView() {
+        return RefreshLayoutProvider.getContentView(this);
+    }
 
     /** Header for the refresh layout; null keeps the layout's default. */
     @Deprecated
-    RefreshHeader getRefreshHeader();
+    default RefreshHeader getRefreshHeader() {
+        return RefreshLayoutProvider.getRefreshHeader(this);
+    }
 
-    boolean isRefreshEnable();
+    default boolean isRefreshEnable() {
+        return RefreshLayoutProvider.isRefreshEnable(this);
+    }
 
-    boolean isLoadMoreEnable();
+    default boolean isLoadMoreEnable() {
+        return true;
+    }
 
     /** Called once the refresh layout exists, for page-specific setup. */
-    void setRefreshLayout(SmartRefreshLayout refreshLayout);
+    default void setRefreshLayout(SmartRefreshLayout refreshLayout) {
+        RefreshLayoutProvider.setRefreshLayout(this, refreshLayout);
+    }
 }

@@ -1,7 +1,6 @@
 package com.lanrolia.library.fast.module.activity;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -9,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrolia.library.fast.delegate.FastRefreshLoadDelegate;
 import com.lanrolia.library.fast.i.IFastRefreshLoadView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
@@ -50,30 +47,5 @@ public abstract class FastRefreshLoadActivity<T> extends FastTitleActivity imple
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(mContext);
-    }
-
-    @Override
-    public boolean isRefreshEnable() {
-        return true;
-    }
-
-    @Override
-    public boolean isLoadMoreEnable() {
-        return true;
-    }
-
-    @Override
-    public View getContentView() {
-        return null;
-    }
-
-    @Override
-    @Deprecated
-    public RefreshHeader getRefreshHeader() {
-        return null;
-    }
-
-    @Override
-    public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
     }
 }

@@ -1,7 +1,6 @@
 package com.lanrolia.library.fast.module.fragment;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,7 +12,6 @@ import com.lanrolia.library.fast.basis.BasisFragment;
 import com.lanrolia.library.fast.delegate.FastRefreshLoadDelegate;
 import com.lanrolia.library.fast.i.IFastRefreshLoadView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import unnamed.IHttpRequestControl;
@@ -96,31 +94,6 @@ public abstract class FastRefreshLoadFragment<T> extends BasisFragment implement
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         return new LinearLayoutManager(mContext);
-    }
-
-    @Override
-    public boolean isRefreshEnable() {
-        return true;
-    }
-
-    @Override
-    public boolean isLoadMoreEnable() {
-        return true;
-    }
-
-    @Override
-    public View getContentView() {
-        return null;
-    }
-
-    @Override
-    @Deprecated
-    public RefreshHeader getRefreshHeader() {
-        return null;
-    }
-
-    @Override
-    public void setRefreshLayout(SmartRefreshLayout refreshLayout) {
     }
 
     @Override
