@@ -28,13 +28,14 @@ public final class Analytics {
     }
 
     /**
-     * One recorded event: its id and a copy of its parameters.
+     * One recorded event: its id and a copy of its parameters (also what the Flurry stand-in,
+     * {@link h40}, keeps).
      */
     public static final class RecordedEvent {
         public final String eventId;
         public final Map<String, String> params;
 
-        RecordedEvent(String eventId, Map<String, String> params) {
+        public RecordedEvent(String eventId, Map<String, String> params) {
             this.eventId = eventId;
             this.params = Collections.unmodifiableMap(
                     params != null ? new HashMap<>(params) : new HashMap<String, String>());

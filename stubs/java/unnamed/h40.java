@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public final class h40 {
 
-    private static final List<LoggedEvent> EVENTS = new CopyOnWriteArrayList<>();
+    private static final List<Analytics.RecordedEvent> EVENTS = new CopyOnWriteArrayList<>();
     private static volatile String apiKey;
     private static int openSessions;
 
@@ -36,7 +35,7 @@ public final class h40 {
     }
 
     public static void i(String eventId, Map<String, String> parameters) {
-        EVENTS.add(new LoggedEvent(eventId, parameters));
+        EVENTS.add(new Analytics.RecordedEvent(eventId, parameters));
     }
 
     public static String getApiKey() {
@@ -47,26 +46,7 @@ public final class h40 {
         return openSessions;
     }
 
-    public static List<LoggedEvent> getLoggedEvents() {
+    public static List<Analytics.RecordedEvent> getLoggedEvents() {
         return Collections.unmodifiableList(new ArrayList<>(EVENTS));
-    }
-
-    /**
-     * One logged event: its id and a copy of its parameters.
-     */
-    public static final class LoggedEvent {
-        public final String eventId;
-        public final Map<String, String> params;
-
-        LoggedEvent(String eventId, Map<String, String> params) {
-            this.eventId = eventId;
-            this.params = Collections.unmodifiableMap(
-                    params != null ? new HashMap<>(params) : new HashMap<String, String>());
-        }
-
-        @Override
-        public String toString() {
-            return eventId + params;
-        }
     }
 }
