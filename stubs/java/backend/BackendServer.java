@@ -33,8 +33,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's backend (the `app.example` API and the `pay.example` order server), which
  * cannot be had here. One small HTTP server on this machine with in-memory state seeded from
- * backend/seed.json: users and sign-in tokens, anchors with media, the feed, products, gifts and
- * the config, server-run conversations, coins, orders, uploads, feedback and the stat log store.
+ * backend/seed.json (anchors with media, the feed, products, gifts, the config and the latest app
+ * version). Every user signs up new (not VIP, no coins, no IM account); sign-in tokens, server-run
+ * conversations, coins, orders, uploads, feedback and the stat log store are kept in memory.
  * Every reply uses the app's envelope {code, msg, timestamp, version, data}; code 0 is success.
  */
 public class BackendServer {
@@ -49,6 +50,7 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final JsonObject config;
+    private final JsonObject latestVersion;
     private final List<JsonObject> anchors = new ArrayList<>();
     private final List<JsonObject> posts = new ArrayList<>();
     private final Map<String, UserRecord> users = new LinkedHashMap<>();
@@ -115,7 +117,7 @@ public class BackendServer {
         config = seed.getAsJsonObject("config");
         for (JsonElement e : seed.getAsJsonArray("anchors")) anchors.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("posts")) posts.add(e.getAsJsonObject());
-        for (JsonElement e : seed.getAsJsonArray("users")) seedUser(e.getAsJsonObject());
+        latestVersion = seed.getAsJsonObject("latest_version");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -182,27 +184,6 @@ public class BackendServer {
     }
 
     // ------------------------------------------------------------------ plumbing
-
-    private void seedUser(JsonObject o) {
-        UserRecord u = new UserRecord();
-        u.uid = o.get("uid").getAsString();
-        u.nickname = o.get("nickname").getAsString();
-        u.avatar = o.get("avatar").getAsString();
-        u.age = o.get("age").getAsInt();
-        u.gender = o.get("gender").getAsInt();
-        u.sign = o.get("sign").getAsString();
-        u.tag = o.get("tag").getAsString();
-        u.email = o.get("email").getAsString();
-        u.height = o.get("height").getAsInt();
-        u.weight = o.get("weight").getAsInt();
-        u.coin = o.get("coin").getAsLong();
-        u.v = o.get("v").getAsInt();
-        u.firstLogin = false;
-        if (o.get("im").getAsBoolean()) giveImAccount(u);
-        users.put(u.uid, u);
-        identities.put(o.get("provider").getAsString() + ":" + o.get("subject").getAsString(), u.uid);
-        nextUid = Math.max(nextUid, Integer.parseInt(u.uid) + 1);
-    }
 
     /** Gives the user an IM account, as a VIP purchase does (tests use it to set up an IM user). */
     public synchronized void giveImAccount(UserRecord u) {
@@ -352,12 +333,11 @@ public class BackendServer {
         switch (path) {
             case "init":
                 return ok(initData());
-            case "update":
-                Map<String, Object> update = new HashMap<>();
-                update.put("version_code", 1);
-                update.put("version_name", "1.0");
-                update.put("url", "");
+            case "update": {
+                JsonObject update = latestVersion.deepCopy();
+                update.addProperty("update", intParam(p, "versionCode", 0) < i(latestVersion, "version_code"));
                 return ok(update);
+            }
             case "user/oauth/facebook":
                 return signIn("facebook", "fb-", p.get("token"));
             case "user/oauth/google":

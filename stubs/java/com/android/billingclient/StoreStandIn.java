@@ -29,7 +29,8 @@ import unnamed.SkuDetails;
  * replacement's seed ({@code backend/seed.json} on the class path, {@code config.products}:
  * "consume" as "inapp", "subscription" as "subs", {@code product_id} and {@code amount} in USD),
  * plus whatever {@link #setPrice} adds. Every purchase is answered UNPAID (the user cancels,
- * {@link #USER_CANCELED}) unless a test has called {@link #setPaid}(true). A paid purchase gets the
+ * {@link #USER_CANCELED}); only a test can make purchases paid, through {@link #paid}, which
+ * nothing outside the tests' helper in this package sets. A paid purchase gets the
  * purchase token {@code ptk-<orderId>-<random>}; the store keeps a receipt per token, which the
  * backend replacement checks with {@link #findReceipt}.
  */
@@ -46,17 +47,11 @@ public final class StoreStandIn {
 
     private static final Map<String, Product> PRODUCTS = new HashMap<>();
     private static boolean seedLoaded;
-    private static volatile boolean paid;
+    /** Whether purchases are paid; false here, set only by the tests' helper in this package. */
+    static volatile boolean paid;
     private static final Map<String, Receipt> RECEIPTS = new ConcurrentHashMap<>();
 
     private StoreStandIn() {
-    }
-
-    /**
-     * Tests only: whether purchases from now on are paid (true) or cancelled (false, the default).
-     */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
     }
 
     /**

@@ -43,6 +43,9 @@ public class ChatListTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main).contains("Are you there?"), 5000));
         List<String> row = AppDriver.texts(rowWith(main.getWindow().getDecorView(), "Mia"));
         assertTrue(row.toString(), row.contains("1"));
+        // the server's unread count shows on the Messages tab for a user without IM
+        TextView badge = main.findViewById(R.id.main_tab_unread);
+        assertTrue(AppDriver.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()), 5000));
 
         rowWith(main.getWindow().getDecorView(), "Mia").performClick();
         ConversationActivity chat = AppDriver.follow(ConversationActivity.class, 5000);

@@ -16,6 +16,7 @@ import com.lanrolia.dried.module.mine.MineFragment;
 import com.lanrolia.dried.module.mine.ModifyInfoActivity;
 import com.lanrolia.dried.module.mine.OpinionActivity;
 import com.lanrolia.dried.module.mine.SettingActivity;
+import com.lanrolia.dried.module.web.WebAppFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +33,7 @@ import backend.BackendServer;
 import unnamed.AppUtils;
 import unnamed.LanguageHelper;
 
-/**
- * Issue 11: the Me tab and the screens it opens. WebAppFragment is not tested: nothing in the app
- * creates it (no caller of its newInstance; MainActivity's tabs are home, match, messages and me).
- */
+/** Issue 11: the Me tab and the screens it opens; issue 16: the web apps tab beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -48,6 +46,10 @@ public class MineTest {
         assertTrue(texts.toString(), texts.contains(me.nickname) && texts.contains("ID:" + me.uid));
         assertEquals(View.VISIBLE, mine.mineIsVip.getVisibility());
         assertEquals(View.GONE, mine.mineLoginOut.getVisibility());
+
+        mine.getActivity().findViewById(R.id.main_tab_web).performClick();
+        WebAppFragment web = (WebAppFragment) ((MainActivity) mine.getActivity()).fragments[MainActivity.TAB_WEB];
+        assertTrue(web.isVisible() && mine.isHidden() && AppDriver.texts(web.getView()).contains("Web apps"));
     }
 
     @Test
@@ -112,6 +114,7 @@ public class MineTest {
         AppDriver.follow(SettingActivity.class, 5_000).findViewById(R.id.setting_about).performClick();
         AboutActivity about = AppDriver.follow(AboutActivity.class, 5_000);
         assertEquals(String.valueOf(AppUtils.getVersionCode(about)), about.mVersionCodeTextView.getText().toString());
+        assertEquals(AppUtils.getVersionName(about), about.mVersionNameTextView.getText().toString());
         for (int i = 0; i < 4; i++) about.aboutImage.performClick();
         assertNull(AppDriver.nextStarted());
         about.aboutImage.performClick();

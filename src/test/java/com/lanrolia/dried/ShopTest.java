@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.StoreStandIn;
+import com.android.billingclient.TestStore;
 import com.facebook.appevents.AppEventsLogger;
 import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.login.user.User;
@@ -41,7 +41,7 @@ public class ShopTest {
 
     @After
     public void unpaid() {
-        StoreStandIn.setPaid(false);
+        TestStore.setPaid(false);
         ShopDriver.finish();
     }
 
@@ -64,7 +64,7 @@ public class ShopTest {
         assertEquals(before, me.coin);
         assertEquals(String.valueOf(before), gold.gold_num.getText().toString());
 
-        StoreStandIn.setPaid(true);
+        TestStore.setPaid(true);
         AppDriver.settle(2_000);
         list.getChildAt(1).performClick();
         assertTrue(AppDriver.waitFor(() -> gold.gold_num.getText().toString().equals(String.valueOf(before + 600)), 5_000));
@@ -83,7 +83,7 @@ public class ShopTest {
         GoldActivity gold = AppDriver.follow(GoldActivity.class, 5_000);
         RecyclerView list = gold.findViewById(R.id.rv_contentFastLib);
         assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 4, 5_000));
-        StoreStandIn.setPaid(true);
+        TestStore.setPaid(true);
         list.getChildAt(1).performClick();
         // run the main thread task by task until the pre-order is answered, then take the order server away
         long deadline = System.currentTimeMillis() + 5_000;
@@ -120,7 +120,7 @@ public class ShopTest {
         assertTrue(AppDriver.waitFor(() -> sheet.goldDialog3.getTag() != null, 5_000));
         assertTrue(AppDriver.texts(sheet).containsAll(Arrays.asList("600", "$4.99", "1300", "$9.99", "2800", "$19.99")));
 
-        StoreStandIn.setPaid(true);
+        TestStore.setPaid(true);
         sheet.findViewById(R.id.gold_dialog_ok).performClick();
         assertTrue(AppDriver.waitFor(() -> User.getInstance().getGoldNum() == 1300, 5_000));
         assertEquals(1300, me.coin);
@@ -141,7 +141,7 @@ public class ShopTest {
         List<Integer> posted = subscriber.codes;
         EventBus.getDefault().register(subscriber);
         IMClient.isLogin = false;
-        StoreStandIn.setPaid(true);
+        TestStore.setPaid(true);
         list.getChildAt(0).performClick();
         assertTrue(AppDriver.waitFor(() -> posted.contains(4422), 5_000));
         EventBus.getDefault().unregister(subscriber);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.StoreStandIn;
+import com.android.billingclient.TestStore;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
@@ -200,10 +201,10 @@ public class StatsTest {
         assertTrue(await(api.getVideoUploadToken("mp4")).data.token.length() > 0);
 
         // a purchase counts once, and only one the store really made
-        StoreStandIn.setPaid(true);
+        TestStore.setPaid(true);
         Purchase bought = StoreStandIn.purchase(StoreStandIn.querySkuDetails(StoreStandIn.INAPP,
                 Collections.singletonList("coin_600")).get(0), "o-repo", me.uid).purchase;
-        StoreStandIn.setPaid(false);
+        TestStore.setPaid(false);
         long coins = me.coin;
         assertEquals(0, await(api.getPayment("coin_600", bought.getPurchaseToken(), "1")).code);
         assertEquals(coins + 600, me.coin);

@@ -101,7 +101,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
             }
         }
         // Liking hides the button and loads anim/match_like.json into the Lottie view. Repeat
-        // count 1 means the animation plays twice in total.
+        // count 1 means the animation plays twice in total. Each bound card shows it again.
+        holder.matchLike.setVisibility(View.VISIBLE);
         holder.matchLike.setOnClickListener(view -> {
             holder.matchLike.setVisibility(View.INVISIBLE);
             holder.matchLikeA.cancelAnimation();

@@ -100,6 +100,11 @@ public class MatchTabTest {
         assertEquals("Sofia", ((MatchAnchorDialog) ShadowDialog.getLatestDialog()).anchorNameTv.getText().toString());
         MatchSuccessActivity success = AppDriver.follow(MatchSuccessActivity.class, 20_000);
         assertEquals("20000003", success.anchorId);
+        // the liked card's holder is bound again for a later card: each card shows its heart
+        for (int i = 0; i < match.recyclerView.getChildCount(); i++) {
+            View heart = ((MatchAdapter.MyViewHolder) match.recyclerView.getChildViewHolder(match.recyclerView.getChildAt(i))).matchLike;
+            assertEquals(View.VISIBLE, heart.getVisibility());
+        }
         assertTrue(AppDriver.texts(success).contains("You and Sofia like each other"));
         assertEquals(View.VISIBLE, success.matchIsChat.getVisibility());
 

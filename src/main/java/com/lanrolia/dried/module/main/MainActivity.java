@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.agora.IRtmClient;
+import com.lanrolia.dried.entity.SingleParamParse;
 import com.lanrolia.dried.im.IMClient;
 import com.lanrolia.dried.im.listener.IQueryRecentContactListener;
 import com.lanrolia.dried.login.user.User;
@@ -18,22 +19,27 @@ import com.lanrolia.dried.module.chat.ConversationListFragment;
 import com.lanrolia.dried.module.main.sample.TabChangeListener;
 import com.lanrolia.dried.module.match.MatchFragment;
 import com.lanrolia.dried.module.mine.MineFragment;
+import com.lanrolia.dried.module.web.WebAppFragment;
+import com.lanrolia.dried.retrofit.repository.ApiConversationRepository;
 import com.lanrolia.dried.util.Constants;
 import com.lanrolia.dried.widget.dialog.view.HomeGreetDialog;
 import com.lanrolia.library.fast.basis.BasisActivity;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import unnamed.ApiSubscriber;
 import unnamed.RefreshEvent;
 
 /**
- * Tab host of the app: home, match, messages and me. Each tab's fragment is added the first time
- * its tab is chosen and then only shown or hidden, so the fragments keep their state and get
- * onHiddenChanged on every switch. The messages tab carries the IM unread count.
+ * Tab host of the app: home, match, messages, me and web apps. Each tab's fragment is added the
+ * first time its tab is chosen and then only shown or hidden, so the fragments keep their state and
+ * get onHiddenChanged on every switch. The messages tab carries the unread count: IM's for users
+ * with IM, the server's for the others.
  */
 public class MainActivity extends BasisActivity implements IQueryRecentContactListener {
 
@@ -41,11 +47,12 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
     public static final int TAB_MATCH = 1;
     public static final int TAB_MESSAGE = 2;
     public static final int TAB_MINE = 3;
+    public static final int TAB_WEB = 4;
     public static final String KEY_CURRENT_TAB = "current_tab";
     public static final String TAG_TAB = "main_tab_";
 
-    public Fragment[] fragments = new Fragment[4];
-    public View[] tabViews = new View[4];
+    public Fragment[] fragments = new Fragment[5];
+    public View[] tabViews = new View[5];
     public TextView unreadTv;
     public int currentTab = -1;
     public TabChangeListener tabChangeListener;
@@ -73,6 +80,7 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
         tabViews[TAB_MATCH] = findViewById(R.id.main_tab_match);
         tabViews[TAB_MESSAGE] = findViewById(R.id.main_tab_message);
         tabViews[TAB_MINE] = findViewById(R.id.main_tab_mine);
+        tabViews[TAB_WEB] = findViewById(R.id.main_tab_web);
         unreadTv = findViewById(R.id.main_tab_unread);
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
@@ -113,6 +121,8 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
                 return ConversationListFragment.newInstance();
             case TAB_MINE:
                 return MineFragment.newInstance();
+            case TAB_WEB:
+                return WebAppFragment.newInstance();
             case TAB_HOME:
             default:
                 return HomeFragment.newInstance();
@@ -149,13 +159,31 @@ public class MainActivity extends BasisActivity implements IQueryRecentContactLi
     }
 
     /**
-     * Shows the IM unread total on the messages tab, hidden at 0 and capped at "99+".
+     * Shows the unread total on the messages tab, hidden at 0 and capped at "99+": the IM total for
+     * users with IM, else the server's count (chat/get_unread).
      */
     public void refreshUnreadNum() {
         if (unreadTv == null) {
             return;
         }
-        int unread = IMClient.getTotalUnReadNum();
+        if (User.getInstance().isYunXing() || !User.getInstance().isAvailable()) {
+            showUnreadNum(IMClient.getTotalUnReadNum());
+            return;
+        }
+        ApiConversationRepository.getInstance()
+                .getUnReadNum(User.getInstance().getId())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ApiSubscriber<SingleParamParse>() {
+                    @Override
+                    public void _onNext(SingleParamParse data) {
+                        if (data.data != null) {
+                            showUnreadNum(data.data.unread);
+                        }
+                    }
+                });
+    }
+
+    private void showUnreadNum(int unread) {
         if (unread > 0) {
             unreadTv.setVisibility(View.VISIBLE);
             unreadTv.setText(unread > 99 ? "99+" : String.valueOf(unread));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aries.ui.view.title.TitleBarView;
-import com.lanrolia.dried.App;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.module.JumpHelper;
 import com.lanrolia.library.fast.module.activity.FastTitleActivity;
@@ -75,7 +74,7 @@ public class AboutActivity extends FastTitleActivity {
         }
 
         mVersionTextView.setText(getString(R.string.app_name));
-        mVersionNameTextView.setText(App.getContext().getString(R.string.app_name));
+        mVersionNameTextView.setText(versionName);
         // Shows 0 when the package lookup failed.
         mVersionCodeTextView.setText(String.valueOf(versionCode));
         aboutImage.setOnClickListener(new View.OnClickListener() {
