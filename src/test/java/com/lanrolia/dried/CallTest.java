@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.facebook.login.LoginManager;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.lanrolia.dried.agora.call.SingleCallManager;
 import com.lanrolia.dried.login.ui.LoginActivity;
 import com.lanrolia.dried.module.SingleCallActivity;
@@ -18,12 +20,14 @@ import com.lanrolia.dried.module.mine.GoldDialogActivity;
 import com.lanrolia.dried.module.mine.SettingActivity;
 import com.lanrolia.dried.module.mine.VipActivity;
 import com.lanrolia.dried.module.anchor.AnchorDetailActivity;
+import com.lanrolia.dried.util.MediaPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -153,6 +157,32 @@ public class CallTest {
         ring.refuseCallBtn.performClick();
         assertTrue(AppDriver.waitFor(() -> RtmServer.wasRefused(next), 2_000));
         assertTrue(ring.isFinishing());
+    }
+
+    @Test
+    public void callerHangingUpStopsTheCallTimer() {
+        BackendServer.UserRecord me = AnchorFlows.user("a8-timer", true, 1000);
+        AnchorFlows.launchAndSignIn("a8-timer");
+        assertTrue(AppDriver.waitFor(() -> RtmServer.isSignedIn(me.uid), 5_000));
+        RtmServer.injectRemoteInvitation("20000002", me.uid, "{\"callerName\":\"Mia\"}", "a8-timer-chan");
+        SingleCallActivity call = AppDriver.follow(SingleCallActivity.class, 5_000);
+        call.accptedCallBtn.performClick();
+        assertTrue(AppDriver.waitFor(() -> call.handUpCallBtn.getVisibility() == View.VISIBLE, 5_000));
+        clock(3_000);
+        SingleCallManager calls = SingleCallManager.getInstance();
+        // what the signalling layer reports when the caller ends the call
+        calls.onReceiveHandUp(true, false);
+        long stopped = calls.callDuration;
+        clock(3_000);
+        assertEquals(stopped, calls.callDuration);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void soundNotToLoopPlaysOnce() {
+        SimpleExoPlayer player = MediaPlayer.startPlay(RuntimeEnvironment.getApplication(), R.raw.call_voice, false);
+        assertEquals(Player.REPEAT_MODE_OFF, player.getRepeatMode());
+        player.release();
     }
 
     @Test

@@ -12,11 +12,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanrolia.dried.adapter.ConversationAdapter;
+import com.lanrolia.dried.adapter.ConversationListAdapter;
 import com.lanrolia.dried.module.chat.ConversationActivity;
+import com.lanrolia.dried.module.chat.ConversationFragment;
+import com.lanrolia.dried.module.chat.respone.Conversation;
+import com.lanrolia.dried.module.chat.respone.ConversationMessage;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.GoldActivity;
 import com.lanrolia.dried.module.mine.VipActivity;
@@ -25,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -68,10 +78,18 @@ public class ChatListTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         String question = open.getStringExtra("autoSendContent");
         int before = sends();
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        ActivityController<ConversationActivity> screen = Robolectric.buildActivity(ConversationActivity.class, open).setup();
+        ConversationActivity chat = screen.get();
         assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).contains(question)
                 && textsOf(chat, R.id.receive_tv).size() > 0, 5000));
         AppDriver.settle(500);
+        assertEquals(before + 1, sends());
+
+        // turned, the screen keeps its one chat and does not ask again
+        screen.recreate();
+        AppDriver.settle(500);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConversationFragment).count());
         assertEquals(before + 1, sends());
     }
 
@@ -122,6 +140,53 @@ public class ChatListTest {
         assertEquals("gift", gold.getStringExtra("from_type"));
         AppDriver.settle(300);
         assertEquals(0, u.coin);
+    }
+
+    @Test
+    public void giftAtTheMessageCapOpensVipWithoutCharging() {
+        BackendServer.UserRecord u = AppDriver.backend().signUp("facebook", "i6-gift-cap");
+        u.coin = 10;
+        ConversationActivity chat = openChat("i6-gift-cap", "20000005", "Chloe");
+        for (int i = 1; i <= 3; i++) send(chat, "line " + i);
+        assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.send_tv).size() == 3, 5000));
+        chat.findViewById(R.id.gift_btn).performClick();
+        RecyclerView gifts = chat.findViewById(R.id.gift_recycler);
+        assertTrue(AppDriver.waitFor(() -> gifts.getChildCount() == 3, 5000));
+        gifts.getChildAt(0).performClick();   // Rose, 10 coins
+        AppDriver.awaitStarted(VipActivity.class, 3000);
+        AppDriver.settle(500);
+        assertEquals(10, u.coin);
+    }
+
+    @Test
+    public void messagesOfOtherOrNoTypeShowAsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        ConversationAdapter chat = new ConversationAdapter(context, "20000001", "");
+        List<ConversationMessage.DataBean.ImDataBean> lines = new ArrayList<>();
+        for (String type : new String[]{"voice", null}) {
+            ConversationMessage.DataBean.ImDataBean line = new ConversationMessage.DataBean.ImDataBean();
+            line.show_type = "a";
+            line.content = "a " + type + " message";
+            line.content_type = type;
+            lines.add(line);
+        }
+        chat.setData(lines);
+        for (int i = 0; i < lines.size(); i++) {
+            RecyclerView.ViewHolder row = chat.onCreateViewHolder(parent, chat.getItemViewType(i));
+            chat.onBindViewHolder(row, i);
+            assertEquals(lines.get(i).content, ((ConversationAdapter.TextHolder) row).receiveTv.getText().toString());
+        }
+
+        // the list of conversations previews a last message without a type as it is
+        ConversationListAdapter list = new ConversationListAdapter();
+        Conversation.DataBean last = new Conversation.DataBean();
+        last.anchor_name = "Lena";
+        last.content = "a message";
+        list.setNewData(new ArrayList<>(Collections.singletonList(last)));
+        BaseViewHolder row = list.onCreateViewHolder(parent, list.getItemViewType(0));
+        list.onBindViewHolder(row, 0);
+        assertTrue(AppDriver.texts(row.itemView).contains("a message"));
     }
 
     // ---- helpers ----

@@ -5,19 +5,32 @@ import static com.lanrolia.dried.ChatListTest.send;
 import static com.lanrolia.dried.ChatListTest.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.facebook.login.LoginManager;
+import com.lanrolia.dried.adapter.RealConversationAdapter;
+import com.lanrolia.dried.adapter.RealConversationListAdapter;
 import com.lanrolia.dried.im.IMClient;
+import com.lanrolia.dried.im.listener.IQueryRecentContactListener;
+import com.lanrolia.dried.im.listener.IReceiveMessageListener;
+import com.lanrolia.dried.login.ui.LoginActivity;
 import com.lanrolia.dried.module.anchor.AnchorDetailActivity;
 import com.lanrolia.dried.module.chat.ConversationActivity;
+import com.lanrolia.dried.module.chat.ConversationRealFragment;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.module.mine.GoldActivity;
+import com.lanrolia.dried.module.mine.SettingActivity;
 import com.lanrolia.dried.module.mine.VipActivity;
 import com.netease.nimlib.standin.NimServer;
 
@@ -25,7 +38,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -171,7 +190,74 @@ public class ImChatTest {
         assertTrue(AppDriver.waitFor(() -> rowWith(root, "Re: Hi " + name) != null, 5000));
     }
 
+    @Test
+    public void rowReusedForAnIncomingMessageShowsNoFailureMark() {
+        String me = imUser("i7-reuse-mark", 1, 0);
+        NimServer.sendText(LENA, me, "Hi from Lena");
+        ConversationActivity chat = openLenaChat("i7-reuse-mark");
+        NimServer.failNextSend();
+        send(chat, "Lost words");
+        assertTrue(AppDriver.waitFor(() -> failMark(chat) != null, 5000));
+        ConversationRealFragment fragment = (ConversationRealFragment) chat.iGiftShow;
+        RealConversationAdapter adapter = fragment.conversationAdapter;
+        RealConversationAdapter.TextHolder row = (RealConversationAdapter.TextHolder)
+                adapter.onCreateViewHolder(fragment.conversationRecycler, adapter.TEXT_LAYOUT);
+        adapter.onBindViewHolder(row, indexOf(adapter, "Lost words"));
+        assertEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
+        adapter.onBindViewHolder(row, indexOf(adapter, "Hi from Lena"));
+        assertNotEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
+    }
+
+    @Test
+    public void imSignInAfterSignOutDeliversEachMessageOnce() {
+        String me = imUser("i7-twice", 1, 0);
+        ChatListTest.launchAndSignIn("i7-twice");
+        assertTrue(AppDriver.waitFor(IMClient::isLogin, 5000));
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_logout).performClick();
+        LoginActivity login = AppDriver.follow(LoginActivity.class, 5000);
+        LoginManager.setSignInUser("i7-twice");
+        login.findViewById(R.id.face_book_login).performClick();
+        AppDriver.follow(MainActivity.class, 10_000);
+        assertTrue(AppDriver.waitFor(IMClient::isLogin, 5000));
+        AtomicInteger received = new AtomicInteger();
+        IReceiveMessageListener counter = messages -> received.addAndGet(messages.size());
+        IMClient.addListener(counter);
+        NimServer.sendText(LENA, me, "Only once");
+        AppDriver.settle(500);
+        IMClient.removeListener(counter);
+        assertEquals(1, received.get());
+    }
+
+    @Test
+    public void closedMainScreenStopsListeningAndReusedRowsKeepTheirContact() {
+        imUser("i7-rows", 1, 0);
+        NimServer.putTeam("team_fans", "Lena's fans", null, null, LENA);
+        MainActivity main = ChatListTest.openMessages("i7-rows");
+        assertTrue(AppDriver.waitFor(IMClient::isLogin, 5000));
+        // a row reused before its team's lookup returns shows the contact it was reused for
+        RealConversationListAdapter adapter = new RealConversationListAdapter();
+        adapter.setNewData(new ArrayList<>(Arrays.asList(IMClient.createTeamRecent("team_fans"), IMClient.createUserRecent(LENA))));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(main), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        AppDriver.settle(300);
+        assertTrue(AppDriver.texts(row.itemView).contains("Lena"));
+
+        Fragment list = main.fragments[MainActivity.TAB_MESSAGE];
+        AppDriver.main.pause().stop().destroy();
+        for (WeakReference<IQueryRecentContactListener> listener : IMClient.recentUpdateList) {
+            assertNotSame(list, listener.get());
+        }
+    }
+
     // ---- helpers ----
+
+    private static int indexOf(RealConversationAdapter adapter, String content) {
+        for (int i = 0; i < adapter.data.size(); i++) {
+            if (content.equals(adapter.data.get(i).getContent())) return i;
+        }
+        throw new AssertionError("no message " + content);
+    }
 
     private MainActivity main;
 

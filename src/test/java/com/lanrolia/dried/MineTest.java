@@ -1,11 +1,15 @@
 package com.lanrolia.dried;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrolia.dried.language.LanguageSelectActivity;
 import com.lanrolia.dried.login.user.User;
@@ -86,6 +90,36 @@ public class MineTest {
 
         AppDriver.main.restart().resume();
         assertTrue(AppDriver.texts(mine.getView()).contains("Nova Shop"));
+    }
+
+    @Test
+    public void pickerKeepsItsOwnChoiceAndAFailedAvatarUploadEndsTheSubmit() throws Exception {
+        MineFragment mine = ShopDriver.mine(ShopDriver.launch("mine-pickers"));
+        mine.mineEdit.performClick();
+        AppDriver.main.pause().stop();
+        ModifyInfoActivity edit = AppDriver.follow(ModifyInfoActivity.class, 5_000);
+
+        // an age scrolled to, then cancelled, does not reach the height confirmed unscrolled
+        edit.findViewById(R.id.age_rl).performClick();
+        Dialog ages = ShadowDialog.getLatestDialog();
+        RecyclerView ageList = ages.findViewById(R.id.content_rv);
+        ageList.scrollToPosition(20);
+        AppDriver.settle(100);
+        ageList.getLayoutManager().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        ages.findViewById(R.id.cancel_tv).performClick();
+        AppDriver.settle(100);
+        edit.findViewById(R.id.high_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals("160", edit.highTv.getText().toString());
+
+        AppDriver.settle(100);
+        edit.findViewById(R.id.user_head).performClick();
+        ShopDriver.pickPicture(edit);
+        User.getInstance().authToken = "expired";   // the session runs out before the upload
+        AppDriver.settle(100);
+        edit.findViewById(R.id.submit_tv).performClick();
+        assertTrue(AppDriver.waitFor(() -> edit.getString(R.string.verify_f).equals(ShopDriver.toast()), 5_000));
+        assertFalse(edit.mLoadingDialog.isShowing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.SplashActivity;
 import com.lanrolia.dried.module.main.MainActivity;
 import com.lanrolia.dried.retrofit.repository.ApiRepository;
+import com.lanrolia.dried.stat.StatManager;
 import com.lanrolia.dried.stat.StatService;
 import com.lanrolia.dried.stat.util.StatEntity;
 import com.lanrolia.dried.stat.util.StatHelper;
@@ -134,6 +135,21 @@ public class StatsTest {
         // with the queue empty after the upload, the service stops itself after its idle time
         advance(1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void eventSavedAfterAnEmptyTickIsStillUploaded() {
+        AppDriver.signIn("stat-idle");
+        String uid = User.getInstance().id;
+        deliverStats();
+        assertTrue(uploadUntil(() -> find("login", "success", uid) != null));
+        StatManager stats = service.get().statManager;
+        assertTrue(AppDriver.waitFor(stats.statEntities::isEmpty, 5_000));
+        // a tick with nothing queued arms the idle stop; the next event cancels it
+        stats.timerRunnable.run();
+        StatHelper.onEvent("late", new StatEntity("late"));
+        deliverStats();
+        assertTrue(uploadUntil(() -> count("late", "late") == 1));
     }
 
     @Test

@@ -103,11 +103,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ConversationMessage.DataBean.ImDataBean bean = data.get(position);
         String content = bean.content;
 
-        // Empty content is always a text row, whatever content_type says.
-        if (TextUtils.isEmpty(content)) return TEXT_LAYOUT;
+        // Empty content, or content without a content_type, is always a text row.
+        if (TextUtils.isEmpty(content) || bean.content_type == null) return TEXT_LAYOUT;
 
-        // content_type must not be null here, because a switch on a null String throws
-        // NullPointerException.
         switch (bean.content_type) {
 
             case "text":
@@ -132,8 +130,9 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case "pics":
                 return PIC_LAYOUT;
 
+            // Any other type is shown as text, the layout the raw content fits.
             default:
-                return super.getItemViewType(position);
+                return TEXT_LAYOUT;
         }
     }
 

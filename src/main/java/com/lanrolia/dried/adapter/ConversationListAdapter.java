@@ -69,7 +69,8 @@ public class ConversationListAdapter extends BaseQuickAdapter<Conversation.DataB
         Log.i("ConversationListAdapter", "content=" + content);
         Log.i("ConversationListAdapter", "contentType=" + item.content_type);
 
-        // A null content_type throws NullPointerException in this switch.
+        // A missing content_type is treated as an unknown type.
+        if (item.content_type == null) return content;
         switch (item.content_type) {
 
             case "text":

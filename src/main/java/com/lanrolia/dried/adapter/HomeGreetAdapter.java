@@ -36,8 +36,8 @@ public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.Gree
         // Null or empty input keeps the current list.
         if (users == null || users.size() <= 0) return;
         // The old list is cleared before the reference is swapped, so a list passed in earlier is
-        // emptied too.
-        userInfo.clear();
+        // emptied too, unless it is the very list passed again.
+        if (userInfo != users) userInfo.clear();
         // The new list is held by reference.
         userInfo = users;
         notifyDataSetChanged();
@@ -101,15 +101,19 @@ public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.Gree
             greetChat.setVisibility(View.VISIBLE);
 
             String cover = userInfo.avatar;
-            // Avatar, name and sign are set only when non-empty.
+            // Empty avatar, name and sign clear what a reused row showed.
             if (!TextUtils.isEmpty(cover)) {
                 ImageLoader.loadImage(avatar, cover);
+            } else {
+                avatar.setImageURI((String) null);
             }
 
             String userName = userInfo.nickname;
 
             if (!TextUtils.isEmpty(userName)) {
                 name.setText(userName);
+            } else {
+                name.setText("");
             }
 
 
@@ -125,6 +129,8 @@ public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.Gree
             String userSign = userInfo.sign;
             if (!TextUtils.isEmpty(userSign)) {
                 sign.setText(userSign);
+            } else {
+                sign.setText("");
             }
         }
 

@@ -76,10 +76,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
             ImageLoader.displayImage(holder.avatarImageView, info.avatar);
         }
 
-        // An empty nickname or signature leaves the text from a reused holder in place. Only age
-        // hides its view when empty.
+        // An empty nickname or signature clears the text of a reused holder. Age hides its view
+        // when empty.
         if (!TextUtils.isEmpty(info.nickname)) {//昵称
             holder.matchName.setText(info.nickname);
+        } else {
+            holder.matchName.setText("");
         }
         if (!TextUtils.isEmpty(info.age)) {//年龄
             holder.matchAge.setVisibility(View.VISIBLE);
@@ -89,10 +91,15 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         }
         if (!TextUtils.isEmpty(info.signature)) {//签名
             holder.matchSign.setText(info.signature);
+        } else {
+            holder.matchSign.setText("");
         }
         holder.matchVideo.setCoverView(holder.matchVideoImg);
-        // Only the card at position 0 shows the hint. It also logs "card_show" (role 1 is sent as
-        // "1") and hands its video view to onPageData.
+        // Only the card at position 0 shows the hint; other cards hide it. The first card also logs
+        // "card_show" (role 1 is sent as "1") and hands its video view to onPageData.
+        if (position != 0) {
+            holder.matchHintLy.setVisibility(View.GONE);
+        }
         if (position == 0) {
             holder.matchHintLy.setVisibility(View.VISIBLE);
             StatHelper.onEvent("choose", new StatEntity("card_show", "", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0"));

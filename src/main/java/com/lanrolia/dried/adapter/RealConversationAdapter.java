@@ -245,6 +245,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.sendTv.setVisibility(View.VISIBLE);
             holder.receiveImg.setVisibility(View.GONE);
             holder.receiveTv.setVisibility(View.GONE);
+            holder.receiveFailureImg.setVisibility(View.INVISIBLE);
             holder.sendTv.setText(message.getContent());
             // Outgoing rows use the avatar cached at construction. Incoming rows look up the
             // sender's avatar instead.
@@ -255,6 +256,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.receiveTv.setVisibility(View.VISIBLE);
             holder.sendImg.setVisibility(View.GONE);
             holder.sendTv.setVisibility(View.GONE);
+            holder.sendFailureImg.setVisibility(View.INVISIBLE);
             holder.receiveTv.setText(message.getContent());
             loadUserInfo(message.getFromAccount(), holder.receiveImg);
             setFailureImgStatus(message.getStatus() == MsgStatusEnum.fail, holder.receiveFailureImg);
@@ -348,6 +350,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
             // The invite text is parsed as HTML, so markup inside msg is rendered, not shown as
             // raw text.
             holder.sendTv.setText(Html.fromHtml(joinTeamMessage.msg));
+            holder.receiveFailureImg.setVisibility(View.INVISIBLE);
             ImageLoader.load(holder.sendImg, avatar);
             setFailureImgStatus(message.getStatus() == MsgStatusEnum.fail, holder.sendFailureImg);
         } else {
@@ -355,6 +358,7 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.receiveTv.setVisibility(View.VISIBLE);
             holder.sendImg.setVisibility(View.GONE);
             holder.sendTv.setVisibility(View.GONE);
+            holder.sendFailureImg.setVisibility(View.INVISIBLE);
             holder.receiveTv.setText(Html.fromHtml(joinTeamMessage.msg));
             loadUserInfo(message.getFromAccount(), holder.receiveImg);
             setFailureImgStatus(message.getStatus() == MsgStatusEnum.fail, holder.receiveFailureImg);
@@ -485,9 +489,11 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void loadUserInfo(String account, SimpleDraweeView imageView){
         // The avatar loads asynchronously and only the first returned user is used. On a null or
-        // empty result the view is left unchanged.
+        // empty result, or once the view has been rebound to another sender, the view is left
+        // unchanged.
+        imageView.setTag(account);
         IMClient.getUserInfo(account,nimUsers -> {
-            if (nimUsers != null && nimUsers.size() > 0) {
+            if (nimUsers != null && nimUsers.size() > 0 && account.equals(imageView.getTag())) {
                 ImageLoader.load(imageView, nimUsers.get(0).getAvatar());
             }
         });

@@ -61,7 +61,8 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
         content.setText(getContent(item));
 
         // Session types other than P2P and Team get no name or avatar, so a recycled row keeps the
-        // previous ones.
+        // previous ones. The tag names the contact the row now shows, for the lookups below.
+        img.setTag(item.getContactId());
         if (item.getSessionType() == SessionTypeEnum.P2P) {
             loadUserInfo(item, bgView, img, userName);
         } else if (item.getSessionType() == SessionTypeEnum.Team) {
@@ -151,8 +152,11 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
 
         // 重新加入新数据
         getData().add(position, recent);
-        // Refreshes from the insertion point to the end, offset by the header count, instead of
-        // signalling an insert or move.
+        // A new entry is signalled as an insert, so the list's count stays in step with the data;
+        // a moved one refreshes from the insertion point to the end, offset by the header count.
+        if (index < 0) {
+            notifyItemInserted(position + getHeaderLayoutCount());
+        }
         notifyItemRangeChanged(position + getHeaderLayoutCount(), getItemCount());
     }
 
@@ -164,9 +168,15 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
         }
         // 重新加入新数据
         int topIndex = getTopIndex();
+        int oldIndex = index;
         index = topIndex + 1;
         getData().add(index, recent);
-        notifyItemRangeChanged(index + getHeaderLayoutCount(), getItemCount());
+        if (oldIndex < 0) {
+            notifyItemInserted(index + getHeaderLayoutCount());
+        }
+        // A pinned entry that moved down the pinned block is refreshed from its old row.
+        int from = oldIndex < 0 ? index : Math.min(oldIndex, index);
+        notifyItemRangeChanged(from + getHeaderLayoutCount(), getItemCount());
     }
 
     /**
@@ -235,9 +245,9 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
     }
 
     private void loadUserInfo(RecentContact item, SimpleDraweeView bgView, SimpleDraweeView img, AppCompatTextView userName) {
-        // The callback writes into the views it was given, which may belong to a reused row by the
-        // time it runs. An empty result leaves the row unchanged. The extension is replaced with
-        // the name and avatar, which getItemByIndex later carries over.
+        // The callback writes into the views it was given, unless their row has been reused for
+        // another contact by the time it runs. An empty result leaves the row unchanged. The
+        // extension is replaced with the name and avatar, which getItemByIndex later carries over.
         IMClient.getUserInfo(item.getContactId(), NimUserInfos -> {
             String name;
             String avatar;
@@ -248,14 +258,15 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
                 avatar = NimUserInfos.get(0).getAvatar();
             }
 
-            userName.setText(name);
-            ImageLoader.displayImage(img, avatar);
-            ImageLoader.displayImage(bgView, parseBgView(NimUserInfos.get(0).getExtension()));
+            if (item.getContactId().equals(img.getTag())) {
+                userName.setText(name);
+                ImageLoader.displayImage(img, avatar);
+                ImageLoader.displayImage(bgView, parseBgView(NimUserInfos.get(0).getExtension()));
+            }
             Map<String, Object> extension = new HashMap<>();
             extension.put("avatar", avatar);
             extension.put("name", name);
             item.setExtension(extension);
-            img.setTag(item.getContactId());
         });
     }
 
@@ -284,9 +295,11 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
             String name = team.getName();
             String avatar = team.getIcon();
 
-            userName.setText(name);
-            ImageLoader.displayImage(img, avatar);
-            ImageLoader.displayImage(bgView, parseBgView(team.getExtension()));
+            if (item.getContactId().equals(img.getTag())) {
+                userName.setText(name);
+                ImageLoader.displayImage(img, avatar);
+                ImageLoader.displayImage(bgView, parseBgView(team.getExtension()));
+            }
             Map<String, Object> extension = new HashMap<>();
             extension.put("avatar", avatar);
             extension.put("name", name);

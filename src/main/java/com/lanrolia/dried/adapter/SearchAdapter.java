@@ -29,15 +29,19 @@ public class SearchAdapter extends BaseQuickAdapter<AnchorBean, BaseViewHolder> 
         TextView age = helper.getView(R.id.item_search_age);
         TextView id = helper.getView(R.id.item_search_id);
 
-        // An empty nickname, ID or avatar leaves a reused row's previous content in place. Only
-        // age hides its view when empty.
+        // An empty nickname, ID or avatar clears that part of a reused row. Age hides its view
+        // when empty.
         if (!TextUtils.isEmpty(item.nickname)) {
             // 昵称
             name.setText(item.nickname);
+        } else {
+            name.setText("");
         }
         if (!TextUtils.isEmpty(item.anchor_id)) {
             // ID
             id.setText("ID:" + item.anchor_id);
+        } else {
+            id.setText("");
         }
         if (!TextUtils.isEmpty(item.age)) {
             // 年龄
@@ -49,6 +53,8 @@ public class SearchAdapter extends BaseQuickAdapter<AnchorBean, BaseViewHolder> 
         if (!TextUtils.isEmpty(item.avatar)) {
             // 头像
             ImageLoader.displayImage(avatar, item.avatar);
+        } else {
+            avatar.setImageURI((String) null);
         }
     }
 }

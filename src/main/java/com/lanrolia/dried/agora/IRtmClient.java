@@ -53,7 +53,10 @@ public class IRtmClient {
         if (!isInitRtm) {
             initRtm();
         }
-        requestToken();
+        // Without a client there is nothing to sign in with; the next login tries to create it again.
+        if (isInitRtm) {
+            requestToken();
+        }
     }
 
     private void realLogin(String token, String uid) {

@@ -72,12 +72,13 @@ public class IMClient {
         NIMClient.init(context, null, options);
     }
 
-    public static void initListener() {
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomMessageParse());
-        Observer<IMMessage> statusObserver = IMClient::notificationMsgStatus;
-        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
-        //接收消息
-        Observer<List<IMMessage>> incomingMessageObserver =
+    /**
+     * One instance each for the whole process, so a later login registers the same observers
+     * again instead of adding new ones beside them.
+     */
+    private static final Observer<IMMessage> statusObserver = IMClient::notificationMsgStatus;
+    //接收消息
+    private static final Observer<List<IMMessage>> incomingMessageObserver =
                 new Observer<List<IMMessage>>() {
                     @Override
                     public void onEvent(List<IMMessage> messages) {
@@ -89,10 +90,9 @@ public class IMClient {
                         IMClient.notificationMessage(messages);
                     }
                 };
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
 
-        // 注册最近联系人监听
-        Observer<List<RecentContact>> registerRecentContactObserver =
+    // 注册最近联系人监听
+    private static final Observer<List<RecentContact>> registerRecentContactObserver =
                 new Observer<List<RecentContact>>() {
                     @Override
                     public void onEvent(List<RecentContact> recentContacts) {
@@ -102,6 +102,10 @@ public class IMClient {
                     }
                 };
 
+    public static void initListener() {
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomMessageParse());
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(registerRecentContactObserver, true);
     }
 
@@ -139,7 +143,7 @@ public class IMClient {
                 isLogin = false;
                 Log.v("IMClient", "exception=" + exception.getMessage());
                 if (loginListener != null) {
-                    loginListener.onLoginFailure(exception.hashCode());
+                    loginListener.onLoginFailure(-1);
                 }
 
             }
@@ -154,6 +158,7 @@ public class IMClient {
      */
     public static void logout() {
         NIMClient.getService(AuthService.class).logout();
+        isLogin = false;
     }
 
     /**
@@ -451,14 +456,19 @@ public class IMClient {
                 }
             }
 
+            // A failed fetch answers with null, which the callers treat as no user found.
             @Override
             public void onFailed(int i) {
-
+                if (queryUserInfoCallback != null) {
+                    queryUserInfoCallback.onResult(null);
+                }
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                if (queryUserInfoCallback != null) {
+                    queryUserInfoCallback.onResult(null);
+                }
             }
         });
     }

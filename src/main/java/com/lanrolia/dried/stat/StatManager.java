@@ -102,11 +102,12 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
             serviceHandler.postDelayed(timerRunnable, STAT_INTERVAL);
             return;
         }
-        // The timer is not rescheduled here; the idle stop is armed instead, and the next saveStat
-        // cancels it.
+        // The idle stop is armed, and the next saveStat cancels it; the timer stays scheduled so
+        // that entries saved after that are still uploaded.
         if (statEntities.isEmpty()) {
             Logger.log(TAG, "asyncUploadLog, statEntities empty prepare stop");
             serviceHandler.postDelayed(stopTimerRunnable, STOP_TIMER_INTERVAL);
+            serviceHandler.postDelayed(timerRunnable, STAT_INTERVAL);
             return;
         }
         // Expiry is compared with the device clock shifted by diffTime into server time. An

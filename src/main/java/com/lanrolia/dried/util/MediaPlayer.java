@@ -54,11 +54,11 @@ public class MediaPlayer {
         if (context==null){
             return null;
         }
-        // repeat mode: 2 = repeat all, 1 = repeat one
+        // repeat mode: 2 = repeat all, 0 = off (play once)
         if (isLoop){
             return startPlay(null,context, uri, 2);
         }else {
-            return startPlay(null,context, uri, 1);
+            return startPlay(null,context, uri, 0);
         }
 
     }

@@ -13,11 +13,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrolia.dried.AppDriver;
 import com.lanrolia.dried.R;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lanrolia.dried.adapter.SearchAdapter;
+import com.lanrolia.dried.entity.AnchorBean;
+import com.lanrolia.dried.entity.InitBean;
 import com.lanrolia.dried.entity.MediaInfo;
 import com.lanrolia.dried.module.JumpHelper;
 import com.lanrolia.dried.module.PhotoActivity;
@@ -138,6 +143,44 @@ public class HomeTabTest {
         search.findViewById(R.id.search_yes).performClick();
         assertTrue(AppDriver.waitFor(() -> search.searchDataHint.getVisibility() == View.VISIBLE, 10_000));
         assertEquals(0, search.adapter.getData().size());
+    }
+
+    @Test
+    public void tabsFollowOnlyTheConfigEntriesTheyShow() {
+        Screens.launch("h4-tabs");
+        List<InitBean.DataTab> tabs = InitBean.getInstance().data_tab;
+        InitBean.DataTab other = new InitBean.DataTab();
+        other.key = "Other";
+        other.name = "Other";
+        List<InitBean.DataTab> withOther = new ArrayList<>(tabs);
+        withOther.add(0, other);
+        InitBean.getInstance().data_tab = withOther;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeFragment home = (HomeFragment) main.fragments[MainActivity.TAB_HOME];
+            assertEquals(tabs.size(), home.homePage.getAdapter().getCount());
+            for (int i = 0; i < tabs.size(); i++) {
+                assertEquals(tabs.get(i).name, home.homePage.getAdapter().getPageTitle(i));
+            }
+            selectHomeTab(main, 2);
+            assertTrue(home.homeTabs1.isShown() && !home.homeTabs.isShown());
+        } finally {
+            InitBean.getInstance().data_tab = tabs;
+        }
+    }
+
+    @Test
+    public void searchRowReusedForAnotherResultShowsOnlyThatOne() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        AnchorBean mia = new AnchorBean();
+        mia.anchor_id = "20000002";
+        mia.nickname = "Mia";
+        SearchAdapter search = new SearchAdapter();
+        search.setNewData(new ArrayList<>(Arrays.asList(mia, new AnchorBean())));
+        BaseViewHolder row = search.onCreateViewHolder(parent, search.getItemViewType(0));
+        search.onBindViewHolder(row, 0);
+        search.onBindViewHolder(row, 1);
+        assertTrue(AppDriver.texts(row.itemView).toString(), AppDriver.texts(row.itemView).isEmpty());
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrolia.dried.AppDriver;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.adapter.MatchAdapter;
+import com.lanrolia.dried.entity.MatchUserInfo;
 import com.lanrolia.dried.module.SingleCallActivity;
 import com.lanrolia.dried.module.anchor.AnchorDetailActivity;
 import com.lanrolia.dried.module.chat.ConversationActivity;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -138,6 +142,23 @@ public class MatchTabTest {
         assertTrue(call.isCaller);
         assertTrue(AppDriver.texts(call).contains("Lena"));
         call.handUpCallBtn.performClick();
+    }
+
+    @Test
+    public void cardReusedForAnotherUserShowsOnlyThatUser() {
+        MatchUserInfo first = new MatchUserInfo();
+        first.uid = "20000001";
+        first.nickname = "Lena";
+        first.signature = "Hi there";
+        MatchUserInfo second = new MatchUserInfo();
+        second.uid = "20000002";
+        MatchAdapter adapter = new MatchAdapter();
+        adapter.setList(Arrays.asList(first, second));
+        MatchAdapter.MyViewHolder card = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        assertEquals("", card.matchName.getText().toString());
+        assertEquals("", card.matchSign.getText().toString());
     }
 
     @Test

@@ -292,9 +292,9 @@ public class ICallImpl implements RtmCallEventListener, ICall {
   @Override
   public void onRemoteInvitationReceived(RemoteInvitation remoteInvitation) {
     Log.d("RtmClient", "onRemoteInvitationReceived: "+remoteInvitation.getContent());
-    // The first incoming invitation is kept. Later ones from other callers fail isCaller and are
-    // refused below.
-    if (caller == null) {
+    // The first incoming invitation of an idle client is kept. Later ones, and any that arrive
+    // while an outgoing call is under way, fail isCaller and are refused below.
+    if (caller == null && status == INIT) {
       caller = remoteInvitation;
     }
     // status < WAIT means INIT. Only an idle client takes a call, and a busy one refuses it.

@@ -273,10 +273,11 @@ public class SingleCallManager implements CallListener {
 
   /*通话中挂电话的处理*/
   public void handUp() {
-    // onLeaveChannel does the final charge, the record upload and the state reset.
-    IRtcEngine.leaveChannel();
+    // onLeaveChannel does the final charge, the record upload and the state reset, so the queue
+    // is cleared before leaving and that work cannot be dropped with it.
     //shuts down all tasks and messages queued to the handler.
     handler.removeCallbacksAndMessages(null);
+    IRtcEngine.leaveChannel();
     if (callback != null) {
       callback.onCallFinish();
     }
@@ -324,6 +325,7 @@ public class SingleCallManager implements CallListener {
   @Override
   /*自己是主叫者---> --cancel or connect faild --->自己*/
   public void onHandUp(boolean sendMessage, boolean showAlert) {
+    handler.removeCallbacks(timerRunnable);
     IRtcEngine.leaveChannel();
     if (callback != null) {
       callback.onCallFinish();
@@ -367,6 +369,7 @@ public class SingleCallManager implements CallListener {
   @Override
   /*自己是被叫者---挂断--->自己*/
   public void onReceiveHandUp(boolean sendMessage, boolean showAlert) {
+    handler.removeCallbacks(timerRunnable);
     IRtcEngine.leaveChannel();
     if (callback != null) {
       callback.onCallFinish();
@@ -443,7 +446,7 @@ public class SingleCallManager implements CallListener {
   }
 
   /**
-   * Adds one second per tick and reposts itself. Only handUp's queue clear stops it.
+   * Adds one second per tick and reposts itself until the call is hung up on either side.
    */
   public class TimerRunnable implements Runnable {
     @Override

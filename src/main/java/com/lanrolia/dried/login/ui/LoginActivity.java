@@ -252,15 +252,14 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
             }
             @Override
             public void onSuccess(LoginInfo userInfo) {
-                String toast = getResources().getString(R.string.login_success);
-                ToastUtil.Builder bu = ToastUtil.builder();
-                bu.setGravity(Gravity.CENTER);
-                ToastUtil.show(toast, bu);
-                // Logged before the userInfo null check, so it also fires when the else branch
-                // reports a failure. Any platform other than 1 is labelled Google.
-                FBAnalytics.logCompleteRegistrationEvent(platform == 1? "Facebook" : "Google");
-                FBAnalytics.logEvent("login_success");
                 if(userInfo !=null) {
+                    String toast = getResources().getString(R.string.login_success);
+                    ToastUtil.Builder bu = ToastUtil.builder();
+                    bu.setGravity(Gravity.CENTER);
+                    ToastUtil.show(toast, bu);
+                    // Any platform other than 1 is labelled Google.
+                    FBAnalytics.logCompleteRegistrationEvent(platform == 1? "Facebook" : "Google");
+                    FBAnalytics.logEvent("login_success");
 
                     reportLoginSuccess(platform);
                     if (!TextUtils.isEmpty(userInfo.email)) {
@@ -308,10 +307,14 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
     }
 
     private void getUserInfo() {
-        // Errors and invalid data are dropped silently. The activity stays open with no toast.
+        // A failed request shows the login failure toast; invalid data is dropped silently. Either
+        // way the activity stays open, so sign-in can be tried again.
         ApiRepository.getInstance().getUserInFo().subscribe(new ApiSubscriber<UserInfoData>() {
             @Override
             public void onError(Throwable t) {
+                ToastUtil.Builder builder = ToastUtil.builder();
+                builder.setGravity(Gravity.CENTER);
+                ToastUtil.show(getResources().getString(R.string.login_fail), builder);
             }
             @Override
             public void _onNext(UserInfoData userInfoData) {

@@ -212,7 +212,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
             return;
         }
 
-        // Disabled to block repeat requests; it is enabled again only in onComplete.
+        // Disabled to block repeat requests; it is enabled again in onComplete or onError.
         loveBtn.setEnabled(false);
 
         ApiUserRepository.getInstance()
@@ -223,6 +223,12 @@ public class AnchorDetailActivity extends FastTitleActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        loveBtn.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         loveBtn.setEnabled(true);
                     }
 

@@ -3,6 +3,7 @@ package com.lanrolia.dried.module.chat;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -55,6 +56,12 @@ public class ConversationActivity extends BasisActivity {
         // isReal defaults to false. autoSendContent goes to either fragment and may be null.
         isReal = getIntent().getBooleanExtra("isReal", false);
         String autoSend = getIntent().getStringExtra("autoSendContent");
+        // A recreated activity gets its fragment back from the saved state; no second one is added.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("ConversationFragment");
+        if (restored != null) {
+            iGiftShow = (IGiftShow) restored;
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Log.i("ConversationActivity", "isReal=" + isReal);
 

@@ -44,6 +44,7 @@ import java.util.List;
 import unnamed.CountdownTimer;
 import unnamed.ApiSubscriber;
 import unnamed.SharedPrefsUtil;
+import unnamed.ToastUtil;
 import unnamed.PageTracker;
 import unnamed.DensityUtil;
 import unnamed.MainHandler;
@@ -129,7 +130,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(R.string.network_error);
                     }
                 });
     }
@@ -193,9 +194,12 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         // sendConversationMessage and the list updates read all three.
         initGiftAdapter();
         String autoSend = getArguments().getString("autoSend", "");
-        // The preset text is sent once, when the view is built, and goes through the same VIP
-        // limit as typed text.
-        if (!TextUtils.isEmpty(autoSend)) sendConversationMessage(autoSend);
+        // The preset text is sent once, when the view is first built, and goes through the same
+        // VIP limit as typed text.
+        if (!TextUtils.isEmpty(autoSend)) {
+            sendConversationMessage(autoSend);
+            getArguments().remove("autoSend");
+        }
         // The click listener covers taps on a field that already has focus, where the focus
         // listener would not fire again.
         editText.setOnClickListener(v -> {
@@ -327,6 +331,14 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         }
         String anchor_id = this.anchor_id;
         if (TextUtils.isEmpty(anchor_id)) return;
+        // The gift goes out as a chat message, so a non-VIP user at the message limit is sent to
+        // the VIP page before the gift is charged.
+        int im_count = InitBean.getInstance().im_config == null ? -1 : InitBean.getInstance().im_config.send_msg_num;
+        if (!User.getInstance().isVip() && im_count != -1
+                && SharedPrefsUtil.getInt(String.format("SP_SEND_MSG_NUM#%s", anchor_id), 0) >= im_count) {
+            JumpHelper.jumpVipActivity(getContext(), "chat");
+            return;
+        }
         ApiConversationRepository.getInstance().sendGift(anchor_id, gift.gift_id)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiSubscriber<SingleParamParse>() {

@@ -238,6 +238,13 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in initView.
+        IMClient.removeRecentListener(this);
+    }
+
+    @Override
     public void onRecentContacts(List<RecentContact> recentContacts) {
         // Contacts arriving before the IM adapter exists are dropped; each one is passed to
         // addNewData separately.

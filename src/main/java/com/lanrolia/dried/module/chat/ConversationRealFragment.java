@@ -142,6 +142,8 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         initGiftAdapter();
         if (!TextUtils.isEmpty(autoSend)) {
             sendConversationMessage(autoSend);
+            // Sent once: a view built again for this fragment does not send it again.
+            getArguments().remove("autoSend");
         }
         // The click listener covers taps on a field that already has focus, where the focus
         // listener would not fire.

@@ -110,8 +110,8 @@ public class HomeFragment extends BasisFragment {
         // With no tab config no adapter is set and the pager stays empty.
         if (dataTab != null) {
             fragments.clear();
-            // titles keeps dataTab indexes, so a skipped entry leaves a null slot while fragments
-            // stays shorter. Keys Recommend, Other, Square give three titles (middle null) and two
+            // titles follows the pages: each title goes to the slot of the page added with it, so
+            // keys Recommend, Other, Square give the titles of Recommend and Square and two
             // fragments.
             String[] titles = new String[dataTab.size()];
             for (int i = 0; i < dataTab.size(); i++) {
@@ -120,19 +120,19 @@ public class HomeFragment extends BasisFragment {
                 String key = dataTab.get(i).key;
                 if (!TextUtils.isEmpty(key)) {
                     if ("Recommend".equals(key)) {
-                        titles[i] = dataTab.get(i).name;
-                        homeTabs.addTab(titles[i]);
-                        homeTabs1.addTab(titles[i]);
+                        titles[fragments.size()] = dataTab.get(i).name;
+                        homeTabs.addTab(titles[fragments.size()]);
+                        homeTabs1.addTab(titles[fragments.size()]);
                         fragments.add(HotFragment.newInstance(0));
                     } else if ("Online".equals(key)) {
-                        titles[i] = dataTab.get(i).name;
-                        homeTabs.addTab(titles[i]);
-                        homeTabs1.addTab(titles[i]);
+                        titles[fragments.size()] = dataTab.get(i).name;
+                        homeTabs.addTab(titles[fragments.size()]);
+                        homeTabs1.addTab(titles[fragments.size()]);
                         fragments.add(HotFragment.newInstance(1));
                     } else if ("Square".equals(key)) {
-                        titles[i] = dataTab.get(i).name;
-                        homeTabs.addTab(titles[i]);
-                        homeTabs1.addTab(titles[i]);
+                        titles[fragments.size()] = dataTab.get(i).name;
+                        homeTabs.addTab(titles[fragments.size()]);
+                        homeTabs1.addTab(titles[fragments.size()]);
                         ActiveFragment activeFragment = new ActiveFragment();
                         fragments.add(activeFragment);
                     }
@@ -175,14 +175,18 @@ public class HomeFragment extends BasisFragment {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            // 10 means "no Square tab" here. The loop keeps the last Square index. It is a dataTab
-            // index compared against a tab position, and they line up only when every earlier
-            // entry produced a tab.
+            // 10 means "no Square tab" here. The loop keeps the tab position of the last Square
+            // entry, counting only the entries that produced a tab.
             int homePosition = 10;
             if (dataTab != null && dataTab.size() > 0) {
+                int position = 0;
                 for (int i = 0; i < dataTab.size(); i++) {
-                    if ("Square".equals(dataTab.get(i).key)) {
-                        homePosition = i;
+                    String key = dataTab.get(i).key;
+                    if ("Square".equals(key)) {
+                        homePosition = position;
+                    }
+                    if ("Recommend".equals(key) || "Online".equals(key) || "Square".equals(key)) {
+                        position++;
                     }
                 }
             }

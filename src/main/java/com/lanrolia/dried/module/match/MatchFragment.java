@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.adapter.MatchAdapter;
 import com.lanrolia.dried.agora.IRtcEngine;
@@ -169,6 +170,7 @@ public class MatchFragment extends BasisFragment {
                     // A card that does not match always waits the full 10 seconds before the bar
                     // restarts.
                     CountdownTimer.getInstance().timer(info.match == 1 ? timeMatch : 10 * 1000)
+                            .bindLifecycle(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribe(new ApiSubscriber<Long>() {
                                 @Override
                                 public void _onNext(Long integer) {
@@ -194,7 +196,8 @@ public class MatchFragment extends BasisFragment {
                             });
                     // Separate 2-second timer: the liked card's video pauses whether or not the
                     // match wait has ended.
-                    CountdownTimer.getInstance().timer(2000).subscribe(new ApiSubscriber<Long>() {
+                    CountdownTimer.getInstance().timer(2000)
+                            .bindLifecycle(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new ApiSubscriber<Long>() {
                         @Override
                         public void _onNext(Long aLong) {
                             pauseVideo();
@@ -255,6 +258,7 @@ public class MatchFragment extends BasisFragment {
                 // The like button waits 1 second before swiping the card with 1, which is the like
                 // path.
                 CountdownTimer.getInstance().timer(1000)
+                        .bindLifecycle(bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(new ApiSubscriber<Long>() {
                             @Override
                             public void _onNext(Long aLong) {
@@ -285,8 +289,8 @@ public class MatchFragment extends BasisFragment {
                 .subscribe(new ApiSubscriber<MatchAnchorData>() {
                     @Override
                     public void _onNext(MatchAnchorData o) {
-                        // Invalid data is ignored, and onError drops failures, so a failed request
-                        // leaves the screen as it was.
+                        // Invalid data is ignored, and a failed request leaves the screen as it was
+                        // with a network error toast.
                         if (o.dataIsValid()) {
                             if (!isPageStart) {
                                 matchView.stopAnim();
@@ -303,7 +307,7 @@ public class MatchFragment extends BasisFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast(R.string.network_error);
                     }
                 });
     }
@@ -415,6 +419,11 @@ public class MatchFragment extends BasisFragment {
         if (matchPlayView != null) {
             // Stop the last started video so it cannot keep playing after the fragment is gone.
             matchPlayView.stopPlayback();
+        }
+        // The like wait ends with the fragment (its timers are bound to DESTROY), so its dialog
+        // closes here.
+        if (dialog != null) {
+            dialog.dismiss();
         }
         super.onDestroy();
     }

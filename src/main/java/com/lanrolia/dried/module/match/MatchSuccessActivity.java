@@ -133,7 +133,7 @@ public class MatchSuccessActivity extends BasisActivity {
                     //通话的話需要结束声音
                     stopVoice();
 
-                    StatEntity statEntity = new StatEntity("phone_click", "answer", User.getInstance().isVip() ? "1" : "0",
+                    StatEntity statEntity = new StatEntity("phone_click", "refuse", User.getInstance().isVip() ? "1" : "0",
                                                           anchorId,
                                                           anchorRole == 1 ? "1" : "0");
                     StatHelper.onEvent("phone_show", statEntity);
@@ -165,7 +165,7 @@ public class MatchSuccessActivity extends BasisActivity {
                 //通话的話需要结束声音
                 stopVoice();
 
-                StatEntity matchCall = new StatEntity("phone_click", "refuse", User.getInstance().isVip() ? "1" : "0",
+                StatEntity matchCall = new StatEntity("phone_click", "answer", User.getInstance().isVip() ? "1" : "0",
                                                       anchorId,
                                                       anchorRole == 1 ? "1" : "0");
                 StatHelper.onEvent("phone_show", matchCall);

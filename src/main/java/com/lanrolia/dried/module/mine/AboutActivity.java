@@ -42,11 +42,11 @@ public class AboutActivity extends FastTitleActivity {
         // Uptime is monotonic, so wall-clock changes cannot distort the gaps.
         long currentTime = SystemClock.uptimeMillis();
         if ((currentTime - lastClickTime) > CLICK_INTERVAL_TIME) {
-            // A slow tap restarts the run at 1 and clears the timestamp, so the next tap is
-            // counted without a gap check.
+            // A slow tap restarts the run at 1 from its own time, so the next tap is checked
+            // against it.
             if (lastClickTime != 0) {
                 clickNum = 1;
-                lastClickTime = 0;
+                lastClickTime = currentTime;
                 return;
             }
         }

@@ -101,8 +101,8 @@ public class ModifyInfoActivity extends FastTitleActivity {
      */
     public String mHeadImageLocalPath = "";
     /**
-     * Last value the picker settled on. It is reset to "" after every confirm, so confirming
-     * without scrolling falls back to that field's default.
+     * Last value the picker settled on. It is reset to "" when a picker opens and after every
+     * confirm, so confirming without scrolling falls back to that field's default.
      */
     public String mOptionSelectStr = "";
     public static final String TAG = "ModifyInfoActivity";
@@ -162,8 +162,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
         // Fills the picker dialog for one option kind and wires cancel, selection and confirm.
         // Loop upper bounds are exclusive.
         TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
-        // A fresh list per dialog, so options never carry over from one picker to the next.
+        // A fresh list and no selection per dialog, so neither options nor a choice left by a
+        // cancelled picker carry over from one picker to the next.
         beans = new ArrayList<>();
+        mOptionSelectStr = "";
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,9 +260,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // If nothing was selected, each field gets a fixed resource value, and weight gets
-                // "0", which is not among the 30 to 80 options. Clearing mOptionSelectStr after
-                // each branch keeps one dialog's choice out of the next.
+                // If nothing was selected, each field gets a fixed resource value, a label gets the
+                // first label still offered, and weight gets "0", which is not among the 30 to 80
+                // options. Clearing mOptionSelectStr after each branch keeps one dialog's choice out
+                // of the next.
                 switch (index){
                     case AGE:
                         if (TextUtils.isEmpty(mOptionSelectStr)){
@@ -297,7 +300,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                         break;
                     case SIGN:
                         if (TextUtils.isEmpty(mOptionSelectStr)){
-                            labelText.setText(getString(R.string.label_ka));
+                            labelText.setText(beans.get(0));
                         }else {
                             labelText.setText(mOptionSelectStr);
                         }
@@ -305,7 +308,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                         break;
                     case SIGN1:
                         if (TextUtils.isEmpty(mOptionSelectStr)){
-                            labelText1.setText(getString(R.string.label_ka));
+                            labelText1.setText(beans.get(0));
                         }else {
                             labelText1.setText(mOptionSelectStr);
                         }
@@ -400,7 +403,8 @@ public class ModifyInfoActivity extends FastTitleActivity {
 
     /**
      * Uploads the compressed avatar. On success it stores the URL and sends the edit. On failure
-     * only the flag is cleared, so the next submit starts the upload again.
+     * the flag is cleared, so the next submit starts the upload again, and the submit ends with
+     * the failure toast.
      */
     private void updateAvatar(){
         uploadingAvatar = true;
@@ -408,6 +412,8 @@ public class ModifyInfoActivity extends FastTitleActivity {
             @Override
             public void uploadFail(int code, String e) {
                 uploadingAvatar = false;
+                dismissLoadingDialog();
+                ToastUtil.show(R.string.verify_f);
                 Logger.debug(TAG,"uploadFail" + e);
             }
 
@@ -440,12 +446,17 @@ public class ModifyInfoActivity extends FastTitleActivity {
         int ages = 0;
         int w = 0;
         int h = 0;
-        // Parsing runs in the order age, weight, height. The first value that fails stops the
-        // rest, so it and every later value stay 0. For example, an empty age sends age 0, weight
-        // 0 and height 0.
+        // Each value is parsed on its own; one that fails stays 0 without touching the others.
+        // For example, an empty age sends age 0 with the weight and height shown.
         try {
             ages = Integer.parseInt(age);
+        } catch (Exception e) {
+        }
+        try {
             w = Integer.parseInt(weisht);
+        } catch (Exception e) {
+        }
+        try {
             h = Integer.parseInt(height);
         } catch (Exception e) {
         }

@@ -75,7 +75,7 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
         Logger.d("DynamicRecyclerAdapter", "value=" + f);
         if (f < RATIO_4_3) {// 1 : 1
             return calcWH1_1(width, height);
-        } else if (f > RATIO_4_3 && f < RATIO_16_9) {// 4 : 3
+        } else if (f >= RATIO_4_3 && f < RATIO_16_9) {// 4 : 3
             return calcWH4_3(width, height);
         } else {// 16 : 9
             return calcWH16_9(width, height);

@@ -67,6 +67,15 @@ public class MatchAnchorDialog extends LIkeMeDialog {
 
     public static final int MSG_CIRCLE = 0x1001;
 
+    /**
+     * Dismissing the dialog ends the progress ticks, so the handler no longer holds it.
+     */
+    @Override
+    protected void onStop() {
+        mHandler.removeMessages(MSG_CIRCLE);
+        super.onStop();
+    }
+
     @Override
     public int getLayout() {
         return R.layout.dialog_anchor_match;
