@@ -109,6 +109,15 @@ public class ImChatTest {
         NimServer.failNextSend();
         send(chat, "Lost words");
         assertTrue(AppDriver.waitFor(() -> failMark(chat) != null, 5000));
+        // a row reused for an incoming message shows no failure mark
+        ConversationRealFragment fragment = (ConversationRealFragment) chat.iGiftShow;
+        RealConversationAdapter adapter = fragment.conversationAdapter;
+        RealConversationAdapter.TextHolder row = (RealConversationAdapter.TextHolder)
+                adapter.onCreateViewHolder(fragment.conversationRecycler, adapter.TEXT_LAYOUT);
+        adapter.onBindViewHolder(row, indexOf(adapter, "Lost words"));
+        assertEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
+        adapter.onBindViewHolder(row, indexOf(adapter, "Hi from Lena"));
+        assertNotEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
         AppDriver.settle(2500);
         assertFalse(textsOf(chat, R.id.receive_tv).contains("Re: Lost words"));
         failMark(chat).performClick();
@@ -188,24 +197,6 @@ public class ImChatTest {
         assertTrue(AppDriver.waitFor(() -> textsOf(chat, R.id.receive_tv).contains("Re: Hi " + name), 5000));
         View root = main.getWindow().getDecorView();
         assertTrue(AppDriver.waitFor(() -> rowWith(root, "Re: Hi " + name) != null, 5000));
-    }
-
-    @Test
-    public void rowReusedForAnIncomingMessageShowsNoFailureMark() {
-        String me = imUser("i7-reuse-mark", 1, 0);
-        NimServer.sendText(LENA, me, "Hi from Lena");
-        ConversationActivity chat = openLenaChat("i7-reuse-mark");
-        NimServer.failNextSend();
-        send(chat, "Lost words");
-        assertTrue(AppDriver.waitFor(() -> failMark(chat) != null, 5000));
-        ConversationRealFragment fragment = (ConversationRealFragment) chat.iGiftShow;
-        RealConversationAdapter adapter = fragment.conversationAdapter;
-        RealConversationAdapter.TextHolder row = (RealConversationAdapter.TextHolder)
-                adapter.onCreateViewHolder(fragment.conversationRecycler, adapter.TEXT_LAYOUT);
-        adapter.onBindViewHolder(row, indexOf(adapter, "Lost words"));
-        assertEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
-        adapter.onBindViewHolder(row, indexOf(adapter, "Hi from Lena"));
-        assertNotEquals(View.VISIBLE, row.sendFailureImg.getVisibility());
     }
 
     @Test
