@@ -188,18 +188,23 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         return R.layout.fragment_conversation;
     }
 
+    /**
+     * The preset text is sent once, after the first history load has ended, so that the history
+     * cannot replace the list around it. It goes through the same VIP limit as typed text.
+     */
+    private void sendAutoMessage() {
+        String autoSend = getArguments().getString("autoSend", "");
+        if (!TextUtils.isEmpty(autoSend)) {
+            sendConversationMessage(autoSend);
+            getArguments().remove("autoSend");
+        }
+    }
+
     @Override
     public void initView(Bundle savedInstanceState) {
         // This must run before the auto send. It sets anchor_id, qid and conversationAdapter, and
         // sendConversationMessage and the list updates read all three.
         initGiftAdapter();
-        String autoSend = getArguments().getString("autoSend", "");
-        // The preset text is sent once, when the view is first built, and goes through the same
-        // VIP limit as typed text.
-        if (!TextUtils.isEmpty(autoSend)) {
-            sendConversationMessage(autoSend);
-            getArguments().remove("autoSend");
-        }
         // The click listener covers taps on a field that already has focus, where the focus
         // listener would not fire again.
         editText.setOnClickListener(v -> {
@@ -308,15 +313,17 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                             conversationAdapter.setData(conversationMessage.data.im_data);
                             localLastPosition();
                         }
-                        // These run whether or not data arrived. onError makes the same two calls.
+                        // These run whether or not data arrived. onError makes the same calls.
                         mFastRefreshLoadDelegate.d.p();
                         mFastRefreshLoadDelegate.a.finishRefresh();
+                        sendAutoMessage();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         mFastRefreshLoadDelegate.d.p();
                         mFastRefreshLoadDelegate.a.finishRefresh();
+                        sendAutoMessage();
                     }
                 });
     }
