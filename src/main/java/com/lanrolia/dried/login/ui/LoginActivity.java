@@ -27,6 +27,7 @@ import com.lanrolia.dried.login.auth.core.ILoginCallback;
 import com.lanrolia.dried.login.auth.model.AuthInfoWrapper;
 import com.lanrolia.dried.login.auth.model.FacebookAuthInfo;
 import com.lanrolia.dried.login.auth.model.GoogleAuthInfo;
+import com.lanrolia.dried.login.auth.platform.PlatForm;
 import com.lanrolia.dried.login.model.LoginInfo;
 import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.module.JumpHelper;
@@ -49,7 +50,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
     public String TAG = "LoginActivity";
     public View mFacebookButton,mGoogleButton,mCancelArea;
     public AuthManager mAuthManager;
-    public int onLogin;
+    public int loginPlatform;
     public String loginFrom;
 
     @Override
@@ -112,8 +113,8 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
         }
     }
 
-    private void reportLogin(String event, String cur, String type) {
-        StatHelper.onEvent(event, new StatEntity(cur, type));
+    private void reportLogin(String event, String action, String type) {
+        StatHelper.onEvent(event, new StatEntity(action, type));
     }
 
     /**
@@ -121,9 +122,9 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
      */
     private void reportLoginSuccess(int platform) {
         String type = "";
-        if (platform == 1) {
+        if (platform == PlatForm.FACEBOOK) {
             type = "Facebook";
-        } else if (platform == 2) {
+        } else if (platform == PlatForm.GOOGLE) {
             type = "Google";
         }
         reportLogin("login", "success", type);
@@ -258,7 +259,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
                     bu.setGravity(Gravity.CENTER);
                     ToastUtil.show(toast, bu);
                     // Any platform other than 1 is labelled Google.
-                    FBAnalytics.logCompleteRegistrationEvent(platform == 1? "Facebook" : "Google");
+                    FBAnalytics.logCompleteRegistrationEvent(platform == PlatForm.FACEBOOK? "Facebook" : "Google");
                     FBAnalytics.logEvent("login_success");
 
                     reportLoginSuccess(platform);
@@ -270,7 +271,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
 
                     });
                 } else {
-                    reportLogin("login", "fail", platform == 1? "Facebook": "Google");
+                    reportLogin("login", "fail", platform == PlatForm.FACEBOOK? "Facebook": "Google");
                     String failstr = getResources().getString(R.string.login_fail);
                     ToastUtil.Builder builder = ToastUtil.builder();
                     builder.setGravity(Gravity.CENTER);
@@ -279,7 +280,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
             }
             @Override
             public void onFail() {
-                reportLogin("login", "fail", platform == 1? "Facebook": "Google");
+                reportLogin("login", "fail", platform == PlatForm.FACEBOOK? "Facebook": "Google");
                 String failstr = getResources().getString(R.string.login_fail);
                 ToastUtil.Builder builder = ToastUtil.builder();
                 builder.setGravity(Gravity.CENTER);
@@ -290,10 +291,10 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
         // unknown.
         LoginHelper.getInstance().saveAuthInfo(authInfo);
 
-        if(platform ==1){
+        if(platform == PlatForm.FACEBOOK){
             FacebookAuthInfo facebookAuthInfo = authInfo.fbAuthInfo;
             LoginHelper.getInstance().facebookLoginRequest(facebookAuthInfo, false, listener,this);
-        } else  if(platform ==2){
+        } else  if(platform == PlatForm.GOOGLE){
             GoogleAuthInfo gAuthInfo = authInfo.gAuthInfo;
             LoginHelper.getInstance().googleLoginRequest(gAuthInfo, false, listener,this);
         } else {
@@ -333,8 +334,8 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
 
     @Override
     public void onAuthError(String error) {
-        // onLogin is 0 until a button is clicked, and 0 is reported as Google.
-        reportLogin("login", "fail", onLogin == 1? "Facebook": "Google");
+        // loginPlatform is 0 until a button is clicked, and 0 is reported as Google.
+        reportLogin("login", "fail", loginPlatform == PlatForm.FACEBOOK? "Facebook": "Google");
         Logger.debug(TAG, "onAuthError() called with: error = [" + error + "]");
         String strInfo = error;
         if(TextUtils.isEmpty(error)) {
@@ -347,7 +348,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
 
     @Override
     public void onAuthCancel() {
-        reportLogin("login", "cancel", onLogin == 1? "Facebook": "Google");
+        reportLogin("login", "cancel", loginPlatform == PlatForm.FACEBOOK? "Facebook": "Google");
         String authFaileStr = getResources().getString(R.string.auth_cancel);
         ToastUtil.Builder bu = ToastUtil.builder();
         bu.setGravity(Gravity.CENTER);
@@ -359,14 +360,14 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
         IloginStatusListener listener =LoginHelper.getInstance().getLoginStatusListener();
         switch (view.getId()) {
             case R.id.face_book_login:
-                // Facebook sets onLogin after starting the login, while Google sets it before. A
+                // Facebook sets loginPlatform after starting the login, while Google sets it before. A
                 // callback that arrives synchronously would see the old value on the Facebook
                 // path.
                 mAuthManager.startFbLogin(this);
                 if(listener!=null){
-                    listener.onClickLogin(1);
+                    listener.onClickLogin(PlatForm.FACEBOOK);
                 }
-                onLogin = 1;
+                loginPlatform = PlatForm.FACEBOOK;
                 FBAnalytics.logEvent("login_click");
                 reportLogin("login", "click", "Facebook");
                 break;
@@ -375,10 +376,10 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
                 if(GoogleAuthHelper.getClient() ==null){
                     return;
                 }
-                onLogin = 2;
+                loginPlatform = PlatForm.GOOGLE;
                 mAuthManager.startGoogleLogin(this);
                 if(listener!=null){
-                    listener.onClickLogin(2);
+                    listener.onClickLogin(PlatForm.GOOGLE);
                 }
                 FBAnalytics.logEvent("login_click");
                 reportLogin("login", "click", "Google");
