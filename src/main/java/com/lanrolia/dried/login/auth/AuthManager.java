@@ -15,6 +15,7 @@ import com.lanrolia.dried.login.auth.core.ILoginInterface;
 import com.lanrolia.dried.login.auth.core.LoginFactory;
 import com.lanrolia.dried.login.auth.model.AuthInfoWrapper;
 import com.lanrolia.dried.login.auth.platform.GoogleLogin;
+import com.lanrolia.dried.login.auth.platform.PlatForm;
 import com.lanrolia.dried.login.util.MetaDataManager;
 
 import unnamed.FacebookSdkHelper;
@@ -103,9 +104,9 @@ public class AuthManager implements ILoginInterface {
     public void onCreate() {
         // facebook is created only here. Before onCreate runs, startFbLogin and getFbAuthInfo do
         // nothing.
-        facebook = LoginFactory.create(context, 1, loginCallback);
+        facebook = LoginFactory.create(context, PlatForm.FACEBOOK, loginCallback);
         facebook.onCreate();
-        google = LoginFactory.create(context, 2, loginCallback);
+        google = LoginFactory.create(context, PlatForm.GOOGLE, loginCallback);
         google.onCreate();
     }
 
@@ -230,7 +231,7 @@ public class AuthManager implements ILoginInterface {
     public void getGoogleSignInToken(GoogleLogin.IOnTokenCompleteListener listener) {
         // Builds a fresh instance with no callback on every call, separate from the google field.
         // If the factory returns anything other than a GoogleLogin, the listener is never called.
-        ILoginInterface google = LoginFactory.create(context, 2, null);
+        ILoginInterface google = LoginFactory.create(context, PlatForm.GOOGLE, null);
         if (google instanceof GoogleLogin) {
             GoogleLogin loginInterface = (GoogleLogin) google;
             loginInterface.getSignInToken(listener);
