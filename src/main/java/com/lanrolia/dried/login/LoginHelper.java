@@ -108,7 +108,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
         LoginInfo loginInfo = restoreLoginInfo();
         // Only a cached non-empty token with status 0 is refreshed. Anything else returns
         // silently.
-        if (loginInfo == null || TextUtils.isEmpty(loginInfo.token) || loginInfo.status != 0) {
+        if (loginInfo == null || TextUtils.isEmpty(loginInfo.token) || loginInfo.status != User.STATUS_USER) {
             return;
         }
 
@@ -118,7 +118,7 @@ public class LoginHelper implements NetworkMonitor.NetworkMonitorObserver {
                 super.onFailed(code, msg);
                 // 410 is treated as an expired session, so the user is cleared. Any other failure
                 // keeps the user restored from cache and still reports loginSuccess.
-                if (code == 410) {
+                if (code == RefreshAuthTokenRequest.TOKEN_EXPIRED) {
                     User.getInstance().clear();
                     ToastUtil.showToast(R.string.login_expired);
                 } else {

@@ -32,9 +32,9 @@ public class User implements Serializable {
     public String age;
     public String birthday;
     /**
-     * Defaults to 2, the same value as GENDER_MALE.
+     * Defaults to GENDER_MALE.
      */
-    public int gender = 2;
+    public int gender = GENDER_MALE;
     public int weight;
     public int height;
     public String tag;
