@@ -60,8 +60,7 @@ public class NetworkMonitor {
             }
         }
 
-        info = curNetworkInfo;
-        return info;
+        return curNetworkInfo;
     }
 
     public static boolean isNetworkConnected(boolean bForce) {
