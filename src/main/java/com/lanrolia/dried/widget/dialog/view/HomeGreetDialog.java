@@ -37,7 +37,7 @@ public class HomeGreetDialog extends LIkeMeDialog {
     @BindView(R.id.dialog_greet_list)
     public RecyclerView recyclerView;
 
-    public List<UserInfo> base;
+    public List<UserInfo> anchors;
     public String[] autoSends = {"hi", "Hello", "Hi,Beautiful girl"};
     public Context context;
 
@@ -70,10 +70,10 @@ public class HomeGreetDialog extends LIkeMeDialog {
             public void onClickListener(ImageView view, UserInfo userInfo, int position) {
                 // Clicks that arrive after the host activity is destroyed are ignored.
                 if (unnamed.ActivityStateUtil.isActivityDestroyed(HomeGreetDialog.this.context)) { return; }
-                // position indexes base, so base must hold the same list last given to the
+                // position indexes anchors, so anchors must hold the same list last given to the
                 // adapter.
-                UserInfo userInfo1 = base.get(position);
-                userInfo1.isSelectGreet = !userInfo.isSelectGreet;
+                UserInfo entry = anchors.get(position);
+                entry.isSelectGreet = !userInfo.isSelectGreet;
                 // ic_greet shows while isSelectGreet is true, ic_greet_s while it is false.
                 if (userInfo.isSelectGreet) view.setImageResource(R.drawable.ic_greet);
                 else view.setImageResource(R.drawable.ic_greet_s);
@@ -82,14 +82,14 @@ public class HomeGreetDialog extends LIkeMeDialog {
         ApiRepository.getInstance().getGreetAnchor().subscribe(new ApiSubscriber<UserInfoListData>() {
             @Override
             public void _onNext(UserInfoListData userInfos) {
-                // An invalid response leaves base null, so the greet-all button then only
+                // An invalid response leaves anchors null, so the greet-all button then only
                 // dismisses.
                 if (userInfos.dataIsValid()) {
                     if (unnamed.ActivityStateUtil.isActivityDestroyed(HomeGreetDialog.this.context)) { return; }
 
-                    // base and the adapter share one list, which keeps click positions aligned.
-                    HomeGreetDialog.this.base = userInfos.data;
-                    adapter.setData(HomeGreetDialog.this.base);
+                    // anchors and the adapter share one list, which keeps click positions aligned.
+                    HomeGreetDialog.this.anchors = userInfos.data;
+                    adapter.setData(HomeGreetDialog.this.anchors);
                 }
             }
 
@@ -114,15 +114,15 @@ public class HomeGreetDialog extends LIkeMeDialog {
                 // Collects uids of entries whose isSelectGreet is false, each followed by a comma;
                 // uids 7 and 9 give "7,9,".
                 String users = "";
-                if (base != null && base.size() > 0) {
-                    for (int i = 0; i < base.size(); i++) {
-                        if (!base.get(i).isSelectGreet) {
-                            users += base.get(i).uid + ",";
+                if (anchors != null && anchors.size() > 0) {
+                    for (int i = 0; i < anchors.size(); i++) {
+                        if (!anchors.get(i).isSelectGreet) {
+                            users += anchors.get(i).uid + ",";
                         }
                     }
                 }
 
-                // Nothing to send when base is null or empty or every entry is flagged. A zero
+                // Nothing to send when anchors is null or empty or every entry is flagged. A zero
                 // click is logged and the dialog closes without a request.
                 if (TextUtils.isEmpty(users)) {
                     StatHelper.onEvent("recommend_popup", new StatEntity("click", "0"));
@@ -139,7 +139,7 @@ public class HomeGreetDialog extends LIkeMeDialog {
                 // The dialog closes only on a successful response. Errors leave it open.
                 ApiRepository.getInstance().getGreet(formatStr).subscribe(new ApiSubscriber<LemonRemoteData>() {
                     @Override
-                    public void _onNext(LemonRemoteData likeAnchorRemote) {
+                    public void _onNext(LemonRemoteData greetResult) {
                         if (unnamed.ActivityStateUtil.isActivityDestroyed(HomeGreetDialog.this.context)) { return; }
 
                         HomeGreetDialog.this.dismiss();
