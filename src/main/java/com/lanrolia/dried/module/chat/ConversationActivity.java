@@ -11,6 +11,7 @@ import com.lanrolia.dried.R;
 import com.lanrolia.dried.login.user.User;
 import com.lanrolia.dried.stat.util.StatEntity;
 import com.lanrolia.dried.stat.util.StatHelper;
+import com.lanrolia.dried.util.Constants;
 import com.lanrolia.library.fast.basis.BasisActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -119,7 +120,7 @@ public class ConversationActivity extends BasisActivity {
     public void onRefresh(RefreshEvent event) {
         boolean isYunxing = User.getInstance().isYunXing();
         // Only the non-real conversation closes on this event, and only when isYunXing is true.
-        if (event.code == 4422 && isYunxing && !isReal) {
+        if (event.code == Constants.VIP_STATUS_CHANGE && isYunxing && !isReal) {
             supportFinishAfterTransition();
         }
     }

@@ -36,6 +36,7 @@ import com.lanrolia.dried.module.chat.respone.SendConversationMessage;
 import com.lanrolia.dried.retrofit.repository.ApiConversationRepository;
 import com.lanrolia.dried.stat.util.StatEntity;
 import com.lanrolia.dried.stat.util.StatHelper;
+import com.lanrolia.dried.util.Constants;
 import com.lanrolia.library.fast.module.fragment.FastTitleRefreshLoadFragment;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
@@ -380,7 +381,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         if (anchor == null || !anchor.anchor_id.equals(anchor_id)) return;
         // A conversation opened without a qid takes the one returned by the first accepted send.
         if (TextUtils.isEmpty(qid)) qid = sendConversationMessage.data.q_id;
-        PageTracker.track(5936);
+        PageTracker.track(Constants.REFRESH_CONVERSATION);
         List<SendConversationMessage.DataBean.ImDataBean> im_data = sendConversationMessage.data.im_data;
         int im_datasize = im_data.size();
         for (int i = 0; i < im_datasize; i++) {
@@ -407,7 +408,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     @Override
     public void onStop() {
         super.onStop();
-        PageTracker.track(5936);
+        PageTracker.track(Constants.REFRESH_CONVERSATION);
     }
 
     @OnClick(value = {R.id.send_btn, R.id.gift_btn})

@@ -24,6 +24,7 @@ import com.lanrolia.dried.module.chat.respone.Conversation;
 import com.lanrolia.dried.retrofit.repository.ApiConversationRepository;
 import com.lanrolia.dried.stat.util.StatEntity;
 import com.lanrolia.dried.stat.util.StatHelper;
+import com.lanrolia.dried.util.Constants;
 import com.lanrolia.library.fast.module.fragment.FastTitleRefreshLoadFragment;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
@@ -197,12 +198,12 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
         switch (event.code) {
             // Reloads the server list only. On the IM path conversationListAdapter is never built,
             // so the null check in _onNext skips the data.
-            case 5936:
+            case Constants.REFRESH_CONVERSATION:
                 requestMessageList(User.getInstance().getId());
                 break;
             // A rebuild gives the header a new, empty like adapter, so the like list must be
             // fetched again.
-            case 4422:
+            case Constants.VIP_STATUS_CHANGE:
                 requestData(true);
                 requestLikeList(User.getInstance().getId());
                 break;
