@@ -146,7 +146,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         // lines.
         imDataBean.show_type = "u";
         conversationAdapter.addData(imDataBean);
-        localLastPosition();
+        scrollToLastPosition();
     }
 
     private void buildReceiveConversationMessage(String content) {
@@ -158,10 +158,10 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         // show_type "g" marks a line from the other side.
         imDataBean.show_type = "g";
         conversationAdapter.addData(imDataBean);
-        localLastPosition();
+        scrollToLastPosition();
     }
 
-    private void localLastPosition() {
+    private void scrollToLastPosition() {
         // The guard keeps the scroll target from becoming -1 on an empty list; it is checked again
         // when the scroll runs, half a second after the item is added, as the list may have been
         // replaced by then.
@@ -205,7 +205,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     public void initView(Bundle savedInstanceState) {
         // This must run before the auto send. It sets anchor_id, qid and conversationAdapter, and
         // sendConversationMessage and the list updates read all three.
-        initGiftAdapter();
+        initAdapters();
         // The click listener covers taps on a field that already has focus, where the focus
         // listener would not fire again.
         editText.setOnClickListener(v -> {
@@ -257,7 +257,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         SingleCallManager.getInstance().call(getContext(), anchor_id, title, anchor_avatar);
     }
 
-    private void initGiftAdapter() {
+    private void initAdapters() {
         qid = getArguments().getString("qid");
         anchor_id = getArguments().getString("anchor_id");
         anchor_avatar = getArguments().getString("anchor_avatar");
@@ -278,11 +278,11 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                 // This is the column, 0 to 3, in the 4 column grid. For example, position 5 is
                 // column 1. The outer columns get 10dp on their outside edge, and every inner side
                 // gets 3dp, so adjacent cells end up 6dp apart.
-                int absPos = parent.getChildLayoutPosition(view) % 4;
-                if (absPos == 0) {
+                int column = parent.getChildLayoutPosition(view) % 4;
+                if (column == 0) {
                     outRect.left = DensityUtil.dp2px(getContext(), 10F);
                     outRect.right = DensityUtil.dp2px(getContext(), 3F);
-                } else if (absPos == 3) {
+                } else if (column == 3) {
                     outRect.left = DensityUtil.dp2px(getContext(), 3F);
                     outRect.right = DensityUtil.dp2px(getContext(), 10F);
                 } else {
@@ -295,7 +295,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         });
         giftAdapter.setNewData(InitBean.getInstance().gifts);
         // The clicked gift is looked up by the position reported by the adapter.
-        giftAdapter.setOnItemClickListener((adapter, view, i) -> sendGift(giftAdapter.getItem(i)));
+        giftAdapter.setOnItemClickListener((adapter, view, position) -> sendGift(giftAdapter.getItem(position)));
 
     }
 
@@ -312,7 +312,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                         if (conversationMessage != null && conversationMessage.data != null) {
                             // This replaces the whole list rather than appending to it.
                             conversationAdapter.setData(conversationMessage.data.im_data);
-                            localLastPosition();
+                            scrollToLastPosition();
                         }
                         // These run whether or not data arrived. onError makes the same calls.
                         mFastRefreshLoadDelegate.d.p();
@@ -366,7 +366,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                         //发送giftMessage
                         sendConversationMessage(content);
 
-                        localLastPosition();
+                        scrollToLastPosition();
                     }
                 });
 

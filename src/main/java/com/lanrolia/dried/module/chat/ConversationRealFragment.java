@@ -139,7 +139,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         // The adapters are created first because sending appends to conversationAdapter. An
         // auto-sent message goes through the same non-VIP quota as a typed one.
         String autoSend = getArguments().getString("autoSend", "");
-        initGiftAdapter();
+        initAdapters();
         if (!TextUtils.isEmpty(autoSend)) {
             sendConversationMessage(autoSend);
             // Sent once: a view built again for this fragment does not send it again.
@@ -167,8 +167,8 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This only swaps the icon. Empty text is still rejected in onViewClick.
                 Editable editable = editText.getText();
-                boolean selected = editable != null && !editable.toString().isEmpty();
-                sendBtn.setImageResource(selected ? R.drawable.im_enable_send_btn : R.drawable.im_unenable_send_btn);
+                boolean hasText = editable != null && !editable.toString().isEmpty();
+                sendBtn.setImageResource(hasText ? R.drawable.im_enable_send_btn : R.drawable.im_unenable_send_btn);
             }
 
             @Override
@@ -195,8 +195,8 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         openVipBtn.setOnClickListener((view) -> {
             JumpHelper.jumpVipActivity(view.getContext(), "chat");
         });
-        String v_t = InitBean.getInstance().v != null ? InitBean.getInstance().v.o_v_t : getString(R.string.open_vip_tips);
-        openVipTv.setText(v_t);
+        String openVipTips = InitBean.getInstance().v != null ? InitBean.getInstance().v.o_v_t : getString(R.string.open_vip_tips);
+        openVipTv.setText(openVipTips);
         // This is a snapshot. It is only updated after a successful gift.
         userCoin.setText(String.valueOf(User.getInstance().getGoldNum()));
         // Gifts and calls are only offered in one-to-one sessions
@@ -212,7 +212,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         SingleCallManager.getInstance().call(getContext(), anchorUid, title, anchor_avatar);
     }
 
-    private void initGiftAdapter() {
+    private void initAdapters() {
         conversationAdapter = new RealConversationAdapter(getContext(), anchor_id, anchor_avatar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         conversationRecycler.setLayoutManager(layoutManager);
@@ -302,7 +302,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         // The returned message is shown at once. Failures arrive later through onSendMsgFailure.
         IMMessage imMessage = IMClient.sendTextMessage(anchor_id, message, recentContact.getSessionType());
         conversationAdapter.addData(imMessage);
-        localLastPosition();
+        scrollToLastPosition();
         // The count also grows for VIP users, so a lapsed VIP may already be at the limit.
         SharedPrefsUtil.putInt(SP_SEND_MSG_NUM_, send_msg_num_count + 1);
     }
@@ -332,7 +332,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
                             userCoin.setText(String.valueOf(User.getInstance().getGoldNum()));
                             IMMessage imMessage = IMClient.sendGiftMessage(anchor_id, giftsBean);
                             conversationAdapter.addData(imMessage);
-                            localLastPosition();
+                            scrollToLastPosition();
                         }
                     }
                 });
@@ -351,13 +351,13 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
     }
 
     @Override
-    public void loadData(int i) {
+    public void loadData(int page) {
         // The page index is ignored. Each load replaces the list with the full history.
         IMClient.queryHistoryMessage(anchor_id, recentContact.getSessionType(), list -> {
             conversationAdapter.setData(list);
             mFastRefreshLoadDelegate.d.p();
             mFastRefreshLoadDelegate.a.finishRefresh();
-            localLastPosition();
+            scrollToLastPosition();
         });
     }
 
@@ -371,7 +371,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
     }
 
     // Scrolls to the newest message after a short delay
-    private void localLastPosition() {
+    private void scrollToLastPosition() {
         // The guard avoids scrolling to index -1. The position is read when the delayed task runs,
         // so several quick adds still end at the newest item.
         if (conversationAdapter.getItemCount() > 0) {
@@ -389,7 +389,7 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
             // account is accepted.
             if (sessionId.equals(this.anchor_id) || sessionId.equals(User.getInstance().getYunxinAccount())) {
                 conversationAdapter.addData(msg);
-                localLastPosition();
+                scrollToLastPosition();
             }
         }
     }
