@@ -217,8 +217,8 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
 
     @Override
     public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
-        RecyclerView.Adapter adapter1 = mFastRefreshLoadDelegate.mRecyclerView.getAdapter();
-        if (adapter1 instanceof ConversationListAdapter) {
+        RecyclerView.Adapter shownAdapter = mFastRefreshLoadDelegate.mRecyclerView.getAdapter();
+        if (shownAdapter instanceof ConversationListAdapter) {
             Conversation.DataBean dataBean = conversationListAdapter.getItem(position);
             if (dataBean != null) {
                 StatHelper.onEvent("news_chat", new StatEntity("list_click", "", User.getInstance().getIsVip() == 0 ? "0" : "1", dataBean.anchor_id));
@@ -229,7 +229,7 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
                 adapter.notifyItemRangeChanged(position + 1, adapter.getItemCount());
                 JumpHelper.jumpConversation(getContext(), "", dataBean);
             }
-        } else if (adapter1 instanceof RealConversationListAdapter) {
+        } else if (shownAdapter instanceof RealConversationListAdapter) {
             RecentContact recentContact = realAdapter.getItem(position);
             if (recentContact != null) {
                 StatHelper.onEvent("news_chat", new StatEntity("list_click", "", User.getInstance().getIsVip() == 0 ? "0" : "1", recentContact.getContactId()));
