@@ -28,9 +28,9 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
   /**
    * These are kept only so unbind can detach the click listeners.
    */
-  public View view7f090303;
+  public View sendBtnView;
 
-  public View view7f090165;
+  public View giftBtnView;
 
   @UiThread
   public ConversationRealFragment_ViewBinding(final ConversationRealFragment target, View source) {
@@ -41,7 +41,7 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
     // The send and gift buttons both route to onViewClick, which tells them apart by view id.
     view = ViewFinder.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onViewClick'");
     target.sendBtn = ViewFinder.castView(view, R.id.send_btn, "field 'sendBtn'", AppCompatImageButton.class);
-    view7f090303 = view;
+    sendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,7 +51,7 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
     target.videoCallBtn = ViewFinder.findRequiredViewAsType(source, R.id.video_call_btn, "field 'videoCallBtn'", AppCompatImageButton.class);
     view = ViewFinder.findRequiredView(source, R.id.gift_btn, "field 'giftBtn' and method 'onViewClick'");
     target.giftBtn = ViewFinder.castView(view, R.id.gift_btn, "field 'giftBtn'", AppCompatImageButton.class);
-    view7f090165 = view;
+    giftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -92,9 +92,9 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the anonymous ClickListeners, which hold the fragment through
     // their captured target.
-    view7f090303.setOnClickListener(null);
-    view7f090303 = null;
-    view7f090165.setOnClickListener(null);
-    view7f090165 = null;
+    sendBtnView.setOnClickListener(null);
+    sendBtnView = null;
+    giftBtnView.setOnClickListener(null);
+    giftBtnView = null;
   }
 }

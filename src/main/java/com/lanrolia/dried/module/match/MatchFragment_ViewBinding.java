@@ -42,18 +42,16 @@ public class MatchFragment_ViewBinding implements Unbinder {
         fragment.matchView = ViewFinder
                 .findRequiredViewAsType(view, R.id.match_load_view, "field 'matchView'",
                                         MatchView.class);
-        View view1 = ViewFinder.findRequiredView(view, R.id.match_report, "method 'onViewClicked'");
-        matchReportView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        matchReportView = ViewFinder.findRequiredView(view, R.id.match_report, "method 'onViewClicked'");
+        matchReportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);
             }
         });
-        View view2 = ViewFinder.findRequiredView(view, R.id.match_filter, "method 'onViewClicked'");
-        matchFilterView = view2;
+        matchFilterView = ViewFinder.findRequiredView(view, R.id.match_filter, "method 'onViewClicked'");
         // The filter view also goes to onViewClicked, which decides by view id.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        matchFilterView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 fragment.onViewClicked(v);

@@ -25,13 +25,13 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
   /**
    * Keeps the clickable views so unbind() can detach their listeners.
    */
-  public View view7f090103;
+  public View dialogMatchChatView;
 
-  public View view7f090104;
+  public View dialogMatchCloseView;
 
-  public View view7f090211;
+  public View matchCallNoView;
 
-  public View view7f090212;
+  public View matchCallOkView;
 
   @UiThread
   public MatchSuccessActivity_ViewBinding(MatchSuccessActivity target) {
@@ -55,7 +55,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     // All four clickable views go to one onViewClicked, which must tell them apart by the view
     // passed in.
     view = ViewFinder.findView(source, R.id.dialog_match_chat, "method 'onViewClicked'");
-    view7f090103 = view;
+    dialogMatchChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -63,7 +63,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, R.id.dialog_match_close, "method 'onViewClicked'");
-    view7f090104 = view;
+    dialogMatchCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -71,7 +71,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, R.id.match_call_no, "method 'onViewClicked'");
-    view7f090211 = view;
+    matchCallNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -79,7 +79,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
       }
     });
     view = ViewFinder.findView(source, R.id.match_call_ok, "method 'onViewClicked'");
-    view7f090212 = view;
+    matchCallOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -105,13 +105,13 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
 
     // Each anonymous listener captures target, so a listener left set would keep the activity
     // reachable from its view.
-    view7f090103.setOnClickListener(null);
-    view7f090103 = null;
-    view7f090104.setOnClickListener(null);
-    view7f090104 = null;
-    view7f090211.setOnClickListener(null);
-    view7f090211 = null;
-    view7f090212.setOnClickListener(null);
-    view7f090212 = null;
+    dialogMatchChatView.setOnClickListener(null);
+    dialogMatchChatView = null;
+    dialogMatchCloseView.setOnClickListener(null);
+    dialogMatchCloseView = null;
+    matchCallNoView.setOnClickListener(null);
+    matchCallNoView = null;
+    matchCallOkView.setOnClickListener(null);
+    matchCallOkView = null;
   }
 }
