@@ -32,7 +32,7 @@ public class ReportDialog extends BottomSheetDialog {
         ButterKnife.bind(this, this);
 
         for (AppCompatTextView appCompatTextView : appCompatTextViews) {
-            appCompatTextView.setOnClickListener(this::reportMethod);
+            appCompatTextView.setOnClickListener(this::onReportClick);
         }
 
         getBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -58,7 +58,7 @@ public class ReportDialog extends BottomSheetDialog {
     /**
      * The tapped view is ignored, and nothing here records which option was chosen.
      */
-    public void reportMethod(View v) {
+    public void onReportClick(View v) {
         dismiss();
         ToastUtil.showToast(R.string.report_success);
     }
