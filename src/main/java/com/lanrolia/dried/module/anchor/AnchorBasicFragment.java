@@ -105,9 +105,9 @@ public class AnchorBasicFragment extends BasisFragment {
         // self_comment is split the same way and styled like like_type, but its labels go into
         // commentFlexboxLayout.
         if (!TextUtils.isEmpty(detail.self_comment)) {
-            for (String likeType : detail.self_comment.split(",")) {
+            for (String comment : detail.self_comment.split(",")) {
                 AppCompatTextView textView = new AppCompatTextView(getContext());
-                textView.setText(likeType);
+                textView.setText(comment);
                 textView.setTextSize(14);
                 textView.setBackgroundResource(R.drawable.like_label_bg);
                 textView.setTextColor(ActivityStateUtil.getColor(getResources(), R.color.color_44d7b6));
