@@ -142,18 +142,18 @@ public class MatchFragment extends BasisFragment {
 
                 // Direction 1 counts as a pass. Every other value counts as a like, which waits on
                 // a dialog.
-                if (direction == 1) {
-                    StatEntity id = new StatEntity("slide", "pass", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
-                    StatHelper.onEvent("choose", id);
+                if (direction == OnSwipeListener.SWIPED_LEFT) {
+                    StatEntity passStat = new StatEntity("slide", "pass", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
+                    StatHelper.onEvent("choose", passStat);
                     matchProgress.stopProgress();
                     // Restart the full 10-second bar for the next card.
                     matchProgress.startRunProgress(10 * 1000, 10, DensityUtil.getScreenWidth(getContext()));//进度条开始进行
                 } else {
-                    StatEntity id = new StatEntity("slide", "like", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
-                    StatHelper.onEvent("choose", id);
+                    StatEntity likeStat = new StatEntity("slide", "like", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
+                    StatHelper.onEvent("choose", likeStat);
 
-                    StatEntity that = new StatEntity("wait", "", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
-                    StatHelper.onEvent("choose", that);
+                    StatEntity waitStat = new StatEntity("wait", "", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
+                    StatHelper.onEvent("choose", waitStat);
 
                     matchProgress.stopProgress();//进度条停止
                     // While the dialog waits, the stopped bar is held at full screen width.
@@ -173,7 +173,7 @@ public class MatchFragment extends BasisFragment {
                             .bindLifecycle(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribe(new ApiSubscriber<Long>() {
                                 @Override
-                                public void _onNext(Long integer) {
+                                public void _onNext(Long aLong) {
                                 //假设这里说有匹配到的逻辑
                                     if (info.match == 1) {
                                         // Lets onResume restart the bar after the success screen
@@ -227,7 +227,7 @@ public class MatchFragment extends BasisFragment {
                 if (cardCallback != null && recyclerView != null) {
                     // The null checks matter because the countdown can end after the views are
                     // unbound. The -1 argument is the same call the like button makes with 1.
-                    cardCallback.startLeft(recyclerView, -1, getContext());
+                    cardCallback.throwTopCard(recyclerView, -1, getContext());
                 }
             }
 
@@ -263,7 +263,7 @@ public class MatchFragment extends BasisFragment {
                             @Override
                             public void _onNext(Long aLong) {
                                 if (cardCallback != null && recyclerView != null) {
-                                    cardCallback.startLeft(recyclerView, 1, getContext());
+                                    cardCallback.throwTopCard(recyclerView, 1, getContext());
                                 }
                             }
                         });
@@ -288,10 +288,10 @@ public class MatchFragment extends BasisFragment {
                 .getMatchData()
                 .subscribe(new ApiSubscriber<MatchAnchorData>() {
                     @Override
-                    public void _onNext(MatchAnchorData o) {
+                    public void _onNext(MatchAnchorData matchData) {
                         // Invalid data is ignored, and a failed request leaves the screen as it was
                         // with a network error toast.
-                        if (o.dataIsValid()) {
+                        if (matchData.dataIsValid()) {
                             if (!isPageStart) {
                                 matchView.stopAnim();
                                 setProgress();
@@ -299,7 +299,7 @@ public class MatchFragment extends BasisFragment {
                             }
                             // Order matters: the callback takes the adapter's list, so the adapter
                             // must be filled before the refresh.
-                            adapter.setList(o.data.list);
+                            adapter.setList(matchData.data.list);
                             cardCallback.setData(adapter.getList());
                             recyclerView.getAdapter().notifyDataSetChanged();
                         }
@@ -318,7 +318,7 @@ public class MatchFragment extends BasisFragment {
         }
     }
 
-    private void startVideos() {
+    private void resumeVideo() {
         if (matchPlayView != null && !matchPlayView.isPlaying()) {
             matchPlayView.start();
         }
@@ -340,7 +340,7 @@ public class MatchFragment extends BasisFragment {
      * Old surfaces are removed before the new one is added, so repeated tab switches never stack
      * previews.
      */
-    private void startVideo() {
+    private void startCameraPreview() {
         matchVideo.setVisibility(View.VISIBLE);
         SurfaceView surfaceView = IRtcEngine.setLocalVideo(getContext(), false);
         matchVideo.removeAllViews();
@@ -387,14 +387,14 @@ public class MatchFragment extends BasisFragment {
 
     private void setProgress() {
         // Remaining seconds. The division is integral, so 3500 ms used gives 10 - 3 = 7.
-        long useTime = 10 - matchProgress.getUseTime() / 1000;
+        long secondsLeft = 10 - matchProgress.getUseTime() / 1000;
         float nowWidth = matchProgress.getNowWidth();
         // Resume from the bar's current width when it has one; otherwise start from full screen
         // width.
         if (nowWidth > 0) {
-            matchProgress.startRunProgress(10 * 1000, (int) useTime, nowWidth);//进度条开始进行
+            matchProgress.startRunProgress(10 * 1000, (int) secondsLeft, nowWidth);//进度条开始进行
         } else {
-            matchProgress.startRunProgress(10 * 1000, (int) useTime, DensityUtil.getScreenWidth(getContext()));//进度条开始进行
+            matchProgress.startRunProgress(10 * 1000, (int) secondsLeft, DensityUtil.getScreenWidth(getContext()));//进度条开始进行
         }
     }
 
@@ -406,7 +406,7 @@ public class MatchFragment extends BasisFragment {
             if (adapter != null && adapter.getList().size() > 0) {
                 setProgress();
             }
-            startVideos();
+            resumeVideo();
         } else {
             matchProgress.stopProgress();
             pauseVideo();
@@ -436,7 +436,7 @@ public class MatchFragment extends BasisFragment {
 
     @Override
     public void onResume() {
-        startVideos();
+        resumeVideo();
         // Coming back from a liked anchor's success screen restarts the full 10-second bar.
         if (isLikeStar) {
             isLikeStar = false;
@@ -471,7 +471,7 @@ public class MatchFragment extends BasisFragment {
                 @Override
                 public void onPermissionSuccess() {
                     matchVideoHint.setVisibility(View.GONE);
-                    startVideo();
+                    startCameraPreview();
                 }
 
                 @Override
@@ -489,12 +489,12 @@ public class MatchFragment extends BasisFragment {
         // Below Android M, permissions are granted at install, so the preview starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtil.helper.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
-                startVideo();
+                startCameraPreview();
             } else {
                 PermissionUtil.helper.requestPermission(getActivity(), Manifest.permission.CAMERA, 888);
             }
         } else {
-            startVideo();
+            startCameraPreview();
         }
     }
 }

@@ -28,7 +28,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
     public final RecyclerView.Adapter mAdapter;
     public List<T> mDataList;
     public OnSwipeListener<T> mListener;
-    /** True while startLeft throws a card out, so a second throw waits for it. */
+    /** True while throwTopCard throws a card out, so a second throw waits for it. */
     public boolean mThrowing;
 
     public CardItemTouchHelperCallback(@NonNull RecyclerView.Adapter adapter) {
@@ -121,7 +121,7 @@ public class CardItemTouchHelperCallback<T> extends ItemTouchHelper.Callback {
      * Throws the top card out without a finger: to the right (like) when flag is 1, to the left
      * (pass) otherwise, e.g. -1 when the countdown runs out. It is then handled as a swipe.
      */
-    public void startLeft(RecyclerView recyclerView, int flag, Context context) {
+    public void throwTopCard(RecyclerView recyclerView, int flag, Context context) {
         if (mThrowing) {
             return;
         }
