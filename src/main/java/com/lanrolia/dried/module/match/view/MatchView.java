@@ -29,8 +29,8 @@ import unnamed.DensityUtil;
  */
 public class MatchView extends ConstraintLayout {
 
-    public ValueAnimator animator;
-    public ValueAnimator animator1;
+    public ValueAnimator rippleAnimator1;
+    public ValueAnimator rippleAnimator2;
     public MatchBtnListener listener;
 
     @BindView(R.id.match_layout)
@@ -70,8 +70,8 @@ public class MatchView extends ConstraintLayout {
             matchLayout.setVisibility(INVISIBLE);
             ripperLayout.setVisibility(VISIBLE);
             matchingImg.setVisibility(VISIBLE);
-            rippleAnim();
             rippleAnim1();
+            rippleAnim2();
             // The listener is optional; the ripple starts even when none is set.
             if (listener != null) {
                 listener.onClick(v);
@@ -79,19 +79,19 @@ public class MatchView extends ConstraintLayout {
         });
     }
 
-    private void rippleAnim() {
+    private void rippleAnim1() {
         Context context = getContext();
         if (context == null) {
             return;
         }
         // The ratio is 202dp / 80dp = 2.525. Both sides convert with the same density, so it stays
         // about the same on every screen, rounding aside.
-        float radio = (float) DensityUtil.dp2px(context, 202f) / (float) DensityUtil.dp2px(context, 80f);
-        PropertyValuesHolder valuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, radio);
-        PropertyValuesHolder valuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, radio);
-        PropertyValuesHolder valuesHolder3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-        animator = ValueAnimator.ofPropertyValuesHolder(valuesHolder1, valuesHolder2, valuesHolder3);
-        animator.addUpdateListener(animation -> {
+        float ratio = (float) DensityUtil.dp2px(context, 202f) / (float) DensityUtil.dp2px(context, 80f);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, ratio);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, ratio);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        rippleAnimator1 = ValueAnimator.ofPropertyValuesHolder(scaleXHolder, scaleYHolder, alphaHolder);
+        rippleAnimator1.addUpdateListener(animation -> {
             float scaleX = (float) animation.getAnimatedValue("scaleX");
             float scaleY = (float) animation.getAnimatedValue("scaleY");
             float alpha = (float) animation.getAnimatedValue("alpha");
@@ -101,23 +101,23 @@ public class MatchView extends ConstraintLayout {
         });
         // Each 2000 ms cycle restarts at scale 1 and full alpha, then grows to the ratio while
         // fading out. It repeats until cancel().
-        animator.setRepeatCount(ValueAnimator.INFINITE);
-        animator.setRepeatMode(ValueAnimator.RESTART);
-        animator.setDuration(2000);
-        animator.start();
+        rippleAnimator1.setRepeatCount(ValueAnimator.INFINITE);
+        rippleAnimator1.setRepeatMode(ValueAnimator.RESTART);
+        rippleAnimator1.setDuration(2000);
+        rippleAnimator1.start();
     }
 
-    private void rippleAnim1() {
+    private void rippleAnim2() {
         Context context = getContext();
         if (context == null) {
             return;
         }
-        float radio = (float) DensityUtil.dp2px(context, 202f) / (float) DensityUtil.dp2px(context, 80f);
-        PropertyValuesHolder valuesHolder1 = PropertyValuesHolder.ofFloat("scaleX", 1f, radio);
-        PropertyValuesHolder valuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1f, radio);
-        PropertyValuesHolder valuesHolder3 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-        animator1 = ValueAnimator.ofPropertyValuesHolder(valuesHolder1, valuesHolder2, valuesHolder3);
-        animator1.addUpdateListener(animation -> {
+        float ratio = (float) DensityUtil.dp2px(context, 202f) / (float) DensityUtil.dp2px(context, 80f);
+        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, ratio);
+        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, ratio);
+        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        rippleAnimator2 = ValueAnimator.ofPropertyValuesHolder(scaleXHolder, scaleYHolder, alphaHolder);
+        rippleAnimator2.addUpdateListener(animation -> {
             float scaleX = (float) animation.getAnimatedValue("scaleX");
             float scaleY = (float) animation.getAnimatedValue("scaleY");
             float alpha = (float) animation.getAnimatedValue("alpha");
@@ -125,12 +125,12 @@ public class MatchView extends ConstraintLayout {
             ripperImg2.setScaleX(scaleX);
             ripperImg2.setAlpha(alpha);
         });
-        animator1.setRepeatCount(ValueAnimator.INFINITE);
-        animator1.setRepeatMode(ValueAnimator.RESTART);
-        animator1.setDuration(2000);
+        rippleAnimator2.setRepeatCount(ValueAnimator.INFINITE);
+        rippleAnimator2.setRepeatMode(ValueAnimator.RESTART);
+        rippleAnimator2.setDuration(2000);
         // The 800 ms start delay puts the second ring out of phase with the first.
-        animator1.setStartDelay(800);
-        animator1.start();
+        rippleAnimator2.setStartDelay(800);
+        rippleAnimator2.start();
     }
 
     public void setMatchBtnClickListener(MatchBtnListener listener) {
@@ -142,11 +142,11 @@ public class MatchView extends ConstraintLayout {
      * alpha 0.
      */
     private void cancel() {
-        if (animator1 != null) {
-            animator1.end();
+        if (rippleAnimator2 != null) {
+            rippleAnimator2.end();
         }
-        if (animator != null) {
-            animator.end();
+        if (rippleAnimator1 != null) {
+            rippleAnimator1.end();
         }
     }
 
