@@ -149,13 +149,13 @@ public class MatchSuccessActivity extends BasisActivity {
                 // account is non-empty. Otherwise the fallback conversation keyed by anchorId is
                 // used.
                 if (User.getInstance().isYunXing() && !TextUtils.isEmpty(anchorYXId)) {
-                    RecentContact rc = IMClient.createUserRecent(anchorYXId);
+                    RecentContact recentContact = IMClient.createUserRecent(anchorYXId);
                     Map<String, Object> map = new HashMap<>();
                     map.put("avatar", anchorAvatar);
                     map.put("name", anchorName);
                     // The extension carries the avatar and name for the conversation screen.
-                    rc.setExtension(map);
-                    JumpHelper.jumpConversation(this, "", rc);
+                    recentContact.setExtension(map);
+                    JumpHelper.jumpConversation(this, "", recentContact);
                 } else {
                     JumpHelper.jumpConversation(this, "", anchorId, "", anchorName, anchorAvatar);
                 }
@@ -178,12 +178,12 @@ public class MatchSuccessActivity extends BasisActivity {
     }
 
     //开始音频的接听
-    private void playerVoice(int rawInt, boolean isLoopVoice) {
+    private void playerVoice(int rawResId, boolean isLoopVoice) {
         // Release any earlier player before replacing it, so only one sound plays.
         if (exoPlayer != null) {
             exoPlayer.release();
         }
-        exoPlayer = MediaPlayer.startPlay(this, rawInt, isLoopVoice);
+        exoPlayer = MediaPlayer.startPlay(this, rawResId, isLoopVoice);
     }
 
     private void stopVoice() {
