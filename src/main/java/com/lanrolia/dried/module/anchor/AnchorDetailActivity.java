@@ -452,8 +452,8 @@ public class AnchorDetailActivity extends FastTitleActivity {
         // in a range of 300 gives an alpha of 0.5.
         titleBarView.setAlpha(0);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>) (appBarLayout, verticalOffset) -> {
-            float scrollY = Float.valueOf(appBarLayout.getTotalScrollRange());
-            titleBarView.setAlpha(Math.abs(verticalOffset) / scrollY);
+            float scrollRange = appBarLayout.getTotalScrollRange();
+            titleBarView.setAlpha(Math.abs(verticalOffset) / scrollRange);
         });
 
         titleBarView.Y(R.drawable.ic_black_more);
