@@ -81,7 +81,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     public String qid;
     public String title;
 
-    public static ConversationFragment newInstance(String info, String title, String qid, String anchor_id,
+    public static ConversationFragment newInstance(String autoSend, String title, String qid, String anchor_id,
                                                    String anchor_avatar) {
         ConversationFragment conversationFragment = new ConversationFragment();
         Bundle bundle = new Bundle();
@@ -89,7 +89,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         bundle.putString("anchor_avatar", anchor_avatar);
         bundle.putString("anchor_id", anchor_id);
         bundle.putString("qid", qid);
-        bundle.putString("autoSend", info);
+        bundle.putString("autoSend", autoSend);
         conversationFragment.setArguments(bundle);
         return conversationFragment;
     }
