@@ -24,12 +24,12 @@ import unnamed.ImageLoader;
  */
 public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.GreetHolder> {
 
-    public List<UserInfo> userInfo = new ArrayList<>();
+    public List<UserInfo> users = new ArrayList<>();
 
     public OnClickListener onClickListener;
     @Override
     public int getItemCount() {
-        return userInfo.size();
+        return users.size();
     }
 
     public void setData(List<UserInfo> users) {
@@ -37,9 +37,9 @@ public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.Gree
         if (users == null || users.size() <= 0) return;
         // The old list is cleared before the reference is swapped, so a list passed in earlier is
         // emptied too, unless it is the very list passed again.
-        if (userInfo != users) userInfo.clear();
+        if (this.users != users) this.users.clear();
         // The new list is held by reference.
-        userInfo = users;
+        this.users = users;
         notifyDataSetChanged();
     }
 
@@ -50,7 +50,7 @@ public class HomeGreetAdapter extends RecyclerView.Adapter<HomeGreetAdapter.Gree
     @Override
     public void onBindViewHolder(@NonNull GreetHolder holder, int position) {
         // Null entries are not bound.
-        UserInfo userInfo = HomeGreetAdapter.this.userInfo.get(position);
+        UserInfo userInfo = users.get(position);
         if (userInfo != null) {
             holder.bindView(userInfo,position);
         }

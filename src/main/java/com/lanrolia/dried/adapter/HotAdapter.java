@@ -52,12 +52,12 @@ public class HotAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
         age.setText(item.age);
 
         // The price falls back to 100 when a_level_1 is absent. Zero or less hides the price line.
-        int type = 100;
+        int price = 100;
         if (InitBean.getInstance().a_level_1 != null) {
-            type = InitBean.getInstance().a_level_1.m_coin;
+            price = InitBean.getInstance().a_level_1.m_coin;
         }
-        callPrice.setText(mContext.getString(R.string.call_price_data, type));
-        callPrice.setVisibility(type <= 0 ? View.GONE : View.VISIBLE);
+        callPrice.setText(mContext.getString(R.string.call_price_data, price));
+        callPrice.setVisibility(price <= 0 ? View.GONE : View.VISIBLE);
 
         // Logs a "show" event on every bind, so a row that scrolls back into view is logged again.
         // Any nonzero VIP value is sent as "1".

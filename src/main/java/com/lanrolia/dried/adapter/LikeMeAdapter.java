@@ -19,10 +19,10 @@ import unnamed.ImageLoader;
  */
 public class LikeMeAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
 
-    public OnClick OnClick;
+    public OnClick onClick;
 
-    public void setOnClick(LikeMeAdapter.OnClick OnClick) {
-        this.OnClick = OnClick;
+    public void setOnClick(LikeMeAdapter.OnClick onClick) {
+        this.onClick = onClick;
     }
 
     public LikeMeAdapter() {
@@ -54,8 +54,8 @@ public class LikeMeAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until setOnClick supplies a listener.
-                if (OnClick != null) {
-                    OnClick.itemClick(item);
+                if (onClick != null) {
+                    onClick.itemClick(item);
                 }
             }
         });

@@ -214,12 +214,12 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Redraws the row holding the same message so its status icon refreshes. Only the first match
      * is refreshed, and nothing happens if the message is not in the list.
      */
-    public void updateMsgStatus(IMMessage iMMessage) {
+    public void updateMsgStatus(IMMessage message) {
         for(int i = 0; i < data.size(); i++) {
             IMMessage im = data.get(i);
             // A message counts as the same if isTheSame says so or if the uuids are equal. A
             // resent or reloaded copy of a message therefore still matches.
-            if(im.isTheSame(iMMessage) || iMMessage.getUuid().equals(im.getUuid())) {
+            if(im.isTheSame(message) || message.getUuid().equals(im.getUuid())) {
                 notifyItemChanged(i);
                 break;
             }
@@ -229,8 +229,8 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Appends one message and redraws the whole list, not just the new row.
      */
-    public void addData(IMMessage iMMessage) {
-        data.add(iMMessage);
+    public void addData(IMMessage message) {
+        data.add(message);
         notifyDataSetChanged();
     }
 
@@ -454,11 +454,11 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * 群通知解析
      *
-     * @param msg  发送方昵称
+     * @param nickname  发送方昵称
      * @param teamMembers 成员变更附件
      * @return 通知语
      */
-    private String parseMemberChangeAttachment(String msg, MemberChangeAttachment teamMembers) {
+    private String parseMemberChangeAttachment(String nickname, MemberChangeAttachment teamMembers) {
         String notification;
 
         NotificationType operation = teamMembers.getType();
@@ -468,15 +468,15 @@ public class RealConversationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 || operation == NotificationType.PassTeamApply) { /* 同意方 */
             // The resource string is used as a format pattern with the nickname as its one
             // argument. An empty nickname leaves that slot blank.
-            notification = String.format(mContext.getString(R.string.group_added),msg);
+            notification = String.format(mContext.getString(R.string.group_added),nickname);
         } else if (operation == NotificationType.AddTeamManager) { /* 添加管理员 */
-            notification = String.format(mContext.getString(R.string.group_add_admin),msg);
+            notification = String.format(mContext.getString(R.string.group_add_admin),nickname);
         } else if (operation == NotificationType.RemoveTeamManager) { /* 删除管理员 */
-            notification = String.format(mContext.getString(R.string.group_remove_admin),msg);
+            notification = String.format(mContext.getString(R.string.group_remove_admin),nickname);
         } else if (operation == NotificationType.KickMember) { /* 移出成员 */
-            notification = String.format(mContext.getString(R.string.group_was_removed),msg);
+            notification = String.format(mContext.getString(R.string.group_was_removed),nickname);
         } else if (operation == NotificationType.TransferOwner) { /* 转让群主 */
-            notification = String.format(mContext.getString(R.string.transfer_group_owner),msg);
+            notification = String.format(mContext.getString(R.string.transfer_group_owner),nickname);
         } else { /* 其他暂不需要处理 */
             // Other member change types get this fixed, untranslated text.
             notification = "unknown group notification";

@@ -119,7 +119,7 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
      * Returns the position of the entry with the same contact id, or -1. On a match it copies the
      * old entry's extension into recent, so the cached name and avatar carry over.
      */
-    public int getItemByIndex(RecentContact recent) {
+    public int getIndexByItem(RecentContact recent) {
         int size = getData().size();
         for (int i = 0; i < size; i++) {
             RecentContact r = getData().get(i);
@@ -138,7 +138,7 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
      * returns 1 and the entry goes to position 2.
      */
     private void addNormalData(RecentContact recent) {
-        int index = getItemByIndex(recent);
+        int index = getIndexByItem(recent);
         int position = index;
 
         if (index < 0 || recent.getTime() != getData().get(index).getTime()) {
@@ -161,7 +161,7 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
     }
 
     private void addTopData(RecentContact recent) {
-        int index = getItemByIndex(recent);
+        int index = getIndexByItem(recent);
         if (index > -1) {
             // 移除旧数据
             getData().remove(index);
@@ -247,21 +247,21 @@ public class RealConversationListAdapter extends BaseQuickAdapter<RecentContact,
     private void loadUserInfo(RecentContact item, SimpleDraweeView bgView, SimpleDraweeView img, AppCompatTextView userName) {
         // The callback writes into the views it was given, unless their row has been reused for
         // another contact by the time it runs. An empty result leaves the row unchanged. The
-        // extension is replaced with the name and avatar, which getItemByIndex later carries over.
-        IMClient.getUserInfo(item.getContactId(), NimUserInfos -> {
+        // extension is replaced with the name and avatar, which getIndexByItem later carries over.
+        IMClient.getUserInfo(item.getContactId(), nimUserInfos -> {
             String name;
             String avatar;
-            if (NimUserInfos == null || NimUserInfos.size() == 0) {
+            if (nimUserInfos == null || nimUserInfos.size() == 0) {
                 return;
             } else {
-                name = NimUserInfos.get(0).getName();
-                avatar = NimUserInfos.get(0).getAvatar();
+                name = nimUserInfos.get(0).getName();
+                avatar = nimUserInfos.get(0).getAvatar();
             }
 
             if (item.getContactId().equals(img.getTag())) {
                 userName.setText(name);
                 ImageLoader.displayImage(img, avatar);
-                ImageLoader.displayImage(bgView, parseBgView(NimUserInfos.get(0).getExtension()));
+                ImageLoader.displayImage(bgView, parseBgView(nimUserInfos.get(0).getExtension()));
             }
             Map<String, Object> extension = new HashMap<>();
             extension.put("avatar", avatar);

@@ -26,7 +26,7 @@ public class WebAppAdapter extends BaseQuickAdapter<WebAppEntity, BaseViewHolder
     @Override
     public void convert(BaseViewHolder helper, WebAppEntity item) {
         // Column in the three-wide grid: 0 is left, 2 is right.
-        int position = helper.getAdapterPosition() % 3;
+        int column = helper.getAdapterPosition() % 3;
         int size = getData().size();
         int sizeOf3 = size % 3;
         RadiusTextView textView = (RadiusTextView) helper.itemView;
@@ -41,8 +41,8 @@ public class WebAppAdapter extends BaseQuickAdapter<WebAppEntity, BaseViewHolder
             itemViewLayoutParams.topMargin = mPadding;
             // Outer edges get a full padding and inner edges half, so each gap between cells adds
             // up to one padding.
-            itemViewLayoutParams.leftMargin = (position != 0) ? (mPadding / 2) : mPadding;
-            itemViewLayoutParams.rightMargin = position == 2 ? mPadding : (mPadding / 2);
+            itemViewLayoutParams.leftMargin = (column != 0) ? (mPadding / 2) : mPadding;
+            itemViewLayoutParams.rightMargin = column == 2 ? mPadding : (mPadding / 2);
             // Only the last row gets a bottom margin, and its length is size % 3, where 0 means a
             // full row. With 8 items, indices 6 and 7 get it.
             itemViewLayoutParams.bottomMargin = (helper.getAdapterPosition() == size - 1) ||
