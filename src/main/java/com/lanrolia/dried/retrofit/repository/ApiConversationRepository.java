@@ -51,23 +51,23 @@ public class ApiConversationRepository extends BaseRepository {
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<ConversationMessage> getMessageList(String conversationId, String lastId) {
+    public Observable<ConversationMessage> getMessageList(String uid, String anchorId) {
         return RxHelper.schedule(((ApiConversationService) getApiService()).getMessageList(
-                conversationId, lastId))
+                uid, anchorId))
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<SendConversationMessage> sendMessage(String conversationId,
-                                                           String content,
-                                                           String type,
-                                                           String source) {
+    public Observable<SendConversationMessage> sendMessage(String uid,
+                                                           String anchorId,
+                                                           String qid,
+                                                           String content) {
         return RxHelper.schedule(((ApiConversationService) getApiService()).sendConversationMessage(
-                conversationId, content, type, source))
+                uid, anchorId, qid, content))
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<Anchor> getLikeList(String to_id) {
-        return RxHelper.schedule(((ApiConversationService) getApiService()).getLikeList(to_id))
+    public Observable<Anchor> getLikeList(String uid) {
+        return RxHelper.schedule(((ApiConversationService) getApiService()).getLikeList(uid))
                 .map(new ResponseMapper<>());
     }
 

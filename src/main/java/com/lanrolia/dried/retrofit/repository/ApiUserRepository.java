@@ -49,31 +49,31 @@ public class ApiUserRepository extends BaseRepository {
     }
 
     /**
-     * count and offset are forwarded with no range check. Paging correctness depends on the
+     * limit and more are forwarded with no range check. Paging correctness depends on the
      * caller's values.
      */
-    public Observable<Anchor> getAnchor(String country, int count, int offset) {
-        return RxHelper.schedule(mApiUserService.getAnchor(country, count, offset))
+    public Observable<Anchor> getAnchor(String uid, int limit, int more) {
+        return RxHelper.schedule(mApiUserService.getAnchor(uid, limit, more))
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<Anchor> getOnline(String country, int count, int offset) {
-        return RxHelper.schedule(mApiUserService.getOnline(country, count, offset))
+    public Observable<Anchor> getOnline(String uid, int limit, int more) {
+        return RxHelper.schedule(mApiUserService.getOnline(uid, limit, more))
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<AnchorBean> getSearch(String ids) {
-        return RxHelper.schedule(mApiUserService.getSearch(ids))
+    public Observable<AnchorBean> getSearch(String search) {
+        return RxHelper.schedule(mApiUserService.getSearch(search))
         .map(new ResponseMapper<>());
     }
 
-    public Observable<AnchorDetail> getAnchorDetail(String country) {
-        return RxHelper.schedule(mApiUserService.getAnchorDetail(country))
+    public Observable<AnchorDetail> getAnchorDetail(String anchorId) {
+        return RxHelper.schedule(mApiUserService.getAnchorDetail(anchorId))
                 .map(new ResponseMapper<>());
     }
 
-    public Observable<RemoteData> likeAnchor(String to_id) {
-        return RxHelper.schedule(mApiUserService.likeAnchor(to_id))
+    public Observable<RemoteData> likeAnchor(String anchorId) {
+        return RxHelper.schedule(mApiUserService.likeAnchor(anchorId))
                 .map(new ResponseMapper<>());
 
     }

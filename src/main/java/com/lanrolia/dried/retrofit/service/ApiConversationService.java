@@ -47,13 +47,9 @@ public interface ApiConversationService {
                                                                 @Field("qid") String qid,
                                                                 @Field("content") String content);
 
-    /**
-     * The server reads the first argument as to_uid and the second as gift_id, whatever the
-     * parameter names say.
-     */
     @FormUrlEncoded
     @POST("user/gift/gifts")
-    Observable<SingleParamParse> sendGift(@Field("to_uid") String uid,
-                                                @Field("gift_id") String anchorId,
+    Observable<SingleParamParse> sendGift(@Field("to_uid") String toUid,
+                                                @Field("gift_id") String giftId,
                                                 @Field("gift_num") int num);
 }
