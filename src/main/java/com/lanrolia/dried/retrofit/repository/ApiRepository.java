@@ -91,7 +91,7 @@ public class ApiRepository extends BaseRepository {
                 .map(new ResponseMapper<>()));
     }
 
-    public Observable<StatTokenData> getStatToken(String phone_id) {
+    public Observable<StatTokenData> getStatToken(String requestReason) {
         return RxHelper.schedule(mApiService.getStatToken()
                 .map(new ResponseMapper<>()));
     }
@@ -107,37 +107,37 @@ public class ApiRepository extends BaseRepository {
     }
 
     /**
-     * A cursor above 0 is sent to the server. Zero or a negative value calls the overload that
-     * takes only count.
+     * A ts above 0 is sent to the server. Zero or a negative value calls the overload that
+     * takes only page.
      */
-    public Observable<Dynamic> postSquare(long pageCursor, int count) {
+    public Observable<Dynamic> postSquare(long ts, int page) {
 
-        if (pageCursor > 0) {
-            return RxHelper.schedule(mApiService.postSquare(count, pageCursor)
+        if (ts > 0) {
+            return RxHelper.schedule(mApiService.postSquare(page, ts)
                     .map(new ResponseMapper<>()));
         } else {
-            return RxHelper.schedule(mApiService.postSquare(count)
+            return RxHelper.schedule(mApiService.postSquare(page)
                     .map(new ResponseMapper<>()));
         }
 
     }
 
-    public Observable<LoginRemoteData> getEditDetail(String name,
-                                                     String birth,
-                                                     String nationality,
-                                                     int sex,
+    public Observable<LoginRemoteData> getEditDetail(String uid,
+                                                     String nickname,
                                                      String avatar,
-                                                     String bio,
-                                                     int height,
+                                                     int age,
+                                                     String signature,
+                                                     String tag,
                                                      int weight,
-                                                     int income) {
-        return RxHelper.schedule(mApiService.getEditDetail(name, birth, nationality,
-                sex, avatar, bio, height, weight, income)
+                                                     int height,
+                                                     int gender) {
+        return RxHelper.schedule(mApiService.getEditDetail(uid, nickname, avatar,
+                age, signature, tag, weight, height, gender)
                 .map(new ResponseMapper<>()));
     }
 
-    public Observable<LemonRemoteData> getGreet(String anchor_id) {
-        return RxHelper.schedule(mApiService.getGreet(anchor_id)
+    public Observable<LemonRemoteData> getGreet(String ids) {
+        return RxHelper.schedule(mApiService.getGreet(ids)
         .map(new ResponseMapper<>()));
     }
 
@@ -196,10 +196,10 @@ public class ApiRepository extends BaseRepository {
         .map(new ResponseMapper<>()));
     }
 
-    public Observable<LemonRemoteData> handUp(long lemon,
-                                              String cancellation,
-                                              int isHandUp) {
-        return RxHelper.schedule(mApiService.handUp(lemon, cancellation, isHandUp)
+    public Observable<LemonRemoteData> handUp(long second,
+                                              String anchorId,
+                                              int anchorCall) {
+        return RxHelper.schedule(mApiService.handUp(second, anchorId, anchorCall)
         .map(new ResponseMapper<>()));
     }
 
@@ -239,13 +239,13 @@ public class ApiRepository extends BaseRepository {
 
     }
 
-    public Observable<CallConsumeCoin> callConsume(String order_id) {
-        return RxHelper.schedule(mApiService.callConsume(order_id)
+    public Observable<CallConsumeCoin> callConsume(String anchorId) {
+        return RxHelper.schedule(mApiService.callConsume(anchorId)
                 .map(new ResponseMapper<>()));
     }
 
-    public Observable<LemonRemoteData> getFeedback(String subject, String description,String email) {
-        return RxHelper.schedule(mApiService.getFeedback(subject, description, email)
+    public Observable<LemonRemoteData> getFeedback(String content, String email,String img) {
+        return RxHelper.schedule(mApiService.getFeedback(content, email, img)
         .map(new ResponseMapper<>()));
     }
 

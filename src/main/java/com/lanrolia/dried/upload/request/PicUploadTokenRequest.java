@@ -9,11 +9,11 @@ import unnamed.ApiSubscriber;
 public class PicUploadTokenRequest {
 
     /**
-     * accessToken goes to the repository as given. A null listener means the caller ignores both
+     * suffix goes to the repository as given. A null listener means the caller ignores both
      * outcomes.
      */
-    public void getToken(String accessToken, final NetWorkListener<UploadTokenRemoteData> listener) {
-        ApiRepository.getInstance().getPicUploadToken(accessToken).subscribe(new ApiSubscriber<UploadTokenRemoteData>() {
+    public void getToken(String suffix, final NetWorkListener<UploadTokenRemoteData> listener) {
+        ApiRepository.getInstance().getPicUploadToken(suffix).subscribe(new ApiSubscriber<UploadTokenRemoteData>() {
             @Override
             public void onError(Throwable t) {
                 if (listener != null) {

@@ -9,11 +9,11 @@ import unnamed.ApiSubscriber;
 public class VideoUploadTokenRequest {
 
     /**
-     * accessToken goes to the repository as given. A null listener means the caller ignores both
+     * suffix goes to the repository as given. A null listener means the caller ignores both
      * outcomes.
      */
-    public void getToken(String accessToken, final NetWorkListener<UploadTokenRemoteData> listener) {
-        ApiRepository.getInstance().getVideoUploadToken(accessToken).subscribe(new ApiSubscriber<UploadTokenRemoteData>() {
+    public void getToken(String suffix, final NetWorkListener<UploadTokenRemoteData> listener) {
+        ApiRepository.getInstance().getVideoUploadToken(suffix).subscribe(new ApiSubscriber<UploadTokenRemoteData>() {
             @Override
             public void onError(Throwable t) {
                 if (listener != null) {
