@@ -164,15 +164,15 @@ public class ApiRepository extends BaseRepository {
     }
 
     /**
-     * from and channel are forwarded unchanged. This method checks neither.
+     * goodsId and payType are forwarded unchanged. This method checks neither.
      */
-    public Observable<PayData> getPreOrder(String from, int channel) {
-        return RxHelper.schedule(mApiService.getPreOrder(from, channel)
+    public Observable<PayData> getPreOrder(String goodsId, int payType) {
+        return RxHelper.schedule(mApiService.getPreOrder(goodsId, payType)
         .map(new ResponseMapper<>()));
     }
 
-    public Observable<PayData> getSubmitOrder(String from, String inapp_order_id) {
-        return RxHelper.schedule(mApiService.getSubmitOrder(from, inapp_order_id)
+    public Observable<PayData> getSubmitOrder(String orderId, String receiptData) {
+        return RxHelper.schedule(mApiService.getSubmitOrder(orderId, receiptData)
                 .map(new ResponseMapper<>()));
     }
 
@@ -231,10 +231,10 @@ public class ApiRepository extends BaseRepository {
     }
 
     /**
-     * The amounts travel as strings exactly as given. Nothing here parses or validates them.
+     * The values travel as strings exactly as given. Nothing here parses or validates them.
      */
-    public Observable<LemonRemoteData> getPayment(String send_amount,String get_amount,String inapp_product_id) {
-        return RxHelper.schedule(mApiService.getPayment(send_amount,get_amount,inapp_product_id)
+    public Observable<LemonRemoteData> getPayment(String productId,String purchaseToken,String payType) {
+        return RxHelper.schedule(mApiService.getPayment(productId,purchaseToken,payType)
         .map(new ResponseMapper<>()));
 
     }

@@ -107,12 +107,9 @@ public interface ApiService {
     @POST("https://pay.example/pc/queryOrderStatus")
     Observable<PayData> getQueryOrderStatus(@Field("orderId") String orderId);
 
-    /**
-     * The orderNo argument is sent as receiptData.
-     */
     @FormUrlEncoded
     @POST("https://pay.example/pc/submitOrder")
-    Observable<PayData> getSubmitOrder(@Field("orderId") String orderId, @Field("receiptData") String orderNo);
+    Observable<PayData> getSubmitOrder(@Field("orderId") String orderId, @Field("receiptData") String receiptData);
 
 
     /**
