@@ -13,7 +13,7 @@ public interface ICall {
   RemoteInvitation getCaller();
 
   void createLocalInvitation(String uid, String name, String avatar, String token, String channelId);
-  void cancelLocalInvitation(LocalInvitation mLocalInvitation);
+  void cancelLocalInvitation(LocalInvitation localInvitation);
   void refuseRemoteInvitation(RemoteInvitation remoteInvitation);
   void acceptRemoteInvitation(String token, String channel, RemoteInvitation remoteInvitation);
   void handUpCall();

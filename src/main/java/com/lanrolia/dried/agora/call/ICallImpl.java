@@ -231,7 +231,7 @@ public class ICallImpl implements RtmCallEventListener, ICall {
   }
 
   @Override
-  public void onLocalInvitationFailure(LocalInvitation localInvitation, int i) {
+  public void onLocalInvitationFailure(LocalInvitation localInvitation, int errorCode) {
     Logger.d("RtmClient", "onLocalInvitationFailure");
     localHandUp(true, false);
   }
@@ -283,7 +283,7 @@ public class ICallImpl implements RtmCallEventListener, ICall {
   }
 
   @Override
-  public void onRemoteInvitationFailure(RemoteInvitation remoteInvitation, int i) {
+  public void onRemoteInvitationFailure(RemoteInvitation remoteInvitation, int errorCode) {
     if (isCaller(remoteInvitation)) {
       remoteHandUp(true, false);
     }

@@ -128,7 +128,7 @@ public class SingleCallManager implements CallListener {
         });
       }
       @Override
-      public void onRtcStats(RtcStats rs) {
+      public void onRtcStats(RtcStats stats) {
         // Counts 2 per stats callback, so this assumes one callback every 2 seconds. The 30th
         // callback reaches 60 and charges a minute.
         duration += 2;
@@ -301,9 +301,8 @@ public class SingleCallManager implements CallListener {
       String callerToken = obj.optString("callerToken");
       // The RTC uid is the user id parsed as an int.
       int uid = Integer.parseInt(User.getInstance().getId());
-      String token = callerToken;
       String channelName = localInvitation.getChannelId();
-      IRtcEngine.joinChannel(uid, token, channelName);
+      IRtcEngine.joinChannel(uid, callerToken, channelName);
     } catch (JSONException e) {
       e.printStackTrace();
       cancel();
@@ -344,9 +343,7 @@ public class SingleCallManager implements CallListener {
       String calleeToken = obj.optString("calleeToken");
       String channel = obj.optString("channel");
       int uid = Integer.parseInt(User.getInstance().getId());
-      String token = calleeToken;
-      String channelName = channel;
-      IRtcEngine.joinChannel(uid, token, channelName);
+      IRtcEngine.joinChannel(uid, calleeToken, channel);
     } catch (JSONException e) {
       e.printStackTrace();
       refuse();
