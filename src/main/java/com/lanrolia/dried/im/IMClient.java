@@ -33,6 +33,7 @@ import com.lanrolia.dried.im.listener.IReceiveMessageListener;
 import com.lanrolia.dried.im.listener.ISendMsgStatusListener;
 import com.lanrolia.dried.im.message.CustomMessageParse;
 import com.lanrolia.dried.im.message.GiftMessage;
+import com.lanrolia.dried.util.Constants;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class IMClient {
      * removing a listener from inside a callback on the same list throws
      * ConcurrentModificationException.
      */
-    public static LinkedList<WeakReference<IReceiveMessageListener>> linkedList = new LinkedList<>();
+    public static LinkedList<WeakReference<IReceiveMessageListener>> receiveMessageList = new LinkedList<>();
     public static LinkedList<WeakReference<ISendMsgStatusListener>> msgStatusList = new LinkedList<>();
     public static LinkedList<WeakReference<IQueryRecentContactListener>> recentUpdateList = new LinkedList<>();
 
@@ -92,7 +93,7 @@ public class IMClient {
                 };
 
     // 注册最近联系人监听
-    private static final Observer<List<RecentContact>> registerRecentContactObserver =
+    private static final Observer<List<RecentContact>> recentContactObserver =
                 new Observer<List<RecentContact>>() {
                     @Override
                     public void onEvent(List<RecentContact> recentContacts) {
@@ -106,7 +107,7 @@ public class IMClient {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomMessageParse());
         NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(registerRecentContactObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(recentContactObserver, true);
     }
 
     public static void login(String account, String token, ILoginListener loginListener) {
@@ -122,7 +123,7 @@ public class IMClient {
                 // The message, status and recent-contact observers are registered here, after a
                 // successful login, not in init().
                 initListener();
-                PageTracker.track(4423);
+                PageTracker.track(Constants.REFRESH_UNREAD_NUM);
                 if (loginListener != null) {
                     loginListener.onLoginSuccess();
                 }
@@ -173,7 +174,7 @@ public class IMClient {
      */
     public static void addListener(IReceiveMessageListener listener) {
         WeakReference<IReceiveMessageListener> reference = new WeakReference<>(listener);
-        linkedList.add(reference);
+        receiveMessageList.add(reference);
     }
 
     /**
@@ -182,10 +183,10 @@ public class IMClient {
     public static void removeListener(IReceiveMessageListener listener) {
         // Walks backwards so that removing index i does not shift entries still to be visited.
         // Also prunes references whose listener has been collected.
-        for (int i = linkedList.size() - 1; i >= 0; i--) {
-            WeakReference<IReceiveMessageListener> reference = linkedList.get(i);
+        for (int i = receiveMessageList.size() - 1; i >= 0; i--) {
+            WeakReference<IReceiveMessageListener> reference = receiveMessageList.get(i);
             if (reference == null || reference.get() == null || reference.get() == listener) {
-                linkedList.remove(i);
+                receiveMessageList.remove(i);
             }
         }
     }
@@ -196,9 +197,9 @@ public class IMClient {
     public static void notificationMessage(List<IMMessage> messages) {
         // A null or empty batch notifies nobody.
         if (messages != null && messages.size() > 0) {
-            for (WeakReference<IReceiveMessageListener> linkedBean : linkedList) {
-                if (linkedBean != null && linkedBean.get() != null) {
-                    linkedBean.get().onReceiveMessage(messages);
+            for (WeakReference<IReceiveMessageListener> reference : receiveMessageList) {
+                if (reference != null && reference.get() != null) {
+                    reference.get().onReceiveMessage(messages);
                 }
             }
         }
@@ -458,7 +459,7 @@ public class IMClient {
 
             // A failed fetch answers with null, which the callers treat as no user found.
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 if (queryUserInfoCallback != null) {
                     queryUserInfoCallback.onResult(null);
                 }
@@ -607,7 +608,7 @@ public class IMClient {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
 
             }
 
