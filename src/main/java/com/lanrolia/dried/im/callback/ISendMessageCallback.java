@@ -9,7 +9,7 @@ public interface ISendMessageCallback {
     /**
      * 消息发送结果
      * @param isSuccess 是否发送成功
-     * @param e 发送消息的消息体
+     * @param message 发送消息的消息体
      */
-    void onSendResult(boolean isSuccess, IMMessage e);
+    void onSendResult(boolean isSuccess, IMMessage message);
 }

@@ -12,7 +12,7 @@ public class CallMessage extends CustomMessage{
     public long call_long;
 
     @Override
-    public JSONObject getJsonString() {
+    public JSONObject getJsonData() {
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("call_long",call_long);
@@ -24,10 +24,10 @@ public class CallMessage extends CustomMessage{
     }
 
     @Override
-    public void parseData(JSONObject data) {
+    public void parseData(JSONObject envelope) {
         // Receives the whole envelope, so the "data" object must be present because the fields sit
         // one level down.
-        JSONObject jsonObject = data.optJSONObject("data");
+        JSONObject jsonObject = envelope.optJSONObject("data");
         call_long = jsonObject.optLong("call_long");
     }
 
@@ -38,6 +38,6 @@ public class CallMessage extends CustomMessage{
     @Override
     public int getType() {
         // Must equal CustomMessageParse.CALL_TYPE, or the parser will not rebuild this class.
-        return 8;
+        return CustomMessageParse.CALL_TYPE;
     }
 }

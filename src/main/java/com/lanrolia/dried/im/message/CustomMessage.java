@@ -8,15 +8,15 @@ import org.json.JSONObject;
 public abstract  class CustomMessage implements MsgAttachment {
 
 
-    public abstract JSONObject getJsonString();
+    public abstract JSONObject getJsonData();
 
-    public abstract void  parseData(JSONObject jsonObject);
+    public abstract void  parseData(JSONObject envelope);
 
     public abstract  int getType();
 
     @Override
-    public String toJson(boolean b) {
-        return convertJson(getJsonString());
+    public String toJson(boolean send) {
+        return convertJson(getJsonData());
     }
 
     /**

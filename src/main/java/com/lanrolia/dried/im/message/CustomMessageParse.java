@@ -20,10 +20,10 @@ public class CustomMessageParse implements MsgAttachmentParser {
      * "type" reads as 0.
      */
     @Override
-    public MsgAttachment parse(String s) {
+    public MsgAttachment parse(String json) {
         CustomMessage attachment = null;
         try {
-            JSONObject object = new JSONObject(s);
+            JSONObject object = new JSONObject(json);
             int type = object.optInt("type");
             switch (type){
                 case GIFT_TYPE:

@@ -18,17 +18,17 @@ public class GiftMessage extends CustomMessage{
     public String gift_name;
 
     @Override
-    public JSONObject getJsonString() {
-        JSONObject mData = new JSONObject();
+    public JSONObject getJsonData() {
+        JSONObject data = new JSONObject();
         try{
             //is_full 与 gift_anim 固定写入默认值
-            mData.put("is_full",0);
-            mData.put("gift_anim","");
-            mData.put("gift_coin",gift_coin);
-            mData.put("gift_id",gift_id);
-            mData.put("gift_img",gift_img);
-            mData.put("gift_name",gift_name);
-            return mData;
+            data.put("is_full",0);
+            data.put("gift_anim","");
+            data.put("gift_coin",gift_coin);
+            data.put("gift_id",gift_id);
+            data.put("gift_img",gift_img);
+            data.put("gift_name",gift_name);
+            return data;
         }catch (JSONException e){
             e.printStackTrace();
             return null;
@@ -37,8 +37,8 @@ public class GiftMessage extends CustomMessage{
     }
 
     @Override
-    public void parseData(JSONObject data) {
-        JSONObject jsonObject = data.optJSONObject("data");
+    public void parseData(JSONObject envelope) {
+        JSONObject jsonObject = envelope.optJSONObject("data");
         // Received values are kept as sent, though outgoing messages always carry 0 and an empty
         // string here.
         is_full = jsonObject.optInt("is_full");
@@ -63,6 +63,6 @@ public class GiftMessage extends CustomMessage{
     @Override
     public int getType() {
         // Must equal CustomMessageParse.GIFT_TYPE.
-        return 7;
+        return CustomMessageParse.GIFT_TYPE;
     }
 }

@@ -12,7 +12,7 @@ public class JoinTeamMessage extends CustomMessage {
     public String tid;
 
     @Override
-    public JSONObject getJsonString() {
+    public JSONObject getJsonData() {
         JSONObject data = new JSONObject();
         try{
             // A null msg or tid removes the key instead of writing null.
@@ -26,8 +26,8 @@ public class JoinTeamMessage extends CustomMessage {
     }
 
     @Override
-    public void parseData(JSONObject data) {
-        JSONObject jsonObject = data.optJSONObject("data");
+    public void parseData(JSONObject envelope) {
+        JSONObject jsonObject = envelope.optJSONObject("data");
         // Missing keys read back as empty strings.
         msg = jsonObject.optString("msg");
         tid = jsonObject.optString("tid");
@@ -41,6 +41,6 @@ public class JoinTeamMessage extends CustomMessage {
     @Override
     public int getType() {
         // Must equal CustomMessageParse.JOIN_TEAM_TYPE.
-        return 9;
+        return CustomMessageParse.JOIN_TEAM_TYPE;
     }
 }

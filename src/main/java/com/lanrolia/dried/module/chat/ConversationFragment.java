@@ -361,7 +361,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                         giftMessage.setData(gift);
                         // The gift is sent as an ordinary chat message whose content is the gift's
                         // JSON. It is then echoed and answered like text.
-                        String content = giftMessage.convertJson(giftMessage.getJsonString());
+                        String content = giftMessage.convertJson(giftMessage.getJsonData());
                         //发送giftMessage
                         sendConversationMessage(content);
 
