@@ -31,14 +31,14 @@ public class FBAnalytics {
      */
     public static void logEvent(String eventName, Map<String, String> map) {
         Bundle bundle = new Bundle();
-        for (Map.Entry entry : map.entrySet()) {
-            bundle.putString((String) entry.getKey(), (String) entry.getValue());
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
         }
         logEvent(eventName, bundle);
     }
 
     public static void logPurchase(BigDecimal amount, Currency currency) {
-        logPurchase(amount, currency, (Bundle) null);
+        logPurchase(amount, currency, null);
     }
 
     public static void logPurchase(BigDecimal amount, Currency currency, Bundle bundle) {

@@ -28,13 +28,13 @@ public class StatTokenData extends LemonRemoteData {
         public void utcToLocal() {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date gpsUTCDate = null;
+            Date expirationDate = null;
             try {
-                gpsUTCDate = (Date) sdf.parse(credentials.Expiration);
+                expirationDate = sdf.parse(credentials.Expiration);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.expireTime = gpsUTCDate == null ? 0 : gpsUTCDate.getTime();
+            this.expireTime = expirationDate == null ? 0 : expirationDate.getTime();
             // server_timestamp is in seconds, hence the factor of 1000.
             this.diffTime = System.currentTimeMillis() - (server_timestamp * 1000);
         }
