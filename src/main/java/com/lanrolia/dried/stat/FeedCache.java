@@ -120,8 +120,7 @@ public class FeedCache {
      * throw ClassCastException.
      */
     public static Object getValue(String key, Object defValue) {
-        Object value = SharedPrefsUtil.get(filename, key, defValue);
-        return value;
+        return SharedPrefsUtil.get(filename, key, defValue);
     }
 
     public static void setValue(String key, Object content) {

@@ -55,13 +55,13 @@ public class StatDBHelper {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<StatCache> statEntityList = null;
+                List<StatCache> statCacheList = null;
                 try {
-                    statEntityList = StatDao.getInstance().queryAll();
+                    statCacheList = StatDao.getInstance().queryAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (statEntityList == null) {
+                if (statCacheList == null) {
                     if (listener != null) {
                         listener.onGetStat(null);
                     }
@@ -69,7 +69,7 @@ public class StatDBHelper {
                 }
                 List<StatEntity> localStatList = new ArrayList<>();
                 // Each row holds one JSON array of entries, as written by insertStatToDB.
-                for (StatCache bean : statEntityList) {
+                for (StatCache bean : statCacheList) {
                     String payload = bean.getPayload();
                     Type type = new TypeToken<List<StatEntity>>(){}.getType();
                     ArrayList<StatEntity> perList = new Gson().fromJson(payload, type);
@@ -102,7 +102,7 @@ public class StatDBHelper {
                 StatCache bean = new StatCache();
                 bean.setPayload(new Gson().toJson(statEntities));
                 Date date = new Date();
-                bean.setTimestamp(new Long(date.getTime()));
+                bean.setTimestamp(date.getTime());
                 try {
                     StatDao.getInstance().insert(bean);
                 } catch (Exception e) {
