@@ -50,7 +50,7 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
     /**
      * An upload started less than 10 s after the last one waits for the next timer tick.
      */
-    public static final long MIX_STAT_INTERVAL = 10 * 1000L;
+    public static final long MIN_STAT_INTERVAL = 10 * 1000L;
     public static final long STAT_INTERVAL = 60 * 3 * 1000L;
     /**
      * After 30 s with an empty queue, the idle listener fires.
@@ -128,7 +128,7 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
             serviceHandler.postDelayed(timerRunnable, STAT_INTERVAL);
             return;
         }
-        if (System.currentTimeMillis() - lastReportTime < MIX_STAT_INTERVAL) {
+        if (System.currentTimeMillis() - lastReportTime < MIN_STAT_INTERVAL) {
             serviceHandler.postDelayed(timerRunnable, STAT_INTERVAL);
             return;
         }

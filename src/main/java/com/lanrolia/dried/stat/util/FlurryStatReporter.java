@@ -41,7 +41,7 @@ public class FlurryStatReporter implements StatReporterImpl, ActivitySessionCall
     }
 
     @Override
-    public boolean validKey(String uri) {
+    public boolean validKey(String eventId) {
         // Every key is accepted.
         return true;
     }

@@ -13,8 +13,8 @@ public interface StatReporterImpl {
     void onEvent(String eventId, StatEntity eventArgs, HashMap<String, String> attributes);
 
     /**
-     * Checks whether the event key (uri) is valid.
+     * Checks whether the event key is valid.
      */
-    boolean validKey(String uri);
+    boolean validKey(String eventId);
 
 }
