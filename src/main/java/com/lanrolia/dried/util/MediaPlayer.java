@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import unnamed.TrackSelector;
 
 public class MediaPlayer {
@@ -54,23 +55,23 @@ public class MediaPlayer {
         if (context==null){
             return null;
         }
-        // repeat mode: 2 = repeat all, 0 = off (play once)
+        // repeat mode: repeat all, or off (play once)
         if (isLoop){
-            return startPlay(null,context, uri, 2);
+            return startPlay(null,context, uri, Player.REPEAT_MODE_ALL);
         }else {
-            return startPlay(null,context, uri, 0);
+            return startPlay(null,context, uri, Player.REPEAT_MODE_OFF);
         }
 
     }
 
     /**
-     * Reuses mPlayer when given; otherwise builds one from context, which must then be non-null or
+     * Reuses player when given; otherwise builds one from context, which must then be non-null or
      * the setters below fail. Playback is requested to start as soon as the source is ready, and
-     * rMode goes straight to setRepeatMode.
+     * repeatMode goes straight to setRepeatMode.
      */
-    public static SimpleExoPlayer startPlay(SimpleExoPlayer mPlayer, Context context, Uri uri, int rMode) {
-        if (mPlayer == null) {
-            mPlayer = MediaPlayer.getMediaPlayer(context);
+    public static SimpleExoPlayer startPlay(SimpleExoPlayer player, Context context, Uri uri, int repeatMode) {
+        if (player == null) {
+            player = MediaPlayer.getMediaPlayer(context);
         }
 
         DefaultDataSourceFactory     sourceFactory        = new DefaultDataSourceFactory(context,"LikeMe");
@@ -78,12 +79,12 @@ public class MediaPlayer {
         MediaSource      mediaSource          =
                 new ProgressiveMediaSource.Factory(sourceFactory, extractorsFactory).createMediaSource(uri);
         //noinspection deprecation
-        mPlayer.setPlayWhenReady(true);
+        player.setPlayWhenReady(true);
         //noinspection deprecation
-        mPlayer.setRepeatMode(rMode);
-        mPlayer.setMediaSource(mediaSource);
-        mPlayer.prepare();
+        player.setRepeatMode(repeatMode);
+        player.setMediaSource(mediaSource);
+        player.prepare();
 
-        return mPlayer;
+        return player;
     }
 }
