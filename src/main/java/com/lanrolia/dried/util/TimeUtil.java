@@ -27,7 +27,7 @@ public class TimeUtil {
     /**
      * True when both times fall on the same calendar day in the device's time zone.
      */
-    public static boolean isSameData(long time1, long time2) {
+    public static boolean isSameDay(long time1, long time2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTimeInMillis(time1);
         Calendar c2 = Calendar.getInstance();
@@ -44,7 +44,7 @@ public class TimeUtil {
         Calendar now = Calendar.getInstance();
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(ms);
-        if (isSameData(now.getTimeInMillis(), ms)) {
+        if (isSameDay(now.getTimeInMillis(), ms)) {
             return formatTime(ms, "HH:mm");
         }
         String datePattern = now.get(Calendar.YEAR) == then.get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd";

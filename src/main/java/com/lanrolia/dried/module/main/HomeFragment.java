@@ -96,7 +96,7 @@ public class HomeFragment extends BasisFragment {
     private void initVipHint() {
         long currentTimeMillis = new Date().getTime();
         long differentData = (long) SharedPrefsUtil.get("same_date", 0L);
-        if (!TimeUtil.isSameData(currentTimeMillis, differentData)) {
+        if (!TimeUtil.isSameDay(currentTimeMillis, differentData)) {
             // 5 * 60 * 1000L = 300,000 ms, five minutes. same_date doubles as the countdown's
             // start point in startTime, so both are written together.
             SharedPrefsUtil.put("countdown_time", 5 * 60 * 1000L);
