@@ -69,19 +69,19 @@ public class CountDownUtils {
      */
     public String formatTime(long millisUntilFinished) {
         long second  = millisUntilFinished / 1000;
-        int minites = (int) (second / 60);
+        int minutes = (int) (second / 60);
         String time;
-        if (minites < 10) {
+        if (minutes < 10) {
             if (second % 60 < 10) {
-                time = "0" + minites + ":0" + second % 60;
+                time = "0" + minutes + ":0" + second % 60;
             } else {
-                time = "0" + minites + ":" + second % 60;
+                time = "0" + minutes + ":" + second % 60;
             }
         } else {
             if (second % 60 < 10) {
-                time = minites + ":0" + second % 60;
+                time = minutes + ":0" + second % 60;
             } else {
-                time = minites + ":" + second % 60;
+                time = minutes + ":" + second % 60;
             }
         }
         return time;
