@@ -22,11 +22,11 @@ import unnamed.ViewFinder;
 public class SearchActivity_ViewBinding implements Unbinder {
     public SearchActivity target;
 
-    public View view7f0902f9;
+    public View searchNoView;
 
-    public View view7f0902fd;
+    public View searchYesView;
 
-    public View view7f0902f2;
+    public View searchCancelView;
 
     @UiThread
     public SearchActivity_ViewBinding(SearchActivity target) {
@@ -44,7 +44,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         // searchNo is both a bound field and a click target, so the same view is held twice.
         view = ViewFinder.findRequiredView(source, R.id.search_no, "field 'searchNo' and method 'onViewClicked'");
         target.searchNo = ViewFinder.castView(view, R.id.search_no, "field 'searchNo'", ImageView.class);
-        view7f0902f9 = view;
+        searchNoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -53,7 +53,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         });
         target.searchDataHint = ViewFinder.findRequiredView(source, R.id.search_data_hint, "field 'searchDataHint'");
         view = ViewFinder.findRequiredView(source, R.id.search_yes, "method 'onViewClicked'");
-        view7f0902fd = view;
+        searchYesView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,7 +61,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         view = ViewFinder.findRequiredView(source, R.id.search_cancel, "method 'onViewClicked'");
-        view7f0902f2 = view;
+        searchCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -82,11 +82,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.searchNo = null;
         target.searchDataHint = null;
 
-        view7f0902f9.setOnClickListener(null);
-        view7f0902f9 = null;
-        view7f0902fd.setOnClickListener(null);
-        view7f0902fd = null;
-        view7f0902f2.setOnClickListener(null);
-        view7f0902f2 = null;
+        searchNoView.setOnClickListener(null);
+        searchNoView = null;
+        searchYesView.setOnClickListener(null);
+        searchYesView = null;
+        searchCancelView.setOnClickListener(null);
+        searchCancelView = null;
     }
 }

@@ -20,9 +20,9 @@ import unnamed.ViewFinder;
 public class PayOutDialog_ViewBinding implements Unbinder {
   public PayOutDialog target;
 
-  public View view7f090107;
+  public View leaveView;
 
-  public View view7f090108;
+  public View okView;
 
   @UiThread
   public PayOutDialog_ViewBinding(PayOutDialog target) {
@@ -38,19 +38,19 @@ public class PayOutDialog_ViewBinding implements Unbinder {
     View view;
     target.banner = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vip_banner, "field 'banner'", BGABanner.class);
     view = ViewFinder.findRequiredView(source, R.id.dialog_vip_leave, "method 'onViewClicked'");
-    view7f090107 = view;
+    leaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.dialog_vip_ok, "method 'onViewClicked'");
-    view7f090108 = view;
+    okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -67,9 +67,9 @@ public class PayOutDialog_ViewBinding implements Unbinder {
     target.banner = null;
 
     // Removing the listeners stops the buttons from holding a reference to the dialog.
-    view7f090107.setOnClickListener(null);
-    view7f090107 = null;
-    view7f090108.setOnClickListener(null);
-    view7f090108 = null;
+    leaveView.setOnClickListener(null);
+    leaveView = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }
