@@ -99,7 +99,7 @@ public class HomeTabTest {
         selectHomeTab(main, 2);
         // the square page has the light header with the second tab bar
         HomeFragment home = (HomeFragment) main.fragments[MainActivity.TAB_HOME];
-        assertTrue(home.homeTabs1.isShown() && !home.homeTabs.isShown());
+        assertTrue(home.squareTabs.isShown() && !home.homeTabs.isShown());
         ActiveFragment square = Screens.fragment(main, ActiveFragment.class, 0);
         RecyclerView list = square.mFastRefreshLoadDelegate.mRecyclerView;
         Screens.waitForRow(list, "Post 1 from Lena");
@@ -163,7 +163,7 @@ public class HomeTabTest {
                 assertEquals(tabs.get(i).name, home.homePage.getAdapter().getPageTitle(i));
             }
             selectHomeTab(main, 2);
-            assertTrue(home.homeTabs1.isShown() && !home.homeTabs.isShown());
+            assertTrue(home.squareTabs.isShown() && !home.homeTabs.isShown());
         } finally {
             InitBean.getInstance().data_tab = tabs;
         }

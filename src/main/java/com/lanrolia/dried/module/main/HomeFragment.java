@@ -33,14 +33,14 @@ import unnamed.ActivityLifecycleHelper;
 import unnamed.SharedPrefsUtil;
 
 /**
- * Home screen with two tab bars bound to one pager. homeTabs shows on most pages and homeTabs1 on
+ * Home screen with two tab bars bound to one pager. homeTabs shows on most pages and squareTabs on
  * the "Square" page. TabChange swaps them.
  */
 public class HomeFragment extends BasisFragment {
     @BindView(R.id.home_tabs)
     public EnhanceTabLayout homeTabs;
     @BindView(R.id.home_tabs_1)
-    public EnhanceTabLayout homeTabs1;
+    public EnhanceTabLayout squareTabs;
     @BindView(R.id.home_page)
     public ViewPager homePage;
     @BindView(R.id.home_ly)
@@ -122,19 +122,18 @@ public class HomeFragment extends BasisFragment {
                     if ("Recommend".equals(key)) {
                         titles[fragments.size()] = dataTab.get(i).name;
                         homeTabs.addTab(titles[fragments.size()]);
-                        homeTabs1.addTab(titles[fragments.size()]);
+                        squareTabs.addTab(titles[fragments.size()]);
                         fragments.add(HotFragment.newInstance(0));
                     } else if ("Online".equals(key)) {
                         titles[fragments.size()] = dataTab.get(i).name;
                         homeTabs.addTab(titles[fragments.size()]);
-                        homeTabs1.addTab(titles[fragments.size()]);
+                        squareTabs.addTab(titles[fragments.size()]);
                         fragments.add(HotFragment.newInstance(1));
                     } else if ("Square".equals(key)) {
                         titles[fragments.size()] = dataTab.get(i).name;
                         homeTabs.addTab(titles[fragments.size()]);
-                        homeTabs1.addTab(titles[fragments.size()]);
-                        ActiveFragment activeFragment = new ActiveFragment();
-                        fragments.add(activeFragment);
+                        squareTabs.addTab(titles[fragments.size()]);
+                        fragments.add(new ActiveFragment());
                     }
                 }
             }
@@ -147,14 +146,14 @@ public class HomeFragment extends BasisFragment {
             // Both bars follow swipes, so whichever bar is hidden is already on the right tab when
             // TabChange makes it visible.
             homePage.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(homeTabs.getTabLayout()));
-            homePage.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(homeTabs1.getTabLayout()));
+            homePage.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(squareTabs.getTabLayout()));
 
             homeTabs.setupWithViewPager(homePage);
-            homeTabs1.setupWithViewPager(homePage);
+            squareTabs.setupWithViewPager(homePage);
             // Each bar needs its own listener, since either one may be the visible bar the user
             // taps.
             homeTabs.addOnTabSelectedListener(new TabChange());
-            homeTabs1.addOnTabSelectedListener(new TabChange());
+            squareTabs.addOnTabSelectedListener(new TabChange());
         }
     }
 
@@ -177,13 +176,13 @@ public class HomeFragment extends BasisFragment {
         public void onTabSelected(TabLayout.Tab tab) {
             // 10 means "no Square tab" here. The loop keeps the tab position of the last Square
             // entry, counting only the entries that produced a tab.
-            int homePosition = 10;
+            int squarePosition = 10;
             if (dataTab != null && dataTab.size() > 0) {
                 int position = 0;
                 for (int i = 0; i < dataTab.size(); i++) {
                     String key = dataTab.get(i).key;
                     if ("Square".equals(key)) {
-                        homePosition = position;
+                        squarePosition = position;
                     }
                     if ("Recommend".equals(key) || "Online".equals(key) || "Square".equals(key)) {
                         position++;
@@ -192,15 +191,15 @@ public class HomeFragment extends BasisFragment {
             }
 
             // The "Square" tab uses a light header with the second tab bar.
-            if (homePosition == tab.getPosition()) {
+            if (squarePosition == tab.getPosition()) {
                 homeLy.setBackgroundColor(Color.WHITE);
                 homeSearch.setImageResource(R.drawable.ic_sousuo_black);
-                homeTabs1.setVisibility(View.VISIBLE);
+                squareTabs.setVisibility(View.VISIBLE);
                 homeTabs.setVisibility(View.GONE);
             } else {
                 homeLy.setBackgroundResource(R.drawable.shape_home_bg);
                 homeSearch.setImageResource(R.drawable.ic_home_sousuo);
-                homeTabs1.setVisibility(View.GONE);
+                squareTabs.setVisibility(View.GONE);
                 homeTabs.setVisibility(View.VISIBLE);
             }
         }

@@ -32,7 +32,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
         View view;
         target.homeTabs = ViewFinder.findRequiredViewAsType(source, R.id.home_tabs, "field 'homeTabs'", EnhanceTabLayout.class);
-        target.homeTabs1 = ViewFinder.findRequiredViewAsType(source, R.id.home_tabs_1, "field 'homeTabs1'", EnhanceTabLayout.class);
+        target.squareTabs = ViewFinder.findRequiredViewAsType(source, R.id.home_tabs_1, "field 'squareTabs'", EnhanceTabLayout.class);
         target.homePage = ViewFinder.findRequiredViewAsType(source, R.id.home_page, "field 'homePage'", ViewPager.class);
         target.homeLy = ViewFinder.findRequiredView(source, R.id.home_ly, "field 'homeLy'");
         view = ViewFinder.findRequiredView(source, R.id.home_search, "field 'homeSearch' and method 'onViewClicked'");
@@ -73,7 +73,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         // After this the fragment's view fields are null, which its countdown callbacks guard
         // against.
         target.homeTabs = null;
-        target.homeTabs1 = null;
+        target.squareTabs = null;
         target.homePage = null;
         target.homeLy = null;
         target.homeSearch = null;
