@@ -45,9 +45,9 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
      * The int selects the request rather than holding an address: 0 calls getAnchor, any other
      * value getOnline.
      */
-    public static HotFragment newInstance(int url) {
+    public static HotFragment newInstance(int listType) {
         Bundle args = new Bundle();
-        args.putInt("api_url", url);
+        args.putInt("api_url", listType);
         HotFragment fragment = new HotFragment();
         fragment.setArguments(args);
         return fragment;
@@ -116,15 +116,15 @@ public class HotFragment extends FastRefreshLoadFragment<Anchor> {
     public void loadData(final int page) {
         // The request is dropped when the fragment is destroyed. It asks for 10 items and sends
         // only 1 for a later page or 0 for the first, not the page number.
-        String user_id = User.getInstance().getId();
-        // Without arguments url stays 0, so the getAnchor list loads.
-        int url = 0;
+        String userId = User.getInstance().getId();
+        // Without arguments listType stays 0, so the getAnchor list loads.
+        int listType = 0;
         if (getArguments() != null) {
-            url = getArguments().getInt("api_url");
+            listType = getArguments().getInt("api_url");
         }
-        (url == 0
-                ? ApiUserRepository.getInstance().getAnchor(user_id, 10, page > 0 ? 1 : 0)
-                : ApiUserRepository.getInstance().getOnline(user_id, 10, page > 0 ? 1 : 0))
+        (listType == 0
+                ? ApiUserRepository.getInstance().getAnchor(userId, 10, page > 0 ? 1 : 0)
+                : ApiUserRepository.getInstance().getOnline(userId, 10, page > 0 ? 1 : 0))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiSubscriber<Anchor>(getIHttpRequestControl()) {
                     @Override
