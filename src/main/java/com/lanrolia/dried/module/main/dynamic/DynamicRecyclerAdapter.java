@@ -35,12 +35,12 @@ import unnamed.Logger;
  * Feed rows. The image cell is sized from the width and height query parameters on the media URL.
  */
 public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecyclerAdapter.MyViewHolder> {
-    public final int[] MODEl_16_9_1 = new int[2];
-    public final int[] MODEl_16_9_2 = new int[2];
-    public final int[] MODEl_4_3_1 = new int[2];
-    public final int[] MODEl_4_3_2 = new int[2];
+    public final int[] SIZE_16_9_WIDE = new int[2];
+    public final int[] SIZE_16_9_TALL = new int[2];
+    public final int[] SIZE_4_3_WIDE = new int[2];
+    public final int[] SIZE_4_3_TALL = new int[2];
 
-    public int MODEl_1 = 156;// dp
+    public int SIZE_1_1 = 156;// dp
 
     public static final float RATIO_16_9 = 1.7f;
     public static final float RATIO_4_3 = 1.3f;
@@ -54,28 +54,28 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
      */
     public DynamicRecyclerAdapter(Activity context) {
         this.mContext = context;
-        // These boxes cap the image size for square, 4:3 and 16:9 shapes. The _1 boxes are used
-        // when width exceeds height, the _2 boxes otherwise.
-        MODEl_1 = DensityUtil.dpToPx(context,156f);
-        MODEl_16_9_1[0] = DensityUtil.dpToPx(context, 156f);
-        MODEl_16_9_1[1] = DensityUtil.dpToPx(context, 88f);
-        MODEl_16_9_2[0] = DensityUtil.dpToPx(context, 111f);
-        MODEl_16_9_2[1] = DensityUtil.dpToPx(context, 197f);
-        MODEl_4_3_1[0] = DensityUtil.dpToPx(context, 156f);
-        MODEl_4_3_1[1] = DensityUtil.dpToPx(context, 117f);
-        MODEl_4_3_2[0] = DensityUtil.dpToPx(context, 111f);
-        MODEl_4_3_2[1] = DensityUtil.dpToPx(context, 148f);
+        // These boxes cap the image size for square, 4:3 and 16:9 shapes. The _WIDE boxes are used
+        // when width exceeds height, the _TALL boxes otherwise.
+        SIZE_1_1 = DensityUtil.dpToPx(context,156f);
+        SIZE_16_9_WIDE[0] = DensityUtil.dpToPx(context, 156f);
+        SIZE_16_9_WIDE[1] = DensityUtil.dpToPx(context, 88f);
+        SIZE_16_9_TALL[0] = DensityUtil.dpToPx(context, 111f);
+        SIZE_16_9_TALL[1] = DensityUtil.dpToPx(context, 197f);
+        SIZE_4_3_WIDE[0] = DensityUtil.dpToPx(context, 156f);
+        SIZE_4_3_WIDE[1] = DensityUtil.dpToPx(context, 117f);
+        SIZE_4_3_TALL[0] = DensityUtil.dpToPx(context, 111f);
+        SIZE_4_3_TALL[1] = DensityUtil.dpToPx(context, 148f);
     }
 
-    private int[] calcNewWidth(int width, int height) {
+    private int[] calcNewSize(int width, int height) {
         // Long side over short side, so the ratio is at least 1 whatever the orientation. For
         // example, 800x600 gives 1.33 (4:3), 1920x1080 gives 1.78 (16:9) and 100x120 gives 1.2
         // (square). A zero side gives Infinity or NaN, and both fall to the 16:9 branch.
-        float f = (float) Math.max(width, height) / Math.min(width, height);
-        Logger.d("DynamicRecyclerAdapter", "value=" + f);
-        if (f < RATIO_4_3) {// 1 : 1
+        float ratio = (float) Math.max(width, height) / Math.min(width, height);
+        Logger.d("DynamicRecyclerAdapter", "value=" + ratio);
+        if (ratio < RATIO_4_3) {// 1 : 1
             return calcWH1_1(width, height);
-        } else if (f >= RATIO_4_3 && f < RATIO_16_9) {// 4 : 3
+        } else if (ratio >= RATIO_4_3 && ratio < RATIO_16_9) {// 4 : 3
             return calcWH4_3(width, height);
         } else {// 16 : 9
             return calcWH16_9(width, height);
@@ -87,19 +87,19 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
         // Each side is capped on its own. When both sides exceed the box, the result is the box
         // itself, not the source's shape.
         if (width > height) {
-            size[0] = Math.min(width, MODEl_4_3_1[0]);
-            size[1] = Math.min(height, MODEl_4_3_1[1]);
+            size[0] = Math.min(width, SIZE_4_3_WIDE[0]);
+            size[1] = Math.min(height, SIZE_4_3_WIDE[1]);
         } else {
-            size[0] = Math.min(width, MODEl_4_3_2[0]);
-            size[1] = Math.min(height, MODEl_4_3_2[1]);
+            size[0] = Math.min(width, SIZE_4_3_TALL[0]);
+            size[1] = Math.min(height, SIZE_4_3_TALL[1]);
         }
         return size;
     }
 
     private int[] calcWH1_1(int width, int height) {
-        // The longer side is used for both sides, so 100x120 becomes 120x120, capped at MODEl_1.
+        // The longer side is used for both sides, so 100x120 becomes 120x120, capped at SIZE_1_1.
         int max = Math.max(width, height);
-        max = Math.min(max, MODEl_1);
+        max = Math.min(max, SIZE_1_1);
         int[] size = new int[2];
         size[0] = max;
         size[1] = max;
@@ -110,27 +110,27 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
         int[] size = new int[2];
         // Same per-side capping as calcWH4_3, using the 16:9 boxes.
         if (width > height) {
-            size[0] = Math.min(width, MODEl_16_9_1[0]);
-            size[1] = Math.min(height, MODEl_16_9_1[1]);
+            size[0] = Math.min(width, SIZE_16_9_WIDE[0]);
+            size[1] = Math.min(height, SIZE_16_9_WIDE[1]);
         } else {
-            size[0] = Math.min(width, MODEl_16_9_2[0]);
-            size[1] = Math.min(height, MODEl_16_9_2[1]);
+            size[0] = Math.min(width, SIZE_16_9_TALL[0]);
+            size[1] = Math.min(height, SIZE_16_9_TALL[1]);
         }
         return size;
     }
 
     /**
-     * No URL or no height parameter falls back to MODEl_1. A non-numeric value makes
+     * No URL or no height parameter falls back to SIZE_1_1. A non-numeric value makes
      * Integer.parseInt throw NumberFormatException.
      */
     private int getHeight(String url) {
         if (TextUtils.isEmpty(url)) {
-            return MODEl_1;
+            return SIZE_1_1;
         }
         Uri uri = Uri.parse(url);
         String height = uri.getQueryParameter("height");
         if (TextUtils.isEmpty(height)) {
-            return MODEl_1;
+            return SIZE_1_1;
         }
         return Integer.parseInt(height);
     }
@@ -140,12 +140,12 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
      */
     private int getWidth(String url) {
         if (TextUtils.isEmpty(url)) {
-            return MODEl_1;
+            return SIZE_1_1;
         }
         Uri uri = Uri.parse(url);
         String width = uri.getQueryParameter("width");
         if (TextUtils.isEmpty(width)) {
-            return MODEl_1;
+            return SIZE_1_1;
         }
         return Integer.parseInt(width);
     }
@@ -202,7 +202,7 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
         if (!TextUtils.isEmpty(dataBean.cover)) {
             src = dataBean.cover;
         }
-        int[] size = calcNewWidth(getWidth(src), getHeight(src));
+        int[] size = calcNewSize(getWidth(src), getHeight(src));
         ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();
         layoutParams.width = size[0];
         layoutParams.height = size[1];
@@ -235,10 +235,9 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_active_recycler_layout,
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_active_recycler_layout,
                 parent,false);
-        MyViewHolder viewHolder = new MyViewHolder(inflate);
-        return viewHolder;
+        return new MyViewHolder(itemView);
     }
 
     private void removeItem(int pos) {
