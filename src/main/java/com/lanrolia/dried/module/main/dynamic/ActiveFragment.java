@@ -164,8 +164,8 @@ public class ActiveFragment extends FastRefreshLoadFragment<Dynamic> {
     }
 
     @Override
-    public void onItemClicked(BaseQuickAdapter adapter, View view, int i) {
-        LoadMoreViewProvider.onItemClicked(this,adapter,view,i);
+    public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+        LoadMoreViewProvider.onItemClicked(this,adapter,view,position);
     }
 
     @Override
