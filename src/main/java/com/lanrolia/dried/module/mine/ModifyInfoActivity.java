@@ -59,15 +59,15 @@ public class ModifyInfoActivity extends FastTitleActivity {
 
     /**
      * Picker kinds passed to showOptionDialog. setDialogView switches on them to choose the title,
-     * the option list and the field that confirm writes. SIGN and SIGN1 share one list but write
+     * the option list and the field that confirm writes. LABEL and LABEL1 share one list but write
      * the first and second label.
      */
     public final int AGE = 1;
     public final int SEX = 2;
     public final int HIGH = 3;
     public final int BODY = 4;
-    public final int SIGN = 5;
-    public final int SIGN1 = 6;
+    public final int LABEL = 5;
+    public final int LABEL1 = 6;
 
     public ImagePickerHelper mImagePickerHelper;
     @BindView(R.id.label_show)
@@ -137,11 +137,11 @@ public class ModifyInfoActivity extends FastTitleActivity {
                     }
 
                     @Override
-                    public void _onNext(UserInfoData asList) {
+                    public void _onNext(UserInfoData result) {
                         // The cache is only overwritten with valid data, but the screen finishes
                         // either way.
-                        if (asList.dataIsValid()){
-                            User.saveUserInfo(asList.data);
+                        if (result.dataIsValid()){
+                            User.saveUserInfo(result.data);
                         }
                         dismissLoadingDialog();
                         ToastUtil.show(R.string.verify_s);
@@ -158,10 +158,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
     /**
      * 选项选择对话框
      */
-    private void setDialogView(View view, Dialog mDialog, int index) {
+    private void setDialogView(View view, Dialog dialog, int index) {
         // Fills the picker dialog for one option kind and wires cancel, selection and confirm.
         // Loop upper bounds are exclusive.
-        TextView cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
+        TextView cancelTv = view.findViewById(R.id.cancel_tv);
         // A fresh list and no selection per dialog, so neither options nor a choice left by a
         // cancelled picker carry over from one picker to the next.
         beans = new ArrayList<>();
@@ -169,10 +169,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
+        TextView titleTv = view.findViewById(R.id.title_tv);
         switch (index){
             case AGE:
                 titleTv.setText(R.string.age_title);
@@ -200,8 +200,8 @@ public class ModifyInfoActivity extends FastTitleActivity {
                     beans.add(String.valueOf(i));
                 }
                 break;
-            case SIGN:
-            case SIGN1:
+            case LABEL:
+            case LABEL1:
                 titleTv.setText(R.string.label);
                 User.getInstance().getGender();
                 beans.add(getString(R.string.label_ka));
@@ -241,12 +241,12 @@ public class ModifyInfoActivity extends FastTitleActivity {
                 break;
 
         }
-        SetChargeRecyclerAdapter workHoursAdapter = new SetChargeRecyclerAdapter(this, 1);
-        RecyclerView setWorkHoursRecycler = (RecyclerView) view.findViewById(R.id.content_rv);
-        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(getApplicationContext(), setWorkHoursRecycler, 1, false, 5, 0.3f, true);
-        setWorkHoursRecycler.setLayoutManager(pickerLayoutManager);
-        setWorkHoursRecycler.setAdapter(workHoursAdapter);
-        workHoursAdapter.loadData(beans);
+        SetChargeRecyclerAdapter optionAdapter = new SetChargeRecyclerAdapter(this, 1);
+        RecyclerView optionRecycler = view.findViewById(R.id.content_rv);
+        PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(getApplicationContext(), optionRecycler, 1, false, 5, 0.3f, true);
+        optionRecycler.setLayoutManager(pickerLayoutManager);
+        optionRecycler.setAdapter(optionAdapter);
+        optionAdapter.loadData(beans);
 
         // The position indexes beans, so the adapter must be loaded with exactly this list.
         pickerLayoutManager.setOnSelectedViewListener(new PickerLayoutManager.OnSelectedViewListener() {
@@ -255,7 +255,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                 mOptionSelectStr  = beans.get(position);
             }
         });
-        TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
+        TextView confirmTv = view.findViewById(R.id.confirm_tv);
 
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                         }
                         mOptionSelectStr = "";
                         break;
-                    case SIGN:
+                    case LABEL:
                         if (TextUtils.isEmpty(mOptionSelectStr)){
                             labelText.setText(beans.get(0));
                         }else {
@@ -306,7 +306,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                         }
                         mOptionSelectStr = "";
                         break;
-                    case SIGN1:
+                    case LABEL1:
                         if (TextUtils.isEmpty(mOptionSelectStr)){
                             labelText1.setText(beans.get(0));
                         }else {
@@ -318,7 +318,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
                         break;
                 }
 
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -330,8 +330,8 @@ public class ModifyInfoActivity extends FastTitleActivity {
      */
     private void setLabelView(List<LabelBean> labelData){
         labelShow.removeAllViews();
-        int[] backgroundRlList = {R.drawable.shape_tag_one,R.drawable.shape_tag_two,R.drawable.shape_tag_three};
-        String[] styleList = {"#44D7B6","#FF77CA","#FFB200"};
+        int[] tagBackgrounds = {R.drawable.shape_tag_one,R.drawable.shape_tag_two,R.drawable.shape_tag_three};
+        String[] tagTextColors = {"#44D7B6","#FF77CA","#FFB200"};
         if (labelData != null && labelData.size() > 0){
 
             for (int i=0;i < labelData.size() ;i++){
@@ -341,11 +341,11 @@ public class ModifyInfoActivity extends FastTitleActivity {
                 contentTv.setText(labelData.get(i).t_label_name);
 
                 //随机
-                int defaultStyle = new Random().nextInt(3);
+                int style = new Random().nextInt(3);
                 // The same index into both arrays keeps each tag's background and text color
                 // paired. nextInt(3) stays within their length of 3.
-                contentTv.setBackgroundResource(backgroundRlList[defaultStyle]);
-                contentTv.setTextColor(Color.parseColor(styleList[defaultStyle]));
+                contentTv.setBackgroundResource(tagBackgrounds[style]);
+                contentTv.setTextColor(Color.parseColor(tagTextColors[style]));
 
                 // The first tag has no left margin; later ones are spaced 20 px apart.
                 if (i != 0){
@@ -436,38 +436,38 @@ public class ModifyInfoActivity extends FastTitleActivity {
      */
     private void uploadInfo(){
         String name = nickTv.getText().toString().trim();
-        String height = highTv.getText().toString().trim();
-        String age = ageTv.getText().toString().trim();
-        String weisht = bodyTv.getText().toString().trim();
+        String heightText = highTv.getText().toString().trim();
+        String ageText = ageTv.getText().toString().trim();
+        String weightText = bodyTv.getText().toString().trim();
         String sign = signTv.getText().toString().trim();
         String label = labelText.getText().toString().trim() + "," + labelText1.getText().toString().trim();
-        String male = sexTv.getText().toString().trim();
-        int sex = getString(R.string.man).equals(male) ? 1 : 2;
-        int ages = 0;
-        int w = 0;
-        int h = 0;
+        String sexText = sexTv.getText().toString().trim();
+        int sex = getString(R.string.man).equals(sexText) ? 1 : 2;
+        int age = 0;
+        int weight = 0;
+        int height = 0;
         // Each value is parsed on its own; one that fails stays 0 without touching the others.
         // For example, an empty age sends age 0 with the weight and height shown.
         try {
-            ages = Integer.parseInt(age);
+            age = Integer.parseInt(ageText);
         } catch (Exception e) {
         }
         try {
-            w = Integer.parseInt(weisht);
+            weight = Integer.parseInt(weightText);
         } catch (Exception e) {
         }
         try {
-            h = Integer.parseInt(height);
+            height = Integer.parseInt(heightText);
         } catch (Exception e) {
         }
         ApiRepository.getInstance().getEditDetail(
                 User.getInstance().getId(),
                 name,
                 TextUtils.isEmpty(mHeadImageHttpUrl)?"":mHeadImageHttpUrl,
-                ages,
+                age,
                 sign,
                 label,
-                w,h,sex).subscribe(new ApiSubscriber<LoginRemoteData>() {
+                weight,height,sex).subscribe(new ApiSubscriber<LoginRemoteData>() {
             @Override
             public void onError(Throwable e) {
                 dismissLoadingDialog();
@@ -475,10 +475,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
             }
 
             @Override
-            public void _onNext(LoginRemoteData asList) {
+            public void _onNext(LoginRemoteData result) {
                 // Only a valid response goes on to refresh the cached user; getUserInfo then
                 // closes the dialog and the screen.
-                if (asList.dataIsValid()) {
+                if (result.dataIsValid()) {
                     getUserInfo();
                 } else {
                     dismissLoadingDialog();
@@ -509,9 +509,9 @@ public class ModifyInfoActivity extends FastTitleActivity {
         if (!TextUtils.isEmpty(avatar)){
             ImageLoader.loadImage(headImgIv,avatar);
         }
-        String name1 = User.getInstance().getName();
-        if (!TextUtils.isEmpty(name1)){
-            nickTv.setText(name1);
+        String name = User.getInstance().getName();
+        if (!TextUtils.isEmpty(name)){
+            nickTv.setText(name);
         }
         String age = User.getInstance().getAge();
         if (!TextUtils.isEmpty(age)){
@@ -593,10 +593,10 @@ public class ModifyInfoActivity extends FastTitleActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.label_text:
-                showOptionDialog(SIGN);
+                showOptionDialog(LABEL);
                 break;
             case R.id.label_text1:
-                showOptionDialog(SIGN1);
+                showOptionDialog(LABEL1);
                 break;
             case R.id.age_rl:
                 showOptionDialog(AGE);
