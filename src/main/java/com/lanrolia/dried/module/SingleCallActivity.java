@@ -200,11 +200,11 @@ public class SingleCallActivity extends BasisActivity implements CallStatusCallb
 
     /**
      * rootInfo was inflated without a parent, so its XML layout params were dropped; they are
-     * replaced with MATCH_PARENT (-1) on both axes. The match and heart views exist only in the
+     * replaced with MATCH_PARENT on both axes. The match and heart views exist only in the
      * callee layout, so they stay null on the caller side.
      */
     private void setInfoView(View rootInfo, boolean isCaller, String callerName) {
-        rootInfo.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
+        rootInfo.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
         userInfoLayout = rootInfo.findViewById(R.id.user_info_layout);
         oppositeAvatarImg = rootInfo.findViewById(R.id.opposite_avatar_img);
         oppositeNameTv = rootInfo.findViewById(R.id.opposite_name_tv);
@@ -260,18 +260,18 @@ public class SingleCallActivity extends BasisActivity implements CallStatusCallb
     }
 
     @Override
-    public void onRemoteUserJoin(int i) {
+    public void onRemoteUserJoin(int uid) {
 
     }
 
 
     @Override
-    public void onRemoteVideoLoad(int i) {
+    public void onRemoteVideoLoad(int uid) {
         runOnUiThread(() -> {
             // The old surface is removed so a repeated load replaces the remote view instead of
             // stacking another one.
             oppositeFrame.removeAllViews();
-            SurfaceView surfaceView = IRtcEngine.setRemoteVideo(this, i);
+            SurfaceView surfaceView = IRtcEngine.setRemoteVideo(this, uid);
             oppositeFrame.addView(surfaceView);
         });
 
