@@ -28,6 +28,7 @@ import unnamed.LoadControl;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
 import unnamed.TitleBarHelper;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -120,8 +121,8 @@ public class VideoActivity extends FastTitleActivity {
                 .createMediaSource(Uri.parse(videoUrl));
 
         exoPlayer.setPlayWhenReady(true);
-        // 2 is Player.REPEAT_MODE_ALL, so the video restarts whenever it ends.
-        exoPlayer.setRepeatMode(2);
+        // REPEAT_MODE_ALL restarts the video whenever it ends.
+        exoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         exoPlayer.setMediaSource(mediaSource);
         exoPlayer.prepare();
     }
@@ -134,15 +135,15 @@ public class VideoActivity extends FastTitleActivity {
         LoadControl defaultLoadControl = new LoadControl.Builder(this)
                 .build();
 
-        AdaptiveTrackSelection.Factory trackSelectorParams = new AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectorParams);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
         AnalyticsCollector analyticsCollector = new AnalyticsCollector();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        SimpleExoPlayer.Builder videoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory);
-        videoPlayer.setTrackSelector(trackSelector);
-        videoPlayer.setLoadControl(defaultLoadControl);
-        videoPlayer.setAnalyticsCollector(analyticsCollector);
-        exoPlayer = videoPlayer.build();
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this, renderersFactory);
+        playerBuilder.setTrackSelector(trackSelector);
+        playerBuilder.setLoadControl(defaultLoadControl);
+        playerBuilder.setAnalyticsCollector(analyticsCollector);
+        exoPlayer = playerBuilder.build();
     }
 
     @Override
