@@ -24,9 +24,8 @@ public class WebAppActivity extends WebViewActivity {
     public static int mColor;
 
     public static void start(Context context, String url) {
-        // -1 as an int is 0xFFFFFFFF, the same value as Color.WHITE, so this overload takes the
-        // white branches in setTitleBar.
-        start(context, url, -1);
+        // This overload takes the white branches in setTitleBar.
+        start(context, url, Color.WHITE);
     }
 
     public static void start(Context context, String url, int color) {
