@@ -188,9 +188,8 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
   @Override
   public void initView(Bundle savedInstanceState) {
     ImageLoader.load(mineHeader, "https://avatars.example/u/10000000?s=460&v=4");
-    // Evaluated as (h * 1) / 2 in integer math. For example, 1920 gives 960, and 1921 also gives
-    // 960.
-    int maxHeight = DensityUtil.getScreenHeight() *1/2;
+    // Integer division: for example, 1920 gives 960, and 1921 also gives 960.
+    int maxHeight = DensityUtil.getScreenHeight() / 2;
     mTitleBarViewHelper = new TitleBarViewHelper(mContext)
             .setTitleBarView(mTitleBar)
             .setOverScrollView(mSvContainer)
@@ -250,8 +249,8 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
   }
 
   @Override
-  public void beforeSetTitleBar(TitleBarView mTitleBar) {
-    TitleBarHelper.initTitleBar(this, mTitleBar);
+  public void beforeSetTitleBar(TitleBarView titleBar) {
+    TitleBarHelper.initTitleBar(this, titleBar);
   }
 
   @Override
@@ -264,7 +263,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     // mRefreshLayout stays null until this call, which is why onVisibleChanged checks it first.
     mRefreshLayout = refreshLayout;
     // This is the status bar height plus the title bar height, in pixels. For example, 72 + 144 =
-    // 216 px, and that sum goes through DisplayUtil.px2dp before reaching the layout.
+    // 216 px, and that sum goes through DensityUtil.px2dp before reaching the layout.
     int statusHeight = StatusBarUtil.b()
             + getResources().getDimensionPixelSize(R.dimen.dp_title_height);
     Logger.e("statusHeight:" + statusHeight + ";dp:" + DensityUtil.px2dp(statusHeight));
@@ -272,12 +271,12 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
   }
 
   @Override
-  public void setTitleBar(TitleBarView mTitleBar) {
-    mTitleBar.q(-1);
-    mTitleBar.s0(-1);
-    mTitleBar.w(false);
+  public void setTitleBar(TitleBarView titleBar) {
+    titleBar.q(-1);
+    titleBar.s0(-1);
+    titleBar.w(false);
     // The background alpha ranges from 0 to 255. At 0, the title bar starts fully transparent over
     // the header.
-    mTitleBar.getBackground().setAlpha(0);
+    titleBar.getBackground().setAlpha(0);
   }
 }
