@@ -31,10 +31,10 @@ public class ReportActivity extends FastTitleActivity {
     public AppCompatEditText inputReasonEdit;
 
     @BindViews({R.id.report_layout_1, R.id.report_layout_2, R.id.report_layout_3, R.id.report_layout_4, R.id.report_layout_5, R.id.report_layout_6, R.id.report_layout_7})
-    public List<RelativeLayout> relativeLayouts;
+    public List<RelativeLayout> reportRows;
 
     @BindViews({R.id.check_1, R.id.check_2, R.id.check_3, R.id.check_4, R.id.check_5, R.id.check_6, R.id.check_7})
-    public List<AppCompatImageView> appCompatImageViewList;
+    public List<AppCompatImageView> checkViews;
 
     @Override
     public void beforeSetContentView() {
@@ -53,12 +53,12 @@ public class ReportActivity extends FastTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // relativeLayouts and appCompatImageViewList are matched by index, so tapping row i
+        // reportRows and checkViews are matched by index, so tapping row i
         // toggles check i. Both lists need the same length.
-        for (int i = 0; i < relativeLayouts.size(); i++) {
+        for (int i = 0; i < reportRows.size(); i++) {
             // Copied into a final local so each click listener keeps its own index.
             final int index = i;
-            relativeLayouts.get(i).setOnClickListener(v -> clickEvent(index));
+            reportRows.get(i).setOnClickListener(v -> clickEvent(index));
         }
     }
 
@@ -81,18 +81,18 @@ public class ReportActivity extends FastTitleActivity {
     }
 
     private void clickEvent(int index) {
-        AppCompatImageView imageView = appCompatImageViewList.get(index);
+        AppCompatImageView imageView = checkViews.get(index);
         // This toggles the state, so tapping the selected option again clears it and leaves
         // nothing selected.
         imageView.setSelected(!imageView.isSelected());
         // The last option reveals the free-text reason field
-        if (index == (appCompatImageViewList.size() - 1) && imageView.isSelected()) {
+        if (index == (checkViews.size() - 1) && imageView.isSelected()) {
             inputReasonEdit.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE hides the field but keeps its layout space, so the rows do not shift.
             inputReasonEdit.setVisibility(View.INVISIBLE);
         }
-        for (AppCompatImageView imgView : appCompatImageViewList) {
+        for (AppCompatImageView imgView : checkViews) {
             // Views are matched by id, which relies on each check view having a distinct id.
             if (imgView.getId() == imageView.getId()) {
                 continue;
@@ -104,7 +104,7 @@ public class ReportActivity extends FastTitleActivity {
     private void submitReport() {
         // If nothing is selected, the screen stays open and shows no message.
         boolean selected = false;
-        for (AppCompatImageView imgView : appCompatImageViewList) {
+        for (AppCompatImageView imgView : checkViews) {
             if (imgView.isSelected()) {
                 selected = true;
                 break;

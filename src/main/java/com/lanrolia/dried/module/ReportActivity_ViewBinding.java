@@ -34,24 +34,24 @@ public class ReportActivity_ViewBinding implements Unbinder {
         target.inputReasonEdit = ViewFinder.findRequiredView(source, R.id.input_reason_edit, "field 'inputReasonEdit'", AppCompatEditText.class);
         // Array order defines the list index. report_layout_n pairs with check_n through the index
         // clickEvent uses, so reordering one array without the other breaks the pairing.
-        target.relativeLayouts = ViewFinder.asList(new RelativeLayout[]{
-                ViewFinder.findRequiredView(source, R.id.report_layout_1, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_2, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_3, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_4, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_5, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_6, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_7, "field 'relativeLayouts'", RelativeLayout.class)});
-        // Must keep the same count and order as relativeLayouts. The last entry is the option that
+        target.reportRows = ViewFinder.asList(new RelativeLayout[]{
+                ViewFinder.findRequiredView(source, R.id.report_layout_1, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_2, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_3, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_4, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_5, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_6, "field 'reportRows'", RelativeLayout.class),
+                ViewFinder.findRequiredView(source, R.id.report_layout_7, "field 'reportRows'", RelativeLayout.class)});
+        // Must keep the same count and order as reportRows. The last entry is the option that
         // reveals the reason field.
-        target.appCompatImageViewList = ViewFinder.asList(new AppCompatImageView[]{
-                ViewFinder.findRequiredView(source, R.id.check_1, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_2, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_3, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_4, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_5, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_6, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_7, "field 'appCompatImageViewList'", AppCompatImageView.class)});
+        target.checkViews = ViewFinder.asList(new AppCompatImageView[]{
+                ViewFinder.findRequiredView(source, R.id.check_1, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_2, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_3, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_4, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_5, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_6, "field 'checkViews'", AppCompatImageView.class),
+                ViewFinder.findRequiredView(source, R.id.check_7, "field 'checkViews'", AppCompatImageView.class)});
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ReportActivity_ViewBinding implements Unbinder {
         target.inputReasonEdit = null;
         // The lists are set to null rather than emptied. Any click listener that runs after unbind
         // would fail on them.
-        target.relativeLayouts = null;
-        target.appCompatImageViewList = null;
+        target.reportRows = null;
+        target.checkViews = null;
     }
 }
