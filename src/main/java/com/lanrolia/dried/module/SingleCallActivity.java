@@ -129,7 +129,7 @@ public class SingleCallActivity extends BasisActivity implements CallStatusCallb
                     .bindLifecycle(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new ApiSubscriber<Long>() {
                         @Override
-                        public void _onNext(Long o) {
+                        public void _onNext(Long tick) {
                             if (isCaller) {
                                 ToastUtil.show(R.string.opposite_refuse);
                             } else {

@@ -101,7 +101,7 @@ public class SplashActivity extends FastTitleActivity {
                 .bindLifecycle(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new ApiSubscriber<Long>() {
                     @Override
-                    public void _onNext(Long o) {
+                    public void _onNext(Long tick) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
