@@ -78,10 +78,10 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
       if (!TextUtils.isEmpty(nickName)) {
         mineName.setText(nickName);
       }
-      String url = User.getInstance().getAvatar();
-      if (!TextUtils.isEmpty(url)) {
-        ImageLoader.load(mineHeader, url);
-        ImageLoader.loadBackground(url, mineHeaderBg);
+      String avatar = User.getInstance().getAvatar();
+      if (!TextUtils.isEmpty(avatar)) {
+        ImageLoader.load(mineHeader, avatar);
+        ImageLoader.loadBackground(avatar, mineHeaderBg);
       }
       String sign = User.getInstance().getSign();
       if (!TextUtils.isEmpty(sign)) {

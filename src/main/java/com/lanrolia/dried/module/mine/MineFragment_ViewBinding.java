@@ -59,8 +59,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     mineEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.mineSign = ViewFinder.findRequiredViewAsType(source, R.id.mine_sign, "field 'mineSign'", TextView.class);
@@ -71,48 +71,48 @@ public class MineFragment_ViewBinding implements Unbinder {
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.mine_login, "method 'onViewClicked'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.mine_user, "method 'onViewClicked'");
     userView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.mine_feedback, "method 'onViewClicked'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.mine_vip, "method 'onViewClicked'");
     vipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = ViewFinder.findRequiredView(source, R.id.mine_gold, "method 'onViewClicked'");
     goldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
