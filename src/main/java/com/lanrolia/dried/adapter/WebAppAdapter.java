@@ -33,8 +33,8 @@ public class WebAppAdapter extends BaseQuickAdapter<WebAppEntity, BaseViewHolder
         textView.setText(item.title);
 
         textView.getDelegate()
-                .J(item.icon)
-                .i();
+                .setTopDrawable(item.icon)
+                .init();
 
         ViewGroup.MarginLayoutParams itemViewLayoutParams = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
         if (itemViewLayoutParams != null) {

@@ -36,6 +36,6 @@ public class RadiusViewHelper {
                 .setBackgroundColor(Color.WHITE)
                 .setStrokeWidth(Math.max(1, (int) (0.5f * density)))
                 .setStrokeColor(0xFFE5E5E5);
-        delegate.i();
+        delegate.init();
     }
 }

@@ -89,10 +89,10 @@ public class TitleBarViewHelper {
             if (mShowTextEnable) {
                 // The title goes from white over the header to black on the opaque bar.
                 int grey = 255 - alpha;
-                mTitleBarView.s0(Color.rgb(grey, grey, grey));
+                mTitleBarView.setTitleMainTextColor(Color.rgb(grey, grey, grey));
             }
             if (isLight != mIsLight) {
-                mTitleBarView.k0(isLight);
+                mTitleBarView.setStatusBarLightMode(isLight);
             }
         }
         mIsLight = isLight;

@@ -88,7 +88,7 @@ public class LanguageSelectActivity extends FastTitleActivity implements View.On
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.language));
+        titleBar.setTitleMainText(getString(R.string.language));
     }
 
     @Override

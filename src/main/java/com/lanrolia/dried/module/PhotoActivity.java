@@ -131,7 +131,7 @@ public class PhotoActivity extends FastTitleActivity {
     public void setTitleBar(TitleBarView titleBarView) {
         // Back closes with the shared-element return. overridePendingTransition(0,0) suppresses
         // the default window animation on top of it.
-        titleBarView.Q(backView -> {
+        titleBarView.setOnLeftTextClickListener(backView -> {
             supportFinishAfterTransition();
             overridePendingTransition(0,0);
         });

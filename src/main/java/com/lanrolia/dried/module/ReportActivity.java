@@ -74,10 +74,10 @@ public class ReportActivity extends FastTitleActivity {
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.p0(R.string.report);
-        titleBarView.T(R.string.submit);
-        titleBarView.W(ActivityStateUtil.getColor(getResources(), R.color.color_2ba1ef));
-        titleBarView.R(submitView -> submitReport());
+        titleBarView.setTitleMainText(R.string.report);
+        titleBarView.setRightText(R.string.submit);
+        titleBarView.setRightTextColor(ActivityStateUtil.getColor(getResources(), R.color.color_2ba1ef));
+        titleBarView.setOnRightTextClickListener(submitView -> submitReport());
     }
 
     private void clickEvent(int index) {

@@ -62,7 +62,7 @@ public class SplashActivity extends FastTitleActivity {
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.k0(false);
+        titleBarView.setStatusBarLightMode(false);
         titleBarView.setVisibility(View.GONE);
     }
 

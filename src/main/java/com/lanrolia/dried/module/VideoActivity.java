@@ -80,7 +80,7 @@ public class VideoActivity extends FastTitleActivity {
     public void setTitleBar(TitleBarView titleBarView) {
         // Closes without a window animation; passing 0, 0 to overridePendingTransition disables
         // it.
-        titleBarView.Q(v -> {
+        titleBarView.setOnLeftTextClickListener(v -> {
             supportFinishAfterTransition();
             overridePendingTransition(0, 0);
         });

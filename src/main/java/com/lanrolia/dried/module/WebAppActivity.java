@@ -69,12 +69,12 @@ public class WebAppActivity extends WebViewActivity {
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
         super.setTitleBar(titleBarView);
-        titleBarView.x(Color.TRANSPARENT);
+        titleBarView.setLeftTextColor(Color.TRANSPARENT);
         // Only an exact match with Color.WHITE takes these branches. Any other color gets false
         // here and 0 below.
-        titleBarView.k0(mColor == Color.WHITE);
-        titleBarView.g0(mColor == Color.WHITE && !StatusBarUtil.f() ? 60 : 0);
-        titleBarView.q(mColor);
+        titleBarView.setStatusBarLightMode(mColor == Color.WHITE);
+        titleBarView.setStatusAlpha(mColor == Color.WHITE && !StatusBarUtil.isSupportStatusBarFontChange() ? 60 : 0);
+        titleBarView.setBgColor(mColor);
         titleBarView.setVisibility(View.VISIBLE);
     }
 }

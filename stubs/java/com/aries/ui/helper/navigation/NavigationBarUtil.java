@@ -13,7 +13,7 @@ public class NavigationBarUtil {
      * Hides (true) or shows (false) the navigation bar; hidden, it comes back for a moment on a
      * swipe from the edge.
      */
-    public static void k(Activity activity, boolean hide) {
+    public static void hideNavigationBar(Activity activity, boolean hide) {
         View decorView = activity.getWindow().getDecorView();
         int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -14,15 +14,15 @@ public class RadiusTextDelegate extends RadiusViewDelegate {
         super(view);
     }
 
-    /** setTopDrawable: drawable resource shown above the text, applied by i(). */
-    public RadiusTextDelegate J(int resId) {
+    /** Drawable resource shown above the text, applied by init(). */
+    public RadiusTextDelegate setTopDrawable(int resId) {
         this.mTopDrawableRes = resId;
         return this;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void init() {
+        super.init();
         ((TextView) mView).setCompoundDrawablesRelativeWithIntrinsicBounds(0, mTopDrawableRes, 0, 0);
     }
 }

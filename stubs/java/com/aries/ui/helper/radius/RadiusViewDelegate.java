@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UIWidget library's RadiusViewDelegate (com.github.AriesHoo.UIWidget, not served):
- * holds the rounded-background settings of a Radius* view and applies them with i() (init).
+ * holds the rounded-background settings of a Radius* view and applies them with init().
  */
 package com.aries.ui.helper.radius;
 
@@ -15,7 +15,7 @@ public class RadiusViewDelegate {
     private int mBackgroundColor = Color.TRANSPARENT;
     private int mStrokeWidth;
     private int mStrokeColor = Color.TRANSPARENT;
-    /** Set once any background setting is given; until then i() keeps the view's own background. */
+    /** Set once any background setting is given; until then init() keeps the view's own background. */
     private boolean mBackgroundSet;
 
     public RadiusViewDelegate(View view) {
@@ -48,8 +48,8 @@ public class RadiusViewDelegate {
         return this;
     }
 
-    /** init: applies the settings (if any were given) as the view's background. */
-    public void i() {
+    /** Applies the settings (if any were given) as the view's background. */
+    public void init() {
         if (!mBackgroundSet) {
             return;
         }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the UIWidget library's TitleBarView (com.github.AriesHoo.UIWidget, not served):
  * a title bar made of a status-bar area, a row with left / centre-title / right text views, and a
- * bottom divider. The setters carry the one-letter names the app's calls use (their meaning is in
- * each Javadoc).
+ * bottom divider.
  */
 package com.aries.ui.view.title;
 
@@ -99,7 +98,7 @@ public class TitleBarView extends LinearLayout {
             int visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
             if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
                     || (visibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) {
-                height = StatusBarUtil.b();
+                height = StatusBarUtil.getStatusBarHeight();
             }
         }
         ViewGroup.LayoutParams params = mStatusView.getLayoutParams();
@@ -113,98 +112,92 @@ public class TitleBarView extends LinearLayout {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** setBgColor: background colour of the whole bar. */
-    public TitleBarView q(int color) {
+    /** Background colour of the whole bar. */
+    public TitleBarView setBgColor(int color) {
         setBackgroundColor(color);
         return this;
     }
 
-    /** setDividerVisible: shows or hides the bottom divider. */
-    public TitleBarView w(boolean visible) {
+    /** Shows or hides the bottom divider. */
+    public TitleBarView setDividerVisible(boolean visible) {
         mDividerView.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
 
-    /** setLeftTextColor. */
-    public TitleBarView x(int color) {
+    public TitleBarView setLeftTextColor(int color) {
         mLeftTv.setTextColor(color);
         return this;
     }
 
-    /** setLeftTextDrawable: icon left of the left text (0 removes it). */
-    public TitleBarView G(int resId) {
+    /** Icon left of the left text (0 removes it). */
+    public TitleBarView setLeftTextDrawable(int resId) {
         mLeftTv.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0);
         return this;
     }
 
-    /** setLeftVisible: shows or hides the left text and its icon. */
-    public TitleBarView P(boolean visible) {
+    /** Shows or hides the left text and its icon. */
+    public TitleBarView setLeftVisible(boolean visible) {
         mLeftTv.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
 
-    /** setOnLeftTextClickListener. */
-    public TitleBarView Q(View.OnClickListener listener) {
+    public TitleBarView setOnLeftTextClickListener(View.OnClickListener listener) {
         mLeftTv.setOnClickListener(listener);
         return this;
     }
 
-    /** setOnRightTextClickListener. */
-    public TitleBarView R(View.OnClickListener listener) {
+    public TitleBarView setOnRightTextClickListener(View.OnClickListener listener) {
         mRightTv.setOnClickListener(listener);
         return this;
     }
 
-    /** setRightText from a string resource. */
-    public TitleBarView T(int resId) {
+    /** Right text from a string resource. */
+    public TitleBarView setRightText(int resId) {
         mRightTv.setText(resId);
         return this;
     }
 
-    /** setRightTextColor. */
-    public TitleBarView W(int color) {
+    public TitleBarView setRightTextColor(int color) {
         mRightTv.setTextColor(color);
         return this;
     }
 
-    /** setRightTextDrawable: icon of the right text (0 removes it). */
-    public TitleBarView Y(int resId) {
+    /** Icon of the right text (0 removes it). */
+    public TitleBarView setRightTextDrawable(int resId) {
         mRightTv.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0);
         return this;
     }
 
-    /** setStatusAlpha: darkens the status-bar area with black of this alpha (0..255). */
-    public TitleBarView g0(int alpha) {
+    /** Darkens the status-bar area with black of this alpha (0..255). */
+    public TitleBarView setStatusAlpha(int alpha) {
         mStatusView.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
         return this;
     }
 
-    /** setStatusBarLightMode: dark (true) or light (false) status-bar icons for the hosting activity. */
-    public TitleBarView k0(boolean light) {
+    /** Dark (true) or light (false) status-bar icons for the hosting activity. */
+    public TitleBarView setStatusBarLightMode(boolean light) {
         if (getContext() instanceof Activity) {
             if (light) {
-                StatusBarUtil.i((Activity) getContext());
+                StatusBarUtil.setStatusBarLightMode((Activity) getContext());
             } else {
-                StatusBarUtil.g((Activity) getContext());
+                StatusBarUtil.setStatusBarDarkMode((Activity) getContext());
             }
         }
         return this;
     }
 
-    /** setTitleMainText from a string resource. */
-    public TitleBarView p0(int resId) {
+    /** Title text from a string resource. */
+    public TitleBarView setTitleMainText(int resId) {
         mTitleMainTv.setText(resId);
         return this;
     }
 
-    /** setTitleMainText. */
-    public TitleBarView q0(CharSequence title) {
+    public TitleBarView setTitleMainText(CharSequence title) {
         mTitleMainTv.setText(title);
         return this;
     }
 
-    /** setTitleMainTextColor. */
-    public TitleBarView s0(int color) {
+    public TitleBarView setTitleMainTextColor(int color) {
         mTitleMainTv.setTextColor(color);
         return this;
     }

@@ -201,8 +201,8 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
         super.onWindowFocusChanged(hasFocus);
         // Reapplied on every focus change, so the bar styling survives dialogs and returning from
         // other screens.
-        StatusBarUtil.c(this, true);
-        NavigationBarUtil.k(this, true);
+        StatusBarUtil.setFullScreen(this, true);
+        NavigationBarUtil.hideNavigationBar(this, true);
     }
 
     @Override

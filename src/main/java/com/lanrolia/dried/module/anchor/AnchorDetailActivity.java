@@ -355,7 +355,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
         priceTv.setText(getString(R.string.anchor_call_price, price));
         priceTv.setVisibility(price > 0 ? View.VISIBLE : View.GONE);
 
-        titleBarView.q0(base.nickname);
+        titleBarView.setTitleMainText(base.nickname);
 
         anchorNameTv.setText(base.nickname);
 
@@ -456,8 +456,8 @@ public class AnchorDetailActivity extends FastTitleActivity {
             titleBarView.setAlpha(Math.abs(verticalOffset) / scrollY);
         });
 
-        titleBarView.Y(R.drawable.ic_black_more);
-        titleBarView.R(v -> {
+        titleBarView.setRightTextDrawable(R.drawable.ic_black_more);
+        titleBarView.setOnRightTextClickListener(v -> {
             new ReportDialog(v.getContext()).show();
         });
     }

@@ -175,9 +175,9 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     public void setTitleBar(TitleBarView mTitleBar) {
         // title is kept in a field because call() passes it on.
         title = getArguments().getString("title");
-        mTitleBar.q0(title);
-        mTitleBar.G(R.drawable.author_back);
-        mTitleBar.Q(v -> {
+        mTitleBar.setTitleMainText(title);
+        mTitleBar.setLeftTextDrawable(R.drawable.author_back);
+        mTitleBar.setOnLeftTextClickListener(v -> {
             ConversationActivity activity = ((ConversationActivity) getActivity());
             if (activity != null) activity.onBackPressed();
         });

@@ -179,7 +179,7 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.p0(R.string.message);
+        titleBarView.setTitleMainText(R.string.message);
     }
 
     @Override

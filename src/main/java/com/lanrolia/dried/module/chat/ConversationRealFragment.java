@@ -123,9 +123,9 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.q0(title);
-        titleBarView.G(R.drawable.author_back);
-        titleBarView.Q((view) -> {
+        titleBarView.setTitleMainText(title);
+        titleBarView.setLeftTextDrawable(R.drawable.author_back);
+        titleBarView.setOnLeftTextClickListener((view) -> {
             ConversationActivity conversationActivity = (ConversationActivity) getActivity();
             if (conversationActivity != null) {
                 conversationActivity.onBackPressed();

@@ -35,7 +35,7 @@ public class PermissionsActivity extends FastTitleActivity implements View.OnCli
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.permissions_title));
+        titleBar.setTitleMainText(getString(R.string.permissions_title));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class AboutActivity extends FastTitleActivity {
     
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.about_us));
+        titleBar.setTitleMainText(getString(R.string.about_us));
     }
 
 }

@@ -68,6 +68,6 @@ public class DebugInfoActivity extends FastTitleActivity {
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0("debug");
+        titleBar.setTitleMainText("debug");
     }
 }

@@ -118,7 +118,7 @@ public class GoldActivity extends FastRefreshLoadActivity<CommodityBean> {
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.my_gold));
+        titleBar.setTitleMainText(getString(R.string.my_gold));
     }
 
     @Override

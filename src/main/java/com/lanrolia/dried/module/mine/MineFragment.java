@@ -169,9 +169,9 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
       // mIsLight holds the value from the latest scroll callback in initView, so the status bar
       // choice is reapplied from that state whenever the tab comes back.
       if (mIsLight) {
-        StatusBarUtil.i(mContext);
+        StatusBarUtil.setStatusBarLightMode(mContext);
       } else {
-        StatusBarUtil.g(mContext);
+        StatusBarUtil.setStatusBarDarkMode(mContext);
       }
     }
   }
@@ -265,7 +265,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     mRefreshLayout = refreshLayout;
     // This is the status bar height plus the title bar height, in pixels. For example, 72 + 144 =
     // 216 px, and that sum goes through DisplayUtil.px2dp before reaching the layout.
-    int statusHeight = StatusBarUtil.b()
+    int statusHeight = StatusBarUtil.getStatusBarHeight()
             + getResources().getDimensionPixelSize(R.dimen.dp_title_height);
     Logger.e("statusHeight:" + statusHeight + ";dp:" + DensityUtil.px2dp(statusHeight));
     mRefreshLayout.setHeaderInsetStart(DensityUtil.px2dp(statusHeight));
@@ -273,9 +273,9 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
 
   @Override
   public void setTitleBar(TitleBarView mTitleBar) {
-    mTitleBar.q(-1);
-    mTitleBar.s0(-1);
-    mTitleBar.w(false);
+    mTitleBar.setBgColor(-1);
+    mTitleBar.setTitleMainTextColor(-1);
+    mTitleBar.setDividerVisible(false);
     // The background alpha ranges from 0 to 255. At 0, the title bar starts fully transparent over
     // the header.
     mTitleBar.getBackground().setAlpha(0);

@@ -553,7 +553,7 @@ public class ModifyInfoActivity extends FastTitleActivity {
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.q0(getString(R.string.personal_details));
+        titleBarView.setTitleMainText(getString(R.string.personal_details));
     }
 
     @Override

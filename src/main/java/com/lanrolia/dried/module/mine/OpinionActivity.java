@@ -49,7 +49,7 @@ public class OpinionActivity extends FastTitleActivity implements View.OnClickLi
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.opinion_title));
+        titleBar.setTitleMainText(getString(R.string.opinion_title));
     }
 
     @Override

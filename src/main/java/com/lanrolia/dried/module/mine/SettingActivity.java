@@ -27,7 +27,7 @@ public class SettingActivity extends FastTitleActivity implements View.OnClickLi
 
     @Override
     public void setTitleBar(TitleBarView titleBar) {
-        titleBar.q0(getString(R.string.setting_title));
+        titleBar.setTitleMainText(getString(R.string.setting_title));
     }
 
     @Override

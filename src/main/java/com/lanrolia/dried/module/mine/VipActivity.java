@@ -189,8 +189,8 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
 
     @Override
     public void setTitleBar(TitleBarView titleBarView) {
-        titleBarView.q0(getString(R.string.VIP_center));
-        titleBarView.P(false);
+        titleBarView.setTitleMainText(getString(R.string.VIP_center));
+        titleBarView.setLeftVisible(false);
     }
 
     private void getVip() {

@@ -83,7 +83,7 @@ public class WebAppFragment extends FastTitleRefreshLoadFragment<WebAppEntity> {
         super.onVisibleChanged(isVisible);
         // Runs every time the fragment becomes visible, not just once at creation.
         if (isVisible) {
-            StatusBarUtil.i(mContext);
+            StatusBarUtil.setStatusBarLightMode(mContext);
         }
     }
 
@@ -99,6 +99,6 @@ public class WebAppFragment extends FastTitleRefreshLoadFragment<WebAppEntity> {
 
     @Override
     public void setTitleBar(TitleBarView titlebar) {
-        titlebar.p0(R.string.web_app);
+        titlebar.setTitleMainText(R.string.web_app);
     }
 }

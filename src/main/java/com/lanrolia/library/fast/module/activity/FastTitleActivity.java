@@ -39,8 +39,8 @@ public abstract class FastTitleActivity extends BasisActivity {
     @Override
     protected void beforeInitView(Bundle savedInstanceState) {
         super.beforeInitView(savedInstanceState);
-        mTitleBar.G(R.drawable.author_back);
-        mTitleBar.Q(v -> onBackPressed());
+        mTitleBar.setLeftTextDrawable(R.drawable.author_back);
+        mTitleBar.setOnLeftTextClickListener(v -> onBackPressed());
         beforeSetTitleBar(mTitleBar);
         setTitleBar(mTitleBar);
     }

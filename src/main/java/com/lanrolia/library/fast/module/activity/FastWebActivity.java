@@ -79,7 +79,7 @@ public abstract class FastWebActivity extends FastTitleActivity implements Fragm
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                mTitleBar.q0(title);
+                mTitleBar.setTitleMainText(title);
             }
         });
         mRefreshLayout = FastRefreshDelegate.attach(mWebView, this);
