@@ -1,7 +1,7 @@
 /*
  * Stand-in for BGABanner (cn.bingoogolapple:bga-banner, not served): a ViewPager-based banner that
  * shows one item view per page, lets an Adapter fill each item view from its model, and reports
- * page taps to its delegate (the nested interface named d, as the app's calls name it).
+ * page taps to its delegate.
  */
 package cn.bingoogolapple.bgabanner;
 
@@ -29,7 +29,7 @@ public class BGABanner extends RelativeLayout {
     }
 
     /** Delegate: told when a page is tapped. */
-    public interface d<V extends View, M> {
+    public interface Delegate<V extends View, M> {
         void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
@@ -37,7 +37,7 @@ public class BGABanner extends RelativeLayout {
     private List<View> mViews = new ArrayList<>();
     private List<?> mModels = new ArrayList<>();
     private Adapter mAdapter;
-    private d mDelegate;
+    private Delegate mDelegate;
 
     public BGABanner(Context context) {
         this(context, null);
@@ -58,25 +58,25 @@ public class BGABanner extends RelativeLayout {
         this.mAdapter = adapter;
     }
 
-    public void setDelegate(d delegate) {
+    public void setDelegate(Delegate delegate) {
         this.mDelegate = delegate;
     }
 
     /**
-     * setData(views, models, tips): one page per view; models.get(i) is handed to the Adapter
+     * One page per view; models.get(i) is handed to the Adapter
      * with views.get(i). Tips (captions) are not shown by this stand-in; the app passes none.
      */
-    public void v(List<View> views, List<?> models, List<String> tips) {
+    public void setData(List<View> views, List<?> models, List<String> tips) {
         mViews = views == null ? new ArrayList<View>() : views;
         mModels = models == null ? new ArrayList<>() : models;
         mViewPager.setAdapter(new BannerPagerAdapter());
     }
 
     /**
-     * setData(models, tips): one page per model, each shown in a new ImageView that the Adapter
+     * One page per model, each shown in a new ImageView that the Adapter
      * fills.
      */
-    public void u(List<?> models, List<String> tips) {
+    public void setData(List<?> models, List<String> tips) {
         List<View> views = new ArrayList<>();
         if (models != null) {
             for (int i = 0; i < models.size(); i++) {
@@ -85,12 +85,12 @@ public class BGABanner extends RelativeLayout {
                 views.add(imageView);
             }
         }
-        v(views, models, tips);
+        setData(views, models, tips);
     }
 
     /** Pages made of ready views, without models. */
     public void setData(List<View> views) {
-        v(views, null, null);
+        setData(views, null, null);
     }
 
     /** Default keeps the plain sliding pages. */

@@ -15,9 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Facebook SDK's AppEventsLogger (Facebook app events are a service, replaced
- * here), with the short member names the app calls: {@code k} = newLogger, {@code i} = logEvent,
- * {@code j} = logPurchase, {@code h} = logEvent with a value to sum. Events are kept in memory in
- * the order logged; tests read them with {@link #getLoggedEvents()}.
+ * here). Events are kept in memory in the order logged; tests read them with
+ * {@link #getLoggedEvents()}.
  */
 public class AppEventsLogger {
 
@@ -36,21 +35,21 @@ public class AppEventsLogger {
         EVENTS.add(new LoggedEvent(EVENT_ACTIVATE_APP, null, new HashMap<String, Object>()));
     }
 
-    public static AppEventsLogger k(Context context) {
+    public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
-    public void i(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         EVENTS.add(new LoggedEvent(eventName, null, toMap(parameters)));
     }
 
-    public void j(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
+    public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
         Map<String, Object> params = toMap(parameters);
         params.put("fb_currency", currency.getCurrencyCode());
         EVENTS.add(new LoggedEvent(EVENT_PURCHASE, purchaseAmount.doubleValue(), params));
     }
 
-    public void h(String eventName, double valueToSum, Bundle parameters) {
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         EVENTS.add(new LoggedEvent(eventName, valueToSum, toMap(parameters)));
     }
 

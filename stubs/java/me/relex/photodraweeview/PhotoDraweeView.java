@@ -1,7 +1,7 @@
 /*
  * Stand-in for PhotoDraweeView (me.relex:photodraweeview, not served): a Fresco SimpleDraweeView
  * that can be zoomed (pinch, double tap) and panned once its drawee matrix is enabled and it knows
- * the image size (p = update(imageWidth, imageHeight)). A single tap is a click.
+ * the image size (update(imageWidth, imageHeight)). A single tap is a click.
  */
 package me.relex.photodraweeview;
 
@@ -87,8 +87,8 @@ public class PhotoDraweeView extends SimpleDraweeView {
         invalidate();
     }
 
-    /** update: the loaded image's size; resets the zoom. */
-    public void p(int imageWidth, int imageHeight) {
+    /** The loaded image's size; resets the zoom. */
+    public void update(int imageWidth, int imageHeight) {
         this.mImageWidth = imageWidth;
         this.mImageHeight = imageHeight;
         mMatrix.reset();

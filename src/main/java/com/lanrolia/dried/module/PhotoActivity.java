@@ -111,7 +111,7 @@ public class PhotoActivity extends FastTitleActivity {
                 super.onFinalImageSet(id, imageInfo, animatable);
                 // Zooming is enabled only once the final image has arrived.
                 photoView.setEnableDraweeMatrix(true);
-                photoView.p(imageInfo.getWidth(), imageInfo.getHeight());
+                photoView.update(imageInfo.getWidth(), imageInfo.getHeight());
             }
         });
         photoView.setController(builder.build());

@@ -23,7 +23,7 @@ public class FBAnalytics {
      */
     public static void logEvent(String eventName, Bundle bundle) {
         AppsFlyerLib.getInstance().trackEvent(App.getContext(), eventName, new HashMap());
-        AppEventsLogger.k(App.getContext()).i(eventName + "_Android", bundle);
+        AppEventsLogger.newLogger(App.getContext()).logEvent(eventName + "_Android", bundle);
     }
 
     /**
@@ -42,7 +42,7 @@ public class FBAnalytics {
     }
 
     public static void logPurchase(BigDecimal amount, Currency currency, Bundle bundle) {
-        AppEventsLogger.k(App.getContext()).j(amount, currency, bundle);
+        AppEventsLogger.newLogger(App.getContext()).logPurchase(amount, currency, bundle);
     }
 
     /**
@@ -74,7 +74,7 @@ public class FBAnalytics {
     public static void logCompleteRegistrationEvent(String registrationMethod) {
         Bundle bundle = new Bundle();
         bundle.putString("fb_registration_method", registrationMethod);
-        AppEventsLogger.k(App.getContext()).i("fb_mobile_complete_registration", bundle);
+        AppEventsLogger.newLogger(App.getContext()).logEvent("fb_mobile_complete_registration", bundle);
     }
 
     /**
@@ -85,7 +85,7 @@ public class FBAnalytics {
         Bundle bundle = new Bundle();
         bundle.putString("fb_order_id", orderId);
         bundle.putString("fb_currency", currency);
-        AppEventsLogger.k(App.getContext()).h("Subscribe", price, bundle);
+        AppEventsLogger.newLogger(App.getContext()).logEvent("Subscribe", price, bundle);
     }
 
     public static void logAddToCartEvent(String content, String contentId, String contentType, String currency, double price) {
@@ -94,6 +94,6 @@ public class FBAnalytics {
         bundle.putString("fb_content_id", contentId);
         bundle.putString("fb_content_type", contentType);
         bundle.putString("fb_currency", currency);
-        AppEventsLogger.k(App.getContext()).h("fb_mobile_add_to_cart", price, bundle);
+        AppEventsLogger.newLogger(App.getContext()).logEvent("fb_mobile_add_to_cart", price, bundle);
     }
 }

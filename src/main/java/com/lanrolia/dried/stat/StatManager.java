@@ -225,12 +225,12 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
                 new SlsCredentialProvider(credentials.AccessKeyId, credentials.AccessKeySecret, credentials.SecurityToken);
 
         ClientConfiguration conf = new ClientConfiguration();
-        conf.l(15 * 1000);
-        conf.o(15 * 1000);
-        conf.m(5);
-        conf.n(2);
-        conf.j(false);
-        conf.k(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        conf.setCachable(false);
+        conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
 
         SlsClientHelper.reset();
         if (logClient != null) {

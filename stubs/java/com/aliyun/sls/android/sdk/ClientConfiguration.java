@@ -2,11 +2,9 @@ package com.aliyun.sls.android.sdk;
 
 /**
  * Stand-in for the Aliyun SLS Android SDK's ClientConfiguration (SDK not served; the log service
- * is replaced by the backend replacement), with the shrunk setter names the app calls:
- * {@code l} = connection timeout (ms), {@code o} = socket timeout (ms), {@code m} = max
- * concurrent requests, {@code n} = max error retries, {@code j} = cache failed logs,
- * {@code k} = network policy. {@link unnamed.LogClient} applies the timeouts, the request limit
- * and the retries; the stand-in keeps no cache, so {@code j} and {@code k} are only kept.
+ * is replaced by the backend replacement). {@link unnamed.LogClient} applies the timeouts, the
+ * request limit and the retries; the stand-in keeps no cache, so the cache setting and the
+ * network policy are only kept.
  */
 public class ClientConfiguration {
 
@@ -21,27 +19,27 @@ public class ClientConfiguration {
     private boolean cachable;
     private NetworkPolicy networkPolicy = NetworkPolicy.WWAN_OR_WIFI;
 
-    public void l(int connectionTimeoutMs) {
+    public void setConnectionTimeout(int connectionTimeoutMs) {
         connectionTimeout = connectionTimeoutMs;
     }
 
-    public void o(int socketTimeoutMs) {
+    public void setSocketTimeout(int socketTimeoutMs) {
         socketTimeout = socketTimeoutMs;
     }
 
-    public void m(int maxConcurrentRequest) {
+    public void setMaxConcurrentRequest(int maxConcurrentRequest) {
         this.maxConcurrentRequest = maxConcurrentRequest;
     }
 
-    public void n(int maxErrorRetry) {
+    public void setMaxErrorRetry(int maxErrorRetry) {
         this.maxErrorRetry = maxErrorRetry;
     }
 
-    public void j(boolean cachable) {
+    public void setCachable(boolean cachable) {
         this.cachable = cachable;
     }
 
-    public void k(NetworkPolicy policy) {
+    public void setConnectType(NetworkPolicy policy) {
         networkPolicy = policy;
     }
 

@@ -400,7 +400,7 @@ public class AnchorDetailActivity extends FastTitleActivity {
             viewList.add(imageView);
         }
 
-        mediaBanner.v(viewList, banner, new ArrayList<>());
+        mediaBanner.setData(viewList, banner, new ArrayList<>());
     }
 
     /**

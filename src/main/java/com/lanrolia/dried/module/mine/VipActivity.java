@@ -615,13 +615,13 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
 
         // Each banner model is a drawable resource id, and each item view is an ImageView.
         banner.setAdapter((banner, itemView, model, position) -> ((ImageView) itemView).setImageResource((Integer) model));
-        banner.setDelegate(new BGABanner.d() {
+        banner.setDelegate(new BGABanner.Delegate() {
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
 
             }
         });
-        banner.u(bannerList, null);
+        banner.setData(bannerList, null);
         banner.setTransitionEffect(TransitionEffect.Default);
     }
 }

@@ -188,7 +188,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
                     if (callback != null) {
                         callback.onAuthSuccess(AuthInfoWrapper.parse(account));
                     }
-                    Logger.info(TAG, "auth success. account: " + account.l());
+                    Logger.info(TAG, "auth success. account: " + account.toJson());
                 } else {
                     Logger.info(TAG, "account empty.");
                     if (callback != null) {

@@ -6,8 +6,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for Google Play services' GoogleSignInAccount (Google sign-in is a service, replaced
  * here): the signed-in Google user. The id token is the plain text {@code google-<userId>}, which
- * the backend replacement maps to its user. {@code l()} is the shrunk name the app calls for the
- * account as JSON text (for logging).
+ * the backend replacement maps to its user.
  */
 public class GoogleSignInAccount {
 
@@ -27,7 +26,8 @@ public class GoogleSignInAccount {
         return idToken;
     }
 
-    public String l() {
+    /** The account as JSON text (for logging). */
+    public String toJson() {
         JSONObject json = new JSONObject();
         try {
             json.put("id", id);
