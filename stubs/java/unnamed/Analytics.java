@@ -29,7 +29,7 @@ public final class Analytics {
 
     /**
      * One recorded event: its id and a copy of its parameters (also what the Flurry stand-in,
-     * {@link h40}, keeps).
+     * {@link com.flurry.android.FlurryAgent}, keeps).
      */
     public static final class RecordedEvent {
         public final String eventId;

@@ -1,21 +1,24 @@
 package unnamed;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
 /**
  * Stand-in holder of the Google sign-in client (Google sign-in is a service, replaced here): the
- * client {@link SignInHelper#clientFor} built last, or null while none was built.
+ * client {@link GoogleSignIn#getClient} built last, or null while none was built.
  */
 public final class GoogleAuthHelper {
 
-    private static volatile SignInClient client;
+    private static volatile GoogleSignInClient client;
 
     private GoogleAuthHelper() {
     }
 
-    public static SignInClient getClient() {
+    public static GoogleSignInClient getClient() {
         return client;
     }
 
-    static void setClient(SignInClient signInClient) {
+    public static void setClient(GoogleSignInClient signInClient) {
         client = signInClient;
     }
 }

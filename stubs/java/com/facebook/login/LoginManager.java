@@ -11,14 +11,12 @@ import com.facebook.AccessTokenSource;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-
-import unnamed.FacebookSdkHelper;
-import unnamed.LoginResult;
 
 /**
  * Stand-in for the Facebook SDK's LoginManager (Facebook login is a service, replaced here). No
@@ -95,7 +93,7 @@ public class LoginManager {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!FacebookSdkHelper.isInitialized()) {
+                if (!FacebookSdk.isInitialized()) {
                     deliverError(target, new FacebookException("The Facebook SDK has not been initialized"));
                 } else if (error != null) {
                     deliverError(target, error);
@@ -105,7 +103,7 @@ public class LoginManager {
                     }
                 } else {
                     long now = System.currentTimeMillis();
-                    AccessToken token = new AccessToken("fb-" + userId, FacebookSdkHelper.getApplicationId(), userId,
+                    AccessToken token = new AccessToken("fb-" + userId, FacebookSdk.getApplicationId(), userId,
                             permissions, Collections.<String>emptySet(), AccessTokenSource.WEB_VIEW,
                             new Date(now + TimeUnit.DAYS.toMillis(60)), new Date(now),
                             new Date(now + TimeUnit.DAYS.toMillis(90)));

@@ -35,7 +35,7 @@ import java.util.Map;
 import backend.BackendServer;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.RtmServer;
-import unnamed.h40;
+import com.flurry.android.FlurryAgent;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -86,7 +86,7 @@ public class CallTest {
         assertEquals("0", r.get("anchor_call"));
         assertEquals(800, me.coin);
         assertTrue(call.isFinishing());
-        assertTrue(h40.getLoggedEvents().toString().contains("video_chat{action=time, label=120, id=" + anchorId));
+        assertTrue(FlurryAgent.getLoggedEvents().toString().contains("video_chat{action=time, label=120, id=" + anchorId));
     }
 
     @Test

@@ -37,7 +37,7 @@ import java.net.ServerSocket;
 
 import backend.BackendServer;
 import unnamed.SharedPrefsUtil;
-import unnamed.SignInHelper;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 /** Issue 3: Google sign-in, refused sign-ins, the saved session, the agreement pages and sign-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class SessionTest {
     @Test
     public void googleSignInStoresUserAndOpensMain() {
         LoginActivity login = signInScreen();
-        SignInHelper.setSignInUser("g-session");
+        GoogleSignIn.setSignInUser("g-session");
         login.findViewById(R.id.google_login).performClick();
         Intent accountScreen = shadowOf(login).getNextStartedActivityForResult().intent;
         shadowOf(login).receiveResult(accountScreen, Activity.RESULT_OK, new Intent());
@@ -92,7 +92,7 @@ public class SessionTest {
         login.findViewById(R.id.face_book_login).performClick();
         assertTrue(AppDriver.waitFor(() -> login.getString(R.string.auth_fail).equals(toast()), 5_000));
         // Google cancelled
-        SignInHelper.setSignInCancel();
+        GoogleSignIn.setSignInCancel();
         login.findViewById(R.id.google_login).performClick();
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent,
                 Activity.RESULT_CANCELED, new Intent());

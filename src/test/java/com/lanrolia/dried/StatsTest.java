@@ -41,7 +41,7 @@ import io.reactivex.Observable;
 import unnamed.Purchase;
 import unnamed.StatCache;
 import unnamed.StatDao;
-import unnamed.h40;
+import com.flurry.android.FlurryAgent;
 
 /** Issue 12: stat events to the log store, third-party event recorders. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +129,8 @@ public class StatsTest {
         assertTrue(AppEventsLogger.getLoggedEvents().toString().contains("login_success_Android"));
         assertTrue(AppEventsLogger.getLoggedEvents().toString().contains("fb_mobile_complete_registration"));
         assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().toString().contains("login_click"));
-        assertTrue(h40.getLoggedEvents().toString().contains("action=success"));
-        assertTrue(h40.getOpenSessions() > 0);
+        assertTrue(FlurryAgent.getLoggedEvents().toString().contains("action=success"));
+        assertTrue(FlurryAgent.getOpenSessions() > 0);
 
         // with the queue empty after the upload, the service stops itself after its idle time
         advance(1);

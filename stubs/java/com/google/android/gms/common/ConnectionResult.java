@@ -2,7 +2,7 @@ package com.google.android.gms.common;
 
 /**
  * Stand-in for Google Play services' ConnectionResult (Google sign-in is a service, replaced
- * here): the availability codes {@link unnamed.PlayServices} answers with.
+ * here): the availability codes {@link GoogleApiAvailability} answers with.
  */
 public class ConnectionResult {
 

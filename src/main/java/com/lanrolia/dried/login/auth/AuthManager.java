@@ -17,7 +17,7 @@ import com.lanrolia.dried.login.auth.model.AuthInfoWrapper;
 import com.lanrolia.dried.login.auth.platform.GoogleLogin;
 import com.lanrolia.dried.login.util.MetaDataManager;
 
-import unnamed.FacebookSdkHelper;
+import com.facebook.FacebookSdk;
 
 /**
  * The type Auth manager.
@@ -78,10 +78,10 @@ public class AuthManager implements ILoginInterface {
         // initialized. The application object must be an App, or the casts throw
         // ClassCastException.
         this.context = context.getApplicationContext();
-        FacebookSdkHelper.setApplicationId(MetaDataManager.getInstance().getTargetValue("KEY_FB_APP_ID"));
-        FacebookSdkHelper.initialize((App) context.getApplicationContext());
+        FacebookSdk.setApplicationId(MetaDataManager.getInstance().getTargetValue("KEY_FB_APP_ID"));
+        FacebookSdk.sdkInitialize((App) context.getApplicationContext());
         AppEventsLogger.activateApp((App) context.getApplicationContext());
-        FacebookSdkHelper.setAutoLogAppEventsEnabled(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.lanrolia.dried.login.util.MetaDataManager;
 
 import java.util.HashMap;
 
-import unnamed.h40;
+import com.flurry.android.FlurryAgent;
 
 public class FlurryStatReporter implements StatReporterImpl, ActivitySessionCallback {
 
@@ -15,12 +15,12 @@ public class FlurryStatReporter implements StatReporterImpl, ActivitySessionCall
         // The app key is read from the "KEY_FLURRY_AGENT" metadata value every time an activity
         // starts.
         String appKey = MetaDataManager.getInstance().getTargetValue("KEY_FLURRY_AGENT");
-        h40.l(activity, appKey);
+        FlurryAgent.onStartSession(activity, appKey);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        h40.j(activity);
+        FlurryAgent.onEndSession(activity);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FlurryStatReporter implements StatReporterImpl, ActivitySessionCall
         if (eventArgs.getParamsMap().containsKey("activitefrom")) {
             map.put("activitefrom", eventArgs.getParamsMap().get("activitefrom"));
         }
-        h40.i(eventId, map);
+        FlurryAgent.logEvent(eventId, map);
     }
 
     @Override

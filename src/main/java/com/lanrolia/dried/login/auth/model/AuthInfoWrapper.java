@@ -6,7 +6,7 @@ import com.lanrolia.dried.login.auth.platform.PlatForm;
 
 import java.io.Serializable;
 
-import unnamed.LoginResult;
+import com.facebook.login.LoginResult;
 
 /**
  * platform says which of fbAuthInfo or gAuthInfo is filled; the other stays null. fbTk is set only

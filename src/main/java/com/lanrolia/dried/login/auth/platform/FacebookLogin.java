@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.facebook.CallbackManager;
-import unnamed.LoginResult;
+import com.facebook.login.LoginResult;
 import unnamed.Logger;
 import com.facebook.GraphResponse;
 import com.facebook.FacebookCallback;

@@ -20,10 +20,10 @@ import com.lanrolia.dried.login.util.MetaDataManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.Logger;
-import unnamed.PlayServices;
-import unnamed.SignInClient;
-import unnamed.SignInHelper;
 
 /**
  * mGoogleSignInClient is built in onCreate; startLogin and logout dereference it without a check.
@@ -33,7 +33,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
     public final String TAG = "GoogleLogin";
     // 登录请求的requestCode
     public final int RC_SIGN_IN = 9001;
-    public SignInClient mGoogleSignInClient;
+    public GoogleSignInClient mGoogleSignInClient;
     public Context context;
 
     public GoogleLogin(Context ctx, ILoginCallback callback) {
@@ -48,7 +48,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
         if (context == null) {
             return false;
         }
-        int result = PlayServices.getInstance().isAvailable(context);
+        int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (result != ConnectionResult.SUCCESS) {
             return false;
         }
@@ -65,7 +65,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
         builder.requestEmail();
 
         GoogleSignInOptions gso = builder.build();
-        mGoogleSignInClient = SignInHelper.clientFor(context, gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(context, gso);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
             }
             return;
         }
-        activity.startActivityForResult(mGoogleSignInClient.signInIntent(), RC_SIGN_IN);
+        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
             }
             return;
         }
-        fragment.startActivityForResult(mGoogleSignInClient.signInIntent(), RC_SIGN_IN);
+        fragment.startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class GoogleLogin extends AbstractLogin implements ILoginInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.info(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]");
         if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = SignInHelper.resultFrom(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 // Throws ApiException on failure, handled below; a null account is reported as an
                 // error, not success.

@@ -1,4 +1,4 @@
-package unnamed;
+package com.flurry.android;
 
 import android.content.Context;
 
@@ -8,33 +8,34 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.Analytics;
+
 /**
- * Stand-in for the Flurry SDK's FlurryAgent (analytics is a service, replaced here), under the
- * shrunk name the app calls: {@code l} = onStartSession, {@code j} = onEndSession, {@code i} =
- * logEvent. Sessions are counted and events kept in memory; tests read them with
+ * Stand-in for the Flurry SDK's FlurryAgent (analytics is a service, replaced here). Sessions are
+ * counted and events kept in memory; tests read them with
  * {@link #getLoggedEvents()}, {@link #getOpenSessions()} and {@link #getApiKey()}.
  */
-public final class h40 {
+public final class FlurryAgent {
 
     private static final List<Analytics.RecordedEvent> EVENTS = new CopyOnWriteArrayList<>();
     private static volatile String apiKey;
     private static int openSessions;
 
-    private h40() {
+    private FlurryAgent() {
     }
 
-    public static synchronized void l(Context context, String key) {
+    public static synchronized void onStartSession(Context context, String key) {
         apiKey = key;
         openSessions++;
     }
 
-    public static synchronized void j(Context context) {
+    public static synchronized void onEndSession(Context context) {
         if (openSessions > 0) {
             openSessions--;
         }
     }
 
-    public static void i(String eventId, Map<String, String> parameters) {
+    public static void logEvent(String eventId, Map<String, String> parameters) {
         EVENTS.add(new Analytics.RecordedEvent(eventId, parameters));
     }
 

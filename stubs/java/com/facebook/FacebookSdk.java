@@ -1,19 +1,19 @@
-package unnamed;
+package com.facebook;
 
 import android.content.Context;
 
 /**
  * Stand-in for the Facebook SDK's set-up calls (FacebookSdk; Facebook login and app events are
  * services, replaced here). It keeps the application id and whether the SDK was initialized; the
- * login stand-in refuses to sign in before initialize and puts the id into its tokens.
+ * login stand-in refuses to sign in before sdkInitialize and puts the id into its tokens.
  */
-public final class FacebookSdkHelper {
+public final class FacebookSdk {
 
     private static volatile String applicationId;
     private static volatile boolean initialized;
     private static volatile boolean autoLogAppEventsEnabled;
 
-    private FacebookSdkHelper() {
+    private FacebookSdk() {
     }
 
     public static void setApplicationId(String id) {
@@ -24,7 +24,7 @@ public final class FacebookSdkHelper {
         return applicationId;
     }
 
-    public static void initialize(Context context) {
+    public static void sdkInitialize(Context context) {
         initialized = context != null;
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.facebook.login;
 
 import com.facebook.AccessToken;
 

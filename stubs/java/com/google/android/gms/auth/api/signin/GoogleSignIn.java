@@ -1,12 +1,12 @@
-package unnamed;
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
+
+import unnamed.GoogleAuthHelper;
 
 /**
  * Stand-in for Google Play services' GoogleSignIn entry points (Google sign-in is a service,
@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task;
  * the id {@code <userId>} and, when the options asked for one, the id token
  * {@code google-<userId>}, which the backend replacement maps to its user.
  */
-public final class SignInHelper {
+public final class GoogleSignIn {
 
     public static final int SIGN_IN_CANCELLED = 12501;
     private static final int INTERNAL_ERROR = 8;
@@ -26,7 +26,7 @@ public final class SignInHelper {
     private static volatile GoogleSignInOptions pendingRequest;
     private static volatile GoogleSignInAccount signedInAccount;
 
-    private SignInHelper() {
+    private GoogleSignIn() {
     }
 
     /**
@@ -53,17 +53,17 @@ public final class SignInHelper {
         signInErrorCode = statusCode;
     }
 
-    public static SignInClient clientFor(Context context, GoogleSignInOptions options) {
-        SignInClient client = new SignInClient(context, options);
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
+        GoogleSignInClient client = new GoogleSignInClient(context, options);
         GoogleAuthHelper.setClient(client);
         return client;
     }
 
     /**
-     * The answer to the sign-in started last with {@link SignInClient#signInIntent()}. Each
+     * The answer to the sign-in started last with {@link GoogleSignInClient#getSignInIntent()}. Each
      * started sign-in is answered once; without one the task fails with status 8.
      */
-    public static Task<GoogleSignInAccount> resultFrom(Intent data) {
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInOptions request = pendingRequest;
         pendingRequest = null;
         if (request == null) {
