@@ -1,22 +1,22 @@
 package com.lanrolia.dried.stat;
 
+import com.aliyun.sls.android.sdk.LOGClient;
 import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
 import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.lanrolia.dried.stat.util.StatEntity;
 
 import java.util.ArrayList;
 
-import unnamed.LogCallback;
-import unnamed.LogClient;
-import unnamed.LogRequest;
-import unnamed.LogResult;
 import unnamed.Logger;
 
 /**
  * Sends one batch of stat entries and gives the same batch back to the listener on failure, so the
  * caller can put it back in its queue.
  */
-public class PostStatRequest extends LogRequest {
+public class PostStatRequest extends PostLogRequest {
 
     public static final String TAG = "StatService";
 
@@ -32,14 +32,14 @@ public class PostStatRequest extends LogRequest {
         this.reportStatEntities = reportStatEntities;
     }
 
-    public void postStat(final LogClient logClient) {
+    public void postStat(final LOGClient logClient) {
         // A null or empty batch, or a missing client, sends nothing, and then no listener callback
         // fires at all.
         if (reportStatEntities != null && !reportStatEntities.isEmpty() && logClient != null) {
             try {
-                logClient.postLog(this, new LogCallback<LogRequest, LogResult>() {
+                logClient.asyncPostLog(this, new CompletedCallback<PostLogRequest, PostLogResult>() {
                     @Override
-                    public void onFailure(LogRequest request, LogException exception) {
+                    public void onFailure(PostLogRequest request, LogException exception) {
                         String errorCode = "";
                         // -1 means no response code; StatManager records an error event only when
                         // this is not -1 and the error code is not empty.
@@ -57,7 +57,7 @@ public class PostStatRequest extends LogRequest {
                     }
 
                     @Override
-                    public void onSuccess(LogRequest request, LogResult result) {
+                    public void onSuccess(PostLogRequest request, PostLogResult result) {
                         Logger.log(TAG, "onPostSuccess");
                         if (onResultListener != null) {
                             onResultListener.onSuccess();

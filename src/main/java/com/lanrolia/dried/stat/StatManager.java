@@ -6,6 +6,9 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.SLSLog;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
 import com.aliyun.sls.android.sdk.model.Log;
 import com.aliyun.sls.android.sdk.model.LogGroup;
 import com.lanrolia.dried.App;
@@ -20,11 +23,8 @@ import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.DeviceInfo;
-import unnamed.LogClient;
 import unnamed.Logger;
 import unnamed.PlatformUtils;
-import unnamed.SlsClientHelper;
-import unnamed.SlsCredentialProvider;
 
 /**
  * Queues stat entries in memory and uploads them in batches from a background handler thread. It
@@ -63,7 +63,7 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
      */
     public final List<StatEntity> statEntities = Collections.synchronizedList(new ArrayList<StatEntity>());
     public HashMap<String, String> commonParams;
-    public volatile LogClient logClient;
+    public volatile LOGClient logClient;
     public StatTokenRequest request;
     public volatile long lastReportTime;
     public HandlerThread handlerThread;
@@ -221,8 +221,8 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
      */
     private void initSLSClient(StatTokenData.StatTokenBean tokenBean) {
         StatTokenData.Credentials credentials = tokenBean.credentials;
-        SlsCredentialProvider credentialProvider =
-                new SlsCredentialProvider(credentials.AccessKeyId, credentials.AccessKeySecret, credentials.SecurityToken);
+        StsTokenCredentialProvider credentialProvider =
+                new StsTokenCredentialProvider(credentials.AccessKeyId, credentials.AccessKeySecret, credentials.SecurityToken);
 
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000);
@@ -232,13 +232,13 @@ public class StatManager implements StatTokenRequest.OnTokenResponseListener, St
         conf.setCachable(false);
         conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
 
-        SlsClientHelper.reset();
+        SLSLog.enableLog();
         if (logClient != null) {
             logClient = null;
             System.gc();
         }
 
-        logClient = new LogClient(App.getContext(), tokenBean.endpoint, credentialProvider, conf);
+        logClient = new LOGClient(App.getContext(), tokenBean.endpoint, credentialProvider, conf);
     }
 
     private void initTimer() {

@@ -2,7 +2,7 @@ package com.aliyun.sls.android.sdk;
 
 /**
  * Stand-in for the Aliyun SLS Android SDK's ClientConfiguration (SDK not served; the log service
- * is replaced by the backend replacement). {@link unnamed.LogClient} applies the timeouts, the
+ * is replaced by the backend replacement). {@link LOGClient} applies the timeouts, the
  * request limit and the retries; the stand-in keeps no cache, so the cache setting and the
  * network policy are only kept.
  */

@@ -1,10 +1,12 @@
-package unnamed;
+package com.aliyun.sls.android.sdk;
 
 import android.content.Context;
 
-import com.aliyun.sls.android.sdk.ClientConfiguration;
-import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
 import com.aliyun.sls.android.sdk.model.Log;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +32,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for the Aliyun SLS Android SDK's LOGClient (SDK not served; the log service is replaced
- * by the backend replacement). postLog really sends the log group: a JSON POST to
+ * by the backend replacement). asyncPostLog really sends the log group: a JSON POST to
  * {@code System.getProperty("dried.server", "http://127.0.0.1:8089/") + "sls/logstore"} (the
  * endpoint from the token is not used), with the headers {@code x-sls-access-key-id} and
  * {@code x-sls-security-token} taken from the credentials and the body
@@ -41,17 +43,17 @@ import okhttp3.ResponseBody;
  * A post that gets no answer is retried up to the configured number of times, then fails with
  * error code "NetworkError" and responseCode -1. The callback runs on an OkHttp thread.
  */
-public class LogClient {
+public class LOGClient {
 
     private static final String DEFAULT_SERVER = "http://127.0.0.1:8089/";
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
 
-    private final SlsCredentialProvider credentialProvider;
+    private final StsTokenCredentialProvider credentialProvider;
     private final OkHttpClient httpClient;
     private final int maxErrorRetry;
 
-    public LogClient(Context context, String endpoint, SlsCredentialProvider credentialProvider, ClientConfiguration conf) {
+    public LOGClient(Context context, String endpoint, StsTokenCredentialProvider credentialProvider, ClientConfiguration conf) {
         this.credentialProvider = credentialProvider;
         this.maxErrorRetry = Math.max(0, conf.getMaxErrorRetry());
         Dispatcher dispatcher = new Dispatcher();
@@ -64,7 +66,7 @@ public class LogClient {
                 .build();
     }
 
-    public void postLog(final LogRequest request, final LogCallback<LogRequest, LogResult> callback) throws LogException {
+    public void asyncPostLog(final PostLogRequest request, final CompletedCallback<PostLogRequest, PostLogResult> callback) throws LogException {
         String server = System.getProperty("dried.server", DEFAULT_SERVER);
         HttpUrl url = HttpUrl.parse(server + "sls/logstore");
         if (url == null) {
@@ -90,8 +92,8 @@ public class LogClient {
         send(httpRequest, request, callback, 0);
     }
 
-    private void send(final Request httpRequest, final LogRequest request,
-                      final LogCallback<LogRequest, LogResult> callback, final int attempt) {
+    private void send(final Request httpRequest, final PostLogRequest request,
+                      final CompletedCallback<PostLogRequest, PostLogResult> callback, final int attempt) {
         httpClient.newCall(httpRequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -112,7 +114,7 @@ public class LogClient {
                     return;
                 }
                 if (response.isSuccessful()) {
-                    callback.onSuccess(request, new LogResult());
+                    callback.onSuccess(request, new PostLogResult());
                 } else {
                     callback.onFailure(request, toException(response, text));
                 }
