@@ -292,12 +292,12 @@ public class BackendServer {
         return null;
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String stringOf(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int i(JsonObject o, String k) {
+    private static int intOf(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
@@ -316,7 +316,7 @@ public class BackendServer {
         for (String kind : new String[]{"consume", "subscription"}) {
             for (JsonElement e : products.getAsJsonArray(kind)) {
                 JsonObject o = e.getAsJsonObject();
-                if (s(o, "product_id").equals(productId)) {
+                if (stringOf(o, "product_id").equals(productId)) {
                     JsonObject copy = o.deepCopy();
                     copy.addProperty("kind", kind);
                     return copy;
@@ -335,7 +335,7 @@ public class BackendServer {
                 return ok(initData());
             case "update": {
                 JsonObject update = latestVersion.deepCopy();
-                update.addProperty("update", intParam(p, "versionCode", 0) < i(latestVersion, "version_code"));
+                update.addProperty("update", intParam(p, "versionCode", 0) < intOf(latestVersion, "version_code"));
                 return ok(update);
             }
             case "user/oauth/facebook":
@@ -389,7 +389,7 @@ public class BackendServer {
                 return ok(anchorPage(me, p, true));
             case "api/recommend_anchor": {
                 List<Object> list = new ArrayList<>();
-                for (JsonObject a : anchors) if (i(a, "online") == 1) list.add(anchorAsUser(a));
+                for (JsonObject a : anchors) if (intOf(a, "online") == 1) list.add(anchorAsUser(a));
                 return ok(list);
             }
             case "api/greet":
@@ -429,7 +429,7 @@ public class BackendServer {
             }
             case "chat/get_like_list": {
                 List<Object> list = new ArrayList<>();
-                for (JsonObject a : anchors) if (i(a, "likes_user") == 1) list.add(anchorRow(a));
+                for (JsonObject a : anchors) if (intOf(a, "likes_user") == 1) list.add(anchorRow(a));
                 return ok(list);
             }
             case "chat/get_msg_detail":
@@ -571,7 +571,7 @@ public class BackendServer {
         JsonObject d = config.deepCopy();
         for (JsonElement g : d.getAsJsonArray("gifts")) {
             JsonObject o = g.getAsJsonObject();
-            o.addProperty("gift_img", abs(s(o, "gift_img")));
+            o.addProperty("gift_img", abs(stringOf(o, "gift_img")));
         }
         JsonArray window = new JsonArray();
         for (JsonElement id : d.getAsJsonArray("buy_coin_window")) {
@@ -673,36 +673,36 @@ public class BackendServer {
 
     private Map<String, Object> anchorRow(JsonObject a) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("anchor_id", s(a, "uid"));
-        d.put("score", s(a, "score"));
-        d.put("pic", abs(s(a, "avatar")));
-        d.put("signature", s(a, "signature"));
-        d.put("answer_rate", s(a, "answer_rate"));
-        d.put("nickname", s(a, "nickname"));
-        d.put("anchor_avatar", abs(s(a, "avatar")));
-        d.put("avatar", abs(s(a, "avatar")));
-        d.put("r", i(a, "r"));
-        d.put("age", s(a, "age"));
-        d.put("o", i(a, "online"));
+        d.put("anchor_id", stringOf(a, "uid"));
+        d.put("score", stringOf(a, "score"));
+        d.put("pic", abs(stringOf(a, "avatar")));
+        d.put("signature", stringOf(a, "signature"));
+        d.put("answer_rate", stringOf(a, "answer_rate"));
+        d.put("nickname", stringOf(a, "nickname"));
+        d.put("anchor_avatar", abs(stringOf(a, "avatar")));
+        d.put("avatar", abs(stringOf(a, "avatar")));
+        d.put("r", intOf(a, "r"));
+        d.put("age", stringOf(a, "age"));
+        d.put("o", intOf(a, "online"));
         return d;
     }
 
     private Map<String, Object> anchorAsUser(JsonObject a) {
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("uid", s(a, "uid"));
-        d.put("nickname", s(a, "nickname"));
-        d.put("avatar", abs(s(a, "avatar")));
-        d.put("age", Integer.parseInt(s(a, "age")));
+        d.put("uid", stringOf(a, "uid"));
+        d.put("nickname", stringOf(a, "nickname"));
+        d.put("avatar", abs(stringOf(a, "avatar")));
+        d.put("age", Integer.parseInt(stringOf(a, "age")));
         d.put("gender", 1);
-        d.put("sign", s(a, "signature"));
-        d.put("online", i(a, "online"));
+        d.put("sign", stringOf(a, "signature"));
+        d.put("online", intOf(a, "online"));
         return d;
     }
 
     /** api/home and api/online: ten at a time; `more`=0 starts again, 1 goes on from the user's cursor. */
     private List<Object> anchorPage(UserRecord me, Map<String, String> p, boolean onlineOnly) {
         List<JsonObject> pool = new ArrayList<>();
-        for (JsonObject a : anchors) if (!onlineOnly || i(a, "online") == 1) pool.add(a);
+        for (JsonObject a : anchors) if (!onlineOnly || intOf(a, "online") == 1) pool.add(a);
         int limit = intParam(p, "limit", PAGE_SIZE);
         int start = intParam(p, "more", 0) == 0 ? 0 : (onlineOnly ? me.onlineCursor : me.homeCursor);
         List<Object> page = new ArrayList<>();
@@ -714,20 +714,20 @@ public class BackendServer {
 
     private Map<String, Object> anchorDetail(JsonObject a) {
         Map<String, Object> base = new LinkedHashMap<>();
-        base.put("uid", s(a, "uid"));
-        base.put("s_id", s(a, "uid"));
-        base.put("r_id", s(a, "uid"));
-        base.put("avatar", abs(s(a, "avatar")));
-        base.put("signature", s(a, "signature"));
-        base.put("nickname", s(a, "nickname"));
-        base.put("age", s(a, "age"));
-        base.put("career", s(a, "career"));
-        base.put("online", i(a, "online"));
-        base.put("yx_account", "anchor_" + s(a, "uid"));
-        base.put("price", i(a, "price"));
+        base.put("uid", stringOf(a, "uid"));
+        base.put("s_id", stringOf(a, "uid"));
+        base.put("r_id", stringOf(a, "uid"));
+        base.put("avatar", abs(stringOf(a, "avatar")));
+        base.put("signature", stringOf(a, "signature"));
+        base.put("nickname", stringOf(a, "nickname"));
+        base.put("age", stringOf(a, "age"));
+        base.put("career", stringOf(a, "career"));
+        base.put("online", intOf(a, "online"));
+        base.put("yx_account", "anchor_" + stringOf(a, "uid"));
+        base.put("price", intOf(a, "price"));
         Map<String, Object> detail = new LinkedHashMap<>();
         for (String k : new String[]{"self_comment", "demand", "height", "weight", "country", "city", "like_type", "answer_rate"}) {
-            detail.put(k, s(a, k));
+            detail.put(k, stringOf(a, k));
         }
         List<Object> media = new ArrayList<>();
         List<String> banner = new ArrayList<>();
@@ -735,15 +735,15 @@ public class BackendServer {
         for (JsonElement e : a.getAsJsonArray("media")) {
             JsonObject m = e.getAsJsonObject();
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("user_id", s(a, "uid"));
+            item.put("user_id", stringOf(a, "uid"));
             item.put("user_num", ++n);
-            item.put("photo", abs(s(m, "photo")));
-            item.put("is_video", i(m, "is_video"));
-            item.put("video", abs(s(m, "video")));
-            item.put("video_preview", abs(s(m, "photo")));
-            item.put("is_private", i(m, "is_private"));
+            item.put("photo", abs(stringOf(m, "photo")));
+            item.put("is_video", intOf(m, "is_video"));
+            item.put("video", abs(stringOf(m, "video")));
+            item.put("video_preview", abs(stringOf(m, "photo")));
+            item.put("is_private", intOf(m, "is_private"));
             media.add(item);
-            if (i(m, "is_video") == 0) banner.add(abs(s(m, "photo")));
+            if (intOf(m, "is_video") == 0) banner.add(abs(stringOf(m, "photo")));
         }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("base", base);
@@ -757,7 +757,7 @@ public class BackendServer {
         String q = text.trim().toLowerCase(java.util.Locale.ROOT);
         List<Object> list = new ArrayList<>();
         for (JsonObject a : anchors) {
-            if (!q.isEmpty() && (s(a, "nickname").toLowerCase(java.util.Locale.ROOT).contains(q) || s(a, "uid").equals(q))) {
+            if (!q.isEmpty() && (stringOf(a, "nickname").toLowerCase(java.util.Locale.ROOT).contains(q) || stringOf(a, "uid").equals(q))) {
                 list.add(anchorRow(a));
             }
         }
@@ -770,19 +770,19 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (JsonObject a : anchors) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("uid", s(a, "uid"));
-            m.put("avatar", abs(s(a, "avatar")));
-            m.put("nickname", s(a, "nickname"));
+            m.put("uid", stringOf(a, "uid"));
+            m.put("avatar", abs(stringOf(a, "avatar")));
+            m.put("nickname", stringOf(a, "nickname"));
             m.put("level", 1);
-            m.put("signature", s(a, "signature"));
-            m.put("age", s(a, "age"));
+            m.put("signature", stringOf(a, "signature"));
+            m.put("age", stringOf(a, "age"));
             m.put("gender", 1);
-            m.put("yx_account", "anchor_" + s(a, "uid"));
-            m.put("video", abs("files/seed/anchor" + s(a, "uid") + ".mp4"));
+            m.put("yx_account", "anchor_" + stringOf(a, "uid"));
+            m.put("video", abs("files/seed/anchor" + stringOf(a, "uid") + ".mp4"));
             m.put("role", 1);
-            m.put("pic", abs(s(a, "avatar")));
-            m.put("type", i(a, "online"));
-            m.put("match", i(a, "match"));
+            m.put("pic", abs(stringOf(a, "avatar")));
+            m.put("type", intOf(a, "online"));
+            m.put("match", intOf(a, "match"));
             list.add(m);
         }
         Map<String, Object> d = new HashMap<>();
@@ -796,19 +796,19 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (JsonObject post : posts) {
             if (post.get("add_ts").getAsLong() >= before || list.size() >= PAGE_SIZE) continue;
-            JsonObject a = anchor(s(post, "anchor_id"));
+            JsonObject a = anchor(stringOf(post, "anchor_id"));
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("anchor_id", s(a, "uid"));
-            d.put("type", s(post, "cover").isEmpty() ? "1" : "2");
-            d.put("yx_token", "anchor_" + s(a, "uid"));
-            d.put("age", s(a, "age"));
-            d.put("pid", s(post, "pid"));
+            d.put("anchor_id", stringOf(a, "uid"));
+            d.put("type", stringOf(post, "cover").isEmpty() ? "1" : "2");
+            d.put("yx_token", "anchor_" + stringOf(a, "uid"));
+            d.put("age", stringOf(a, "age"));
+            d.put("pid", stringOf(post, "pid"));
             d.put("gender", 1);
-            d.put("nickname", s(a, "nickname"));
-            d.put("avatar", abs(s(a, "avatar")));
-            d.put("src", abs(s(post, "src")));
-            d.put("content", s(post, "content"));
-            d.put("cover", abs(s(post, "cover")));
+            d.put("nickname", stringOf(a, "nickname"));
+            d.put("avatar", abs(stringOf(a, "avatar")));
+            d.put("src", abs(stringOf(post, "src")));
+            d.put("content", stringOf(post, "content"));
+            d.put("cover", abs(stringOf(post, "cover")));
             d.put("add_ts", post.get("add_ts").getAsLong());
             list.add(d);
         }
@@ -824,15 +824,15 @@ public class BackendServer {
         List<Object> list = new ArrayList<>();
         for (JsonObject a : anchors) {
             if (list.size() >= max) break;
-            if (anchorId != null && !anchorId.equals(s(a, "uid"))) continue;
+            if (anchorId != null && !anchorId.equals(stringOf(a, "uid"))) continue;
             JsonArray push = a.getAsJsonArray("push");
-            int sent = me.pushed.getOrDefault(s(a, "uid"), 0);
+            int sent = me.pushed.getOrDefault(stringOf(a, "uid"), 0);
             if (sent >= push.size()) continue;
-            me.pushed.put(s(a, "uid"), sent + 1);
+            me.pushed.put(stringOf(a, "uid"), sent + 1);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("anchor_id", s(a, "uid"));
-            info.put("avatar", abs(s(a, "avatar")));
-            info.put("nick_name", s(a, "nickname"));
+            info.put("anchor_id", stringOf(a, "uid"));
+            info.put("avatar", abs(stringOf(a, "avatar")));
+            info.put("nick_name", stringOf(a, "nickname"));
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("anchor_info", info);
             List<Object> im = new ArrayList<>();
@@ -871,14 +871,14 @@ public class BackendServer {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("anchor_id", e.getKey());
             d.put("qid", "");
-            d.put("anchor_name", s(a, "nickname"));
-            d.put("anchor_logo", abs(s(a, "avatar")));
+            d.put("anchor_name", stringOf(a, "nickname"));
+            d.put("anchor_logo", abs(stringOf(a, "avatar")));
             d.put("extra", "");
             d.put("yxId", "anchor_" + e.getKey());
             d.put("message_num", c.unread);
-            d.put("content", last == null ? "" : s(last, "content"));
-            d.put("content_type", last == null ? "text" : s(last, "content_type"));
-            d.put("create_time", last == null ? 0L : i(last, "create_time") * 1000L);
+            d.put("content", last == null ? "" : stringOf(last, "content"));
+            d.put("content_type", last == null ? "text" : stringOf(last, "content_type"));
+            d.put("create_time", last == null ? 0L : intOf(last, "create_time") * 1000L);
             list.add(d);
         }
         return list;
@@ -917,8 +917,8 @@ public class BackendServer {
         }
         Map<String, Object> anchorInfo = new LinkedHashMap<>();
         anchorInfo.put("anchor_id", anchorId);
-        anchorInfo.put("name", s(a, "nickname"));
-        anchorInfo.put("avatar", abs(s(a, "avatar")));
+        anchorInfo.put("name", stringOf(a, "nickname"));
+        anchorInfo.put("avatar", abs(stringOf(a, "avatar")));
         Map<String, Object> im = new LinkedHashMap<>();
         im.put("text_time", 1000);
         im.put("text", texts);
@@ -935,10 +935,10 @@ public class BackendServer {
     private Object gift(UserRecord me, Map<String, String> p) {
         JsonObject gift = null;
         for (JsonElement g : config.getAsJsonArray("gifts")) {
-            if (s(g.getAsJsonObject(), "gift_id").equals(p.get("gift_id"))) gift = g.getAsJsonObject();
+            if (stringOf(g.getAsJsonObject(), "gift_id").equals(p.get("gift_id"))) gift = g.getAsJsonObject();
         }
         if (gift == null || anchor(p.get("to_uid")) == null) return fail(CODE_REQUEST_ERROR, "no such gift or anchor");
-        long cost = (long) i(gift, "gift_coin") * intParam(p, "gift_num", 1);
+        long cost = (long) intOf(gift, "gift_coin") * intParam(p, "gift_num", 1);
         if (me.coin < cost) return fail(CODE_NOT_ENOUGH_COINS, "not enough coins");
         me.coin -= cost;
         Map<String, Object> d = new HashMap<>();
@@ -1032,12 +1032,12 @@ public class BackendServer {
     }
 
     private void applyGoods(UserRecord me, JsonObject prod) {
-        if ("subscription".equals(s(prod, "kind"))) {
+        if ("subscription".equals(stringOf(prod, "kind"))) {
             me.v = 1;
-            me.coin += i(prod, "award_num");
+            me.coin += intOf(prod, "award_num");
             if (me.imAccount == null) giveImAccount(me);
         } else {
-            me.coin += i(prod, "num");
+            me.coin += intOf(prod, "num");
         }
         me.hasPay = true;
     }
