@@ -18,7 +18,7 @@ import com.lanrolia.dried.login.auth.platform.GoogleLogin;
 import com.lanrolia.dried.login.auth.platform.PlatForm;
 import com.lanrolia.dried.login.util.MetaDataManager;
 
-import unnamed.FacebookSdkHelper;
+import com.facebook.FacebookSdk;
 
 /**
  * The type Auth manager.
@@ -79,10 +79,10 @@ public class AuthManager implements ILoginInterface {
         // initialized. The application object must be an App, or the casts throw
         // ClassCastException.
         this.context = context.getApplicationContext();
-        FacebookSdkHelper.setApplicationId(MetaDataManager.getInstance().getTargetValue("KEY_FB_APP_ID"));
-        FacebookSdkHelper.initialize((App) context.getApplicationContext());
+        FacebookSdk.setApplicationId(MetaDataManager.getInstance().getTargetValue("KEY_FB_APP_ID"));
+        FacebookSdk.sdkInitialize((App) context.getApplicationContext());
         AppEventsLogger.activateApp((App) context.getApplicationContext());
-        FacebookSdkHelper.setAutoLogAppEventsEnabled(true);
+        FacebookSdk.setAutoLogAppEventsEnabled(true);
     }
 
     /**

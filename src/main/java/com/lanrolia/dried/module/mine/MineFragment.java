@@ -169,9 +169,9 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
       // mIsLight holds the value from the latest scroll callback in initView, so the status bar
       // choice is reapplied from that state whenever the tab comes back.
       if (mIsLight) {
-        StatusBarUtil.i(mContext);
+        StatusBarUtil.setStatusBarLightMode(mContext);
       } else {
-        StatusBarUtil.g(mContext);
+        StatusBarUtil.setStatusBarDarkMode(mContext);
       }
     }
   }
@@ -264,7 +264,7 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
     mRefreshLayout = refreshLayout;
     // This is the status bar height plus the title bar height, in pixels. For example, 72 + 144 =
     // 216 px, and that sum goes through DensityUtil.px2dp before reaching the layout.
-    int statusHeight = StatusBarUtil.b()
+    int statusHeight = StatusBarUtil.getStatusBarHeight()
             + getResources().getDimensionPixelSize(R.dimen.dp_title_height);
     Logger.e("statusHeight:" + statusHeight + ";dp:" + DensityUtil.px2dp(statusHeight));
     mRefreshLayout.setHeaderInsetStart(DensityUtil.px2dp(statusHeight));
@@ -272,9 +272,9 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
 
   @Override
   public void setTitleBar(TitleBarView titleBar) {
-    titleBar.q(-1);
-    titleBar.s0(-1);
-    titleBar.w(false);
+    titleBar.setBgColor(-1);
+    titleBar.setTitleMainTextColor(-1);
+    titleBar.setDividerVisible(false);
     // The background alpha ranges from 0 to 255. At 0, the title bar starts fully transparent over
     // the header.
     titleBar.getBackground().setAlpha(0);
