@@ -77,11 +77,6 @@ public class MultiStatusView extends FrameLayout {
         show(Status.CONTENT);
     }
 
-    /** Same as {@link #showContent()}. */
-    public void p() {
-        showContent();
-    }
-
     public Status getStatus() {
         return status;
     }

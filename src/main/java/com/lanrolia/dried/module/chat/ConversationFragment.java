@@ -314,15 +314,15 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                             localLastPosition();
                         }
                         // These run whether or not data arrived. onError makes the same calls.
-                        mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.finishRefresh();
+                        mFastRefreshLoadDelegate.mStatusView.showContent();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
                         sendAutoMessage();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.finishRefresh();
+                        mFastRefreshLoadDelegate.mStatusView.showContent();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
                         sendAutoMessage();
                     }
                 });

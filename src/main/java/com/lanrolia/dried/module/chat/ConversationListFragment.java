@@ -117,7 +117,7 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
             realAdapter.sort(items);
             realAdapter.setNewData(items);
             realAdapter.notifyDataSetChanged();
-            mFastRefreshLoadDelegate.mStatusView.p();
+            mFastRefreshLoadDelegate.mStatusView.showContent();
             mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
             mFastRefreshLoadDelegate.mRefreshLayout.finishLoadMore();
         });
@@ -145,7 +145,7 @@ public class ConversationListFragment extends FastTitleRefreshLoadFragment imple
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        mFastRefreshLoadDelegate.mStatusView.p();
+                        mFastRefreshLoadDelegate.mStatusView.showContent();
                         mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
                         mFastRefreshLoadDelegate.mRefreshLayout.finishLoadMore();
                     }

@@ -355,8 +355,8 @@ public class ConversationRealFragment extends FastTitleRefreshLoadFragment<Conve
         // The page index is ignored. Each load replaces the list with the full history.
         IMClient.queryHistoryMessage(anchor_id, recentContact.getSessionType(), list -> {
             conversationAdapter.setData(list);
-            mFastRefreshLoadDelegate.d.p();
-            mFastRefreshLoadDelegate.a.finishRefresh();
+            mFastRefreshLoadDelegate.mStatusView.showContent();
+            mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
             localLastPosition();
         });
     }

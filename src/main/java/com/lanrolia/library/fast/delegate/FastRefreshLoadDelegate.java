@@ -28,13 +28,11 @@ public class FastRefreshLoadDelegate<T> {
 
     public SmartRefreshLayout refreshLayout;
     public SmartRefreshLayout mRefreshLayout;
-    public SmartRefreshLayout a;
 
     public MultiStatusView multiStatusView;
     public MultiStatusView mStatusManager;
     public MultiStatusView mStatusView;
     public MultiStatusView statusManager;
-    public MultiStatusView d;
 
     public Presenter presenter;
 
@@ -94,11 +92,9 @@ public class FastRefreshLoadDelegate<T> {
 
         mRecyclerView = recyclerView;
         mRefreshLayout = refreshLayout;
-        a = refreshLayout;
         mStatusManager = multiStatusView;
         mStatusView = multiStatusView;
         statusManager = multiStatusView;
-        d = multiStatusView;
         presenter = new Presenter();
     }
 
