@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GiftHolder fields to views by id. Each lookup expects a view of the given class, and the
@@ -26,14 +26,14 @@ public class ConversationAdapter$GiftHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.sendImg = ViewFinder.findViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-    target.receiveImg = ViewFinder.findViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-    target.receiveGiftLayout = ViewFinder.findViewAsType(source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ConstraintLayout.class);
-    target.sendGiftLayout = ViewFinder.findViewAsType(source, R.id.send_gift_layout, "field 'sendGiftLayout'", ConstraintLayout.class);
-    target.receiveGiftNameTv = ViewFinder.findViewAsType(source, R.id.receive_gift_name_tv, "field 'receiveGiftNameTv'", AppCompatTextView.class);
-    target.sendGiftNameTv = ViewFinder.findViewAsType(source, R.id.send_gift_name_tv, "field 'sendGiftNameTv'", AppCompatTextView.class);
-    target.receiveGiftImg = ViewFinder.findViewAsType(source, R.id.receive_gift_img, "field 'receiveGiftImg'", SimpleDraweeView.class);
-    target.sendGiftImg = ViewFinder.findViewAsType(source, R.id.send_gift_img, "field 'sendGiftImg'", SimpleDraweeView.class);
+    target.sendImg = Utils.findRequiredViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+    target.receiveImg = Utils.findRequiredViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+    target.receiveGiftLayout = Utils.findRequiredViewAsType(source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ConstraintLayout.class);
+    target.sendGiftLayout = Utils.findRequiredViewAsType(source, R.id.send_gift_layout, "field 'sendGiftLayout'", ConstraintLayout.class);
+    target.receiveGiftNameTv = Utils.findRequiredViewAsType(source, R.id.receive_gift_name_tv, "field 'receiveGiftNameTv'", AppCompatTextView.class);
+    target.sendGiftNameTv = Utils.findRequiredViewAsType(source, R.id.send_gift_name_tv, "field 'sendGiftNameTv'", AppCompatTextView.class);
+    target.receiveGiftImg = Utils.findRequiredViewAsType(source, R.id.receive_gift_img, "field 'receiveGiftImg'", SimpleDraweeView.class);
+    target.sendGiftImg = Utils.findRequiredViewAsType(source, R.id.send_gift_img, "field 'sendGiftImg'", SimpleDraweeView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds PicHolder fields to views of item_conversation_pic by id and class.
@@ -23,10 +23,10 @@ public class ConversationAdapter$PicHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.sendImg = ViewFinder.findViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-    target.receiveImg = ViewFinder.findViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-    target.sendImage = ViewFinder.findViewAsType(source, R.id.send_image, "field 'sendImage'", SimpleDraweeView.class);
-    target.receiveImage = ViewFinder.findViewAsType(source, R.id.receive_image, "field 'receiveImage'", SimpleDraweeView.class);
+    target.sendImg = Utils.findRequiredViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+    target.receiveImg = Utils.findRequiredViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+    target.sendImage = Utils.findRequiredViewAsType(source, R.id.send_image, "field 'sendImage'", SimpleDraweeView.class);
+    target.receiveImage = Utils.findRequiredViewAsType(source, R.id.receive_image, "field 'receiveImage'", SimpleDraweeView.class);
   }
 
   @Override

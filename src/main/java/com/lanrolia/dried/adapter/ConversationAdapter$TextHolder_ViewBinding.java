@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TextHolder fields to views of item_conversation by id and class.
@@ -24,10 +24,10 @@ public class ConversationAdapter$TextHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.sendImg = ViewFinder.findViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-    target.receiveImg = ViewFinder.findViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-    target.sendTv = ViewFinder.findViewAsType(source, R.id.send_tv, "field 'sendTv'", AppCompatTextView.class);
-    target.receiveTv = ViewFinder.findViewAsType(source, R.id.receive_tv, "field 'receiveTv'", AppCompatTextView.class);
+    target.sendImg = Utils.findRequiredViewAsType(source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+    target.receiveImg = Utils.findRequiredViewAsType(source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+    target.sendTv = Utils.findRequiredViewAsType(source, R.id.send_tv, "field 'sendTv'", AppCompatTextView.class);
+    target.receiveTv = Utils.findRequiredViewAsType(source, R.id.receive_tv, "field 'receiveTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for CallHolder. The constructor fills each field from the item view by id, and unbind
@@ -28,12 +28,12 @@ public class RealConversationAdapter$CallHolder_ViewBinding implements Unbinder 
 
         // The string names the field for the lookup. The class gives the view type the field is
         // assigned as.
-        target.sendImg = ViewFinder.find (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-        target.receiveImg = ViewFinder.find (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-        target.receiveTopLayout = ViewFinder.find (source, R.id.receive_top_layout, "field 'receiveTopLayout'", RelativeLayout.class);
-        target.receiveBottomTv = ViewFinder.find (source, R.id.receive_bottom_tv, "field 'receiveBottomTv'", AppCompatTextView.class);
-        target.sendTopLayout = ViewFinder.find (source, R.id.send_top_layout, "field 'sendTopLayout'", RelativeLayout.class);
-        target.sendBottomTv = ViewFinder.find (source, R.id.send_bottom_tv, "field 'sendBottomTv'", AppCompatTextView.class);
+        target.sendImg = Utils.findRequiredViewAsType (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+        target.receiveImg = Utils.findRequiredViewAsType (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+        target.receiveTopLayout = Utils.findRequiredViewAsType (source, R.id.receive_top_layout, "field 'receiveTopLayout'", RelativeLayout.class);
+        target.receiveBottomTv = Utils.findRequiredViewAsType (source, R.id.receive_bottom_tv, "field 'receiveBottomTv'", AppCompatTextView.class);
+        target.sendTopLayout = Utils.findRequiredViewAsType (source, R.id.send_top_layout, "field 'sendTopLayout'", RelativeLayout.class);
+        target.sendBottomTv = Utils.findRequiredViewAsType (source, R.id.send_bottom_tv, "field 'sendBottomTv'", AppCompatTextView.class);
     }
 
     @Override

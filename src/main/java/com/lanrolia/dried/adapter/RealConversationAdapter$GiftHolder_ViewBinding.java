@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for GiftHolder. The constructor fills all ten view fields by id, and unbind clears them
@@ -29,16 +29,16 @@ public class RealConversationAdapter$GiftHolder_ViewBinding implements Unbinder 
 
         // The string names the field for the lookup. The class gives the view type the field is
         // assigned as.
-        target.sendImg = ViewFinder.find (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-        target.receiveImg = ViewFinder.find (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-        target.receiveGiftLayout = ViewFinder.find (source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ConstraintLayout.class);
-        target.sendGiftLayout = ViewFinder.find (source, R.id.send_gift_layout, "field 'sendGiftLayout'", ConstraintLayout.class);
-        target.receiveGiftNameTv = ViewFinder.find (source, R.id.receive_gift_name_tv, "field 'receiveGiftNameTv'", AppCompatTextView.class);
-        target.sendGiftNameTv = ViewFinder.find (source, R.id.send_gift_name_tv, "field 'sendGiftNameTv'", AppCompatTextView.class);
-        target.receiveGiftImg = ViewFinder.find (source, R.id.receive_gift_img, "field 'receiveGiftImg'", SimpleDraweeView.class);
-        target.sendGiftImg = ViewFinder.find (source, R.id.send_gift_img, "field 'sendGiftImg'", SimpleDraweeView.class);
-        target.receiveFailureImg = ViewFinder.find (source, R.id.receive_failure_img, "field 'receiveFailureImg'", AppCompatImageView.class);
-        target.sendFailureImg = ViewFinder.find (source, R.id.send_failure_img, "field 'sendFailureImg'", AppCompatImageView.class);
+        target.sendImg = Utils.findRequiredViewAsType (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+        target.receiveImg = Utils.findRequiredViewAsType (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+        target.receiveGiftLayout = Utils.findRequiredViewAsType (source, R.id.receive_gift_layout, "field 'receiveGiftLayout'", ConstraintLayout.class);
+        target.sendGiftLayout = Utils.findRequiredViewAsType (source, R.id.send_gift_layout, "field 'sendGiftLayout'", ConstraintLayout.class);
+        target.receiveGiftNameTv = Utils.findRequiredViewAsType (source, R.id.receive_gift_name_tv, "field 'receiveGiftNameTv'", AppCompatTextView.class);
+        target.sendGiftNameTv = Utils.findRequiredViewAsType (source, R.id.send_gift_name_tv, "field 'sendGiftNameTv'", AppCompatTextView.class);
+        target.receiveGiftImg = Utils.findRequiredViewAsType (source, R.id.receive_gift_img, "field 'receiveGiftImg'", SimpleDraweeView.class);
+        target.sendGiftImg = Utils.findRequiredViewAsType (source, R.id.send_gift_img, "field 'sendGiftImg'", SimpleDraweeView.class);
+        target.receiveFailureImg = Utils.findRequiredViewAsType (source, R.id.receive_failure_img, "field 'receiveFailureImg'", AppCompatImageView.class);
+        target.sendFailureImg = Utils.findRequiredViewAsType (source, R.id.send_failure_img, "field 'sendFailureImg'", AppCompatImageView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for JoinTeamHolder. It uses the same ids as the text binding, because both holders share
@@ -28,12 +28,12 @@ public class RealConversationAdapter$JoinTeamHolder_ViewBinding implements Unbin
 
         // The string names the field for the lookup. The class gives the view type the field is
         // assigned as.
-        target.sendImg = ViewFinder.find (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-        target.receiveImg = ViewFinder.find (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-        target.sendTv = ViewFinder.find (source, R.id.send_tv, "field 'sendTv'", AppCompatTextView.class);
-        target.receiveTv = ViewFinder.find (source, R.id.receive_tv, "field 'receiveTv'", AppCompatTextView.class);
-        target.receiveFailureImg = ViewFinder.find (source, R.id.receive_failure_img, "field 'receiveFailureImg'", AppCompatImageView.class);
-        target.sendFailureImg = ViewFinder.find (source, R.id.send_failure_img, "field 'sendFailureImg'", AppCompatImageView.class);
+        target.sendImg = Utils.findRequiredViewAsType (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+        target.receiveImg = Utils.findRequiredViewAsType (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+        target.sendTv = Utils.findRequiredViewAsType (source, R.id.send_tv, "field 'sendTv'", AppCompatTextView.class);
+        target.receiveTv = Utils.findRequiredViewAsType (source, R.id.receive_tv, "field 'receiveTv'", AppCompatTextView.class);
+        target.receiveFailureImg = Utils.findRequiredViewAsType (source, R.id.receive_failure_img, "field 'receiveFailureImg'", AppCompatImageView.class);
+        target.sendFailureImg = Utils.findRequiredViewAsType (source, R.id.send_failure_img, "field 'sendFailureImg'", AppCompatImageView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for NotificationHolder. It fills and clears its single text view.
@@ -23,7 +23,7 @@ public class RealConversationAdapter$NotificationHolder_ViewBinding implements U
     public RealConversationAdapter$NotificationHolder_ViewBinding (RealConversationAdapter.NotificationHolder target, View source) {
         this.target = target;
 
-        target.notificationTv = ViewFinder.find (source, R.id.notification_tv, "field 'notificationTv'", AppCompatTextView.class);
+        target.notificationTv = Utils.findRequiredViewAsType (source, R.id.notification_tv, "field 'notificationTv'", AppCompatTextView.class);
     }
 
     @Override

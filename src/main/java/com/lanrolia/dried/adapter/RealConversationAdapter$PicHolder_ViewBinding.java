@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for PicHolder. It fills the two avatars and two picture views by id, and unbind clears
@@ -26,10 +26,10 @@ public class RealConversationAdapter$PicHolder_ViewBinding implements Unbinder {
 
         // The string names the field for the lookup. The class gives the view type the field is
         // assigned as.
-        target.sendImg = ViewFinder.find (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
-        target.receiveImg = ViewFinder.find (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
-        target.sendImage = ViewFinder.find (source, R.id.send_image, "field 'sendImage'", SimpleDraweeView.class);
-        target.receiveImage = ViewFinder.find (source, R.id.receive_image, "field 'receiveImage'", SimpleDraweeView.class);
+        target.sendImg = Utils.findRequiredViewAsType (source, R.id.send_img, "field 'sendImg'", SimpleDraweeView.class);
+        target.receiveImg = Utils.findRequiredViewAsType (source, R.id.receive_img, "field 'receiveImg'", SimpleDraweeView.class);
+        target.sendImage = Utils.findRequiredViewAsType (source, R.id.send_image, "field 'sendImage'", SimpleDraweeView.class);
+        target.receiveImage = Utils.findRequiredViewAsType (source, R.id.receive_image, "field 'receiveImage'", SimpleDraweeView.class);
     }
 
     @Override

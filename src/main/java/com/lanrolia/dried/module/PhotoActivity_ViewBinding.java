@@ -15,7 +15,7 @@ import com.lanrolia.dried.R;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every bound view of PhotoActivity by id. unbind clears them all again.
@@ -35,13 +35,13 @@ public class PhotoActivity_ViewBinding implements Unbinder {
   public PhotoActivity_ViewBinding(PhotoActivity target, View source) {
     this.target = target;
 
-    target.photoView = ViewFinder.findRequiredView(source, R.id.photo_view, "field 'photoView'", PhotoDraweeView.class);
-    target.avatarImg = ViewFinder.findRequiredView(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
-    target.nameTv = ViewFinder.findRequiredView(source, R.id.name_tv, "field 'nameTv'", AppCompatTextView.class);
-    target.infoLayout = ViewFinder.findRequiredView(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-    target.ageTv = ViewFinder.findRequiredView(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
-    target.genderImg = ViewFinder.findRequiredView(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
-    target.callBtn = ViewFinder.findRequiredView(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'photoView'", PhotoDraweeView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", AppCompatTextView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+    target.ageTv = Utils.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
+    target.genderImg = Utils.findRequiredViewAsType(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
+    target.callBtn = Utils.findRequiredViewAsType(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the reason field and the two parallel view lists of ReportActivity.
@@ -31,27 +31,27 @@ public class ReportActivity_ViewBinding implements Unbinder {
     public ReportActivity_ViewBinding(ReportActivity target, View source) {
         this.target = target;
 
-        target.inputReasonEdit = ViewFinder.findRequiredView(source, R.id.input_reason_edit, "field 'inputReasonEdit'", AppCompatEditText.class);
+        target.inputReasonEdit = Utils.findRequiredViewAsType(source, R.id.input_reason_edit, "field 'inputReasonEdit'", AppCompatEditText.class);
         // Array order defines the list index. report_layout_n pairs with check_n through the index
         // clickEvent uses, so reordering one array without the other breaks the pairing.
-        target.relativeLayouts = ViewFinder.asList(new RelativeLayout[]{
-                ViewFinder.findRequiredView(source, R.id.report_layout_1, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_2, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_3, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_4, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_5, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_6, "field 'relativeLayouts'", RelativeLayout.class),
-                ViewFinder.findRequiredView(source, R.id.report_layout_7, "field 'relativeLayouts'", RelativeLayout.class)});
+        target.relativeLayouts = Utils.listFilteringNull(new RelativeLayout[]{
+                Utils.findRequiredViewAsType(source, R.id.report_layout_1, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_2, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_3, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_4, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_5, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_6, "field 'relativeLayouts'", RelativeLayout.class),
+                Utils.findRequiredViewAsType(source, R.id.report_layout_7, "field 'relativeLayouts'", RelativeLayout.class)});
         // Must keep the same count and order as relativeLayouts. The last entry is the option that
         // reveals the reason field.
-        target.appCompatImageViewList = ViewFinder.asList(new AppCompatImageView[]{
-                ViewFinder.findRequiredView(source, R.id.check_1, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_2, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_3, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_4, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_5, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_6, "field 'appCompatImageViewList'", AppCompatImageView.class),
-                ViewFinder.findRequiredView(source, R.id.check_7, "field 'appCompatImageViewList'", AppCompatImageView.class)});
+        target.appCompatImageViewList = Utils.listFilteringNull(new AppCompatImageView[]{
+                Utils.findRequiredViewAsType(source, R.id.check_1, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_2, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_3, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_4, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_5, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_6, "field 'appCompatImageViewList'", AppCompatImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.check_7, "field 'appCompatImageViewList'", AppCompatImageView.class)});
     }
 
     @Override

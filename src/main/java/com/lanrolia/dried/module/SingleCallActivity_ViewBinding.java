@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SingleCallActivity_ViewBinding implements Unbinder {
   public SingleCallActivity target;
@@ -31,15 +31,15 @@ public class SingleCallActivity_ViewBinding implements Unbinder {
   public SingleCallActivity_ViewBinding(SingleCallActivity target, View source) {
     this.target = target;
 
-    target.rootView = ViewFinder.find(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
-    target.bgImg = ViewFinder.find(source, R.id.bg_img, "field 'bgImg'", SimpleDraweeView.class);
-    target.handUpCallBtn = ViewFinder.find(source, R.id.handup_call_btn, "field 'handUpCallBtn'", AppCompatImageButton.class);
-    target.refuseCallBtn = ViewFinder.find(source, R.id.refuse_call_btn, "field 'refuseCallBtn'", AppCompatImageButton.class);
-    target.accptedCallBtn = ViewFinder.find(source, R.id.accpted_call_btn, "field 'accptedCallBtn'", AppCompatImageButton.class);
-    target.oppositeFrame = ViewFinder.find(source, R.id.opposite_frame, "field 'oppositeFrame'", FrameLayout.class);
-    target.selfFrame = ViewFinder.find(source, R.id.self_frame, "field 'selfFrame'", FrameLayout.class);
-    target.infoLayout = ViewFinder.find(source, R.id.info_layout, "field 'infoLayout'", ConstraintLayout.class);
-    target.anchorPriceTv = ViewFinder.find(source, R.id.anchor_price_tv, "field 'anchorPriceTv'", AppCompatTextView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
+    target.bgImg = Utils.findRequiredViewAsType(source, R.id.bg_img, "field 'bgImg'", SimpleDraweeView.class);
+    target.handUpCallBtn = Utils.findRequiredViewAsType(source, R.id.handup_call_btn, "field 'handUpCallBtn'", AppCompatImageButton.class);
+    target.refuseCallBtn = Utils.findRequiredViewAsType(source, R.id.refuse_call_btn, "field 'refuseCallBtn'", AppCompatImageButton.class);
+    target.accptedCallBtn = Utils.findRequiredViewAsType(source, R.id.accpted_call_btn, "field 'accptedCallBtn'", AppCompatImageButton.class);
+    target.oppositeFrame = Utils.findRequiredViewAsType(source, R.id.opposite_frame, "field 'oppositeFrame'", FrameLayout.class);
+    target.selfFrame = Utils.findRequiredViewAsType(source, R.id.self_frame, "field 'selfFrame'", FrameLayout.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", ConstraintLayout.class);
+    target.anchorPriceTv = Utils.findRequiredViewAsType(source, R.id.anchor_price_tv, "field 'anchorPriceTv'", AppCompatTextView.class);
   }
 
   @Override

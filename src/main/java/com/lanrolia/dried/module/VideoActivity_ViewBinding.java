@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class VideoActivity_ViewBinding implements Unbinder {
   public VideoActivity target;
@@ -29,13 +29,13 @@ public class VideoActivity_ViewBinding implements Unbinder {
   public VideoActivity_ViewBinding(VideoActivity target, View source) {
     this.target = target;
 
-    target.playerView = ViewFinder.find(source, R.id.video_view, "field 'playerView'", PlayerView.class);
-    target.avatarImg = ViewFinder.find(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
-    target.nameTv = ViewFinder.find(source, R.id.name_tv, "field 'nameTv'", AppCompatTextView.class);
-    target.infoLayout = ViewFinder.find(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-    target.ageTv = ViewFinder.find(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
-    target.genderImg = ViewFinder.find(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
-    target.callBtn = ViewFinder.find(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
+    target.playerView = Utils.findRequiredViewAsType(source, R.id.video_view, "field 'playerView'", PlayerView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", AppCompatTextView.class);
+    target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+    target.ageTv = Utils.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
+    target.genderImg = Utils.findRequiredViewAsType(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
+    target.callBtn = Utils.findRequiredViewAsType(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's five views from the given root view and clears them again on unbind.
@@ -23,11 +23,11 @@ public class AnchorBasicFragment_ViewBinding implements Unbinder {
   public AnchorBasicFragment_ViewBinding(AnchorBasicFragment target, View source) {
     this.target = target;
 
-    target.weightTv = ViewFinder.findView(source, R.id.weight_tv, "field 'weightTv'", AppCompatTextView.class);
-    target.heightTv = ViewFinder.findView(source, R.id.height_tv, "field 'heightTv'", AppCompatTextView.class);
-    target.answerRateTv = ViewFinder.findView(source, R.id.answer_rate_tv, "field 'answerRateTv'", AppCompatTextView.class);
-    target.flexboxLayout = ViewFinder.findView(source, R.id.flexbox_layout, "field 'flexboxLayout'", FlexboxLayout.class);
-    target.commentFlexboxLayout = ViewFinder.findView(source, R.id.comment_flexbox_layout, "field 'commentFlexboxLayout'", FlexboxLayout.class);
+    target.weightTv = Utils.findRequiredViewAsType(source, R.id.weight_tv, "field 'weightTv'", AppCompatTextView.class);
+    target.heightTv = Utils.findRequiredViewAsType(source, R.id.height_tv, "field 'heightTv'", AppCompatTextView.class);
+    target.answerRateTv = Utils.findRequiredViewAsType(source, R.id.answer_rate_tv, "field 'answerRateTv'", AppCompatTextView.class);
+    target.flexboxLayout = Utils.findRequiredViewAsType(source, R.id.flexbox_layout, "field 'flexboxLayout'", FlexboxLayout.class);
+    target.commentFlexboxLayout = Utils.findRequiredViewAsType(source, R.id.comment_flexbox_layout, "field 'commentFlexboxLayout'", FlexboxLayout.class);
   }
 
   @Override

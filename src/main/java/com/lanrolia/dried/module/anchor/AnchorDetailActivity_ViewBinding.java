@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's fourteen views by id and clears them again on unbind.
@@ -38,22 +38,22 @@ public class AnchorDetailActivity_ViewBinding implements Unbinder {
   public AnchorDetailActivity_ViewBinding(AnchorDetailActivity target, View source) {
     this.target = target;
 
-    target.titleBarView = ViewFinder.findView(source, R.id.titleBar_headFastLib, "field 'titleBarView'", TitleBarView.class);
-    target.appBarLayout = ViewFinder.findView(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
-    target.mediaBanner = ViewFinder.findView(source, R.id.media_banner, "field 'mediaBanner'", BGABanner.class);
-    target.onlineTv = ViewFinder.findView(source, R.id.online_tv, "field 'onlineTv'", AppCompatTextView.class);
-    target.priceTv = ViewFinder.findView(source, R.id.price_tv, "field 'priceTv'", AppCompatTextView.class);
-    target.anchorNameTv = ViewFinder.findView(source, R.id.anchor_name_tv, "field 'anchorNameTv'", AppCompatTextView.class);
-    target.anchorAgeTv = ViewFinder.findView(source, R.id.anchor_age_tv, "field 'anchorAgeTv'", AppCompatTextView.class);
-    target.appointmentBtn = ViewFinder.findView(source, R.id.appointment_btn, "field 'appointmentBtn'", Button.class);
-    target.signatureTv = ViewFinder.findView(source, R.id.signature_tv, "field 'signatureTv'", AppCompatTextView.class);
-    target.tabLayout = ViewFinder.findView(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findView(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.loveBtn = ViewFinder.findView(source, R.id.love_btn, "field 'loveBtn'", AppCompatImageButton.class);
+    target.titleBarView = Utils.findRequiredViewAsType(source, R.id.titleBar_headFastLib, "field 'titleBarView'", TitleBarView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.mediaBanner = Utils.findRequiredViewAsType(source, R.id.media_banner, "field 'mediaBanner'", BGABanner.class);
+    target.onlineTv = Utils.findRequiredViewAsType(source, R.id.online_tv, "field 'onlineTv'", AppCompatTextView.class);
+    target.priceTv = Utils.findRequiredViewAsType(source, R.id.price_tv, "field 'priceTv'", AppCompatTextView.class);
+    target.anchorNameTv = Utils.findRequiredViewAsType(source, R.id.anchor_name_tv, "field 'anchorNameTv'", AppCompatTextView.class);
+    target.anchorAgeTv = Utils.findRequiredViewAsType(source, R.id.anchor_age_tv, "field 'anchorAgeTv'", AppCompatTextView.class);
+    target.appointmentBtn = Utils.findRequiredViewAsType(source, R.id.appointment_btn, "field 'appointmentBtn'", Button.class);
+    target.signatureTv = Utils.findRequiredViewAsType(source, R.id.signature_tv, "field 'signatureTv'", AppCompatTextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.loveBtn = Utils.findRequiredViewAsType(source, R.id.love_btn, "field 'loveBtn'", AppCompatImageButton.class);
     // callBtn is looked up as a LinearLayout, so the view with this id in the layout must be a
     // LinearLayout.
-    target.callBtn = ViewFinder.findView(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
-    target.imBtn = ViewFinder.findView(source, R.id.im_btn, "field 'imBtn'", AppCompatImageButton.class);
+    target.callBtn = Utils.findRequiredViewAsType(source, R.id.call_btn, "field 'callBtn'", LinearLayout.class);
+    target.imBtn = Utils.findRequiredViewAsType(source, R.id.im_btn, "field 'imBtn'", AppCompatImageButton.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds media_recycler into the fragment. unbind may run only once: it clears target first, so a
@@ -23,7 +23,7 @@ public class AnchorMediaFragment_ViewBinding implements Unbinder {
   public AnchorMediaFragment_ViewBinding(AnchorMediaFragment target, View source) {
     this.target = target;
 
-    target.mediaRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.media_recycler, "field 'mediaRecyclerView'", RecyclerView.class);
+    target.mediaRecyclerView = Utils.findRequiredViewAsType(source, R.id.media_recycler, "field 'mediaRecyclerView'", RecyclerView.class);
   }
 
   @Override

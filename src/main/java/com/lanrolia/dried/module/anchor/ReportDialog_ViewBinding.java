@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ReportDialog.appCompatTextViews from report_1 through report_5. unbind may run only once
@@ -30,12 +30,12 @@ public class ReportDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Array order follows report_1..report_5, and all five ids must exist in the layout.
-    target.appCompatTextViews = ViewFinder.toArray(
-        ViewFinder.findRequiredViewAsType(source, R.id.report_1, "field 'appCompatTextViews'", AppCompatTextView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.report_2, "field 'appCompatTextViews'", AppCompatTextView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.report_3, "field 'appCompatTextViews'", AppCompatTextView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.report_4, "field 'appCompatTextViews'", AppCompatTextView.class), 
-        ViewFinder.findRequiredViewAsType(source, R.id.report_5, "field 'appCompatTextViews'", AppCompatTextView.class));
+    target.appCompatTextViews = Utils.arrayFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.report_1, "field 'appCompatTextViews'", AppCompatTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.report_2, "field 'appCompatTextViews'", AppCompatTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.report_3, "field 'appCompatTextViews'", AppCompatTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.report_4, "field 'appCompatTextViews'", AppCompatTextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.report_5, "field 'appCompatTextViews'", AppCompatTextView.class));
   }
 
   @Override

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields and click handlers to the inflated layout. unbind undoes both.
@@ -36,11 +36,11 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
   public ConversationRealFragment_ViewBinding(final ConversationRealFragment target, View source) {
     this.target = target;
 
-    target.editText = ViewFinder.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", AppCompatEditText.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", AppCompatEditText.class);
     View view;
     // The send and gift buttons both route to onViewClick, which tells them apart by view id.
-    view = ViewFinder.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onViewClick'");
-    target.sendBtn = ViewFinder.castView(view, R.id.send_btn, "field 'sendBtn'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.send_btn, "field 'sendBtn' and method 'onViewClick'");
+    target.sendBtn = Utils.castView(view, R.id.send_btn, "field 'sendBtn'", AppCompatImageButton.class);
     view7f090303 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,9 +48,9 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.videoCallBtn = ViewFinder.findRequiredViewAsType(source, R.id.video_call_btn, "field 'videoCallBtn'", AppCompatImageButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.gift_btn, "field 'giftBtn' and method 'onViewClick'");
-    target.giftBtn = ViewFinder.castView(view, R.id.gift_btn, "field 'giftBtn'", AppCompatImageButton.class);
+    target.videoCallBtn = Utils.findRequiredViewAsType(source, R.id.video_call_btn, "field 'videoCallBtn'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.gift_btn, "field 'giftBtn' and method 'onViewClick'");
+    target.giftBtn = Utils.castView(view, R.id.gift_btn, "field 'giftBtn'", AppCompatImageButton.class);
     view7f090165 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,14 +58,14 @@ public class ConversationRealFragment_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.conversationRecycler = ViewFinder.findRequiredViewAsType(source, R.id.rv_contentFastLib, "field 'conversationRecycler'", RecyclerView.class);
-    target.giftRecycler = ViewFinder.findRequiredViewAsType(source, R.id.gift_recycler, "field 'giftRecycler'", RecyclerView.class);
-    target.vipTipsLayout = ViewFinder.findRequiredViewAsType(source, R.id.vip_tips_layout, "field 'vipTipsLayout'", LinearLayout.class);
-    target.openVipTv = ViewFinder.findRequiredViewAsType(source, R.id.open_vip_tv, "field 'openVipTv'", AppCompatTextView.class);
-    target.openVipBtn = ViewFinder.findRequiredViewAsType(source, R.id.open_vip_btn, "field 'openVipBtn'", AppCompatTextView.class);
-    target.bigCallBtn = ViewFinder.findRequiredViewAsType(source, R.id.big_call_btn, "field 'bigCallBtn'", AppCompatImageView.class);
-    target.giftLy = ViewFinder.findRequiredView(source, R.id.gift_ly, "field 'giftLy'");
-    target.userCoin = ViewFinder.findRequiredViewAsType(source, R.id.user_coin, "field 'userCoin'", TextView.class);
+    target.conversationRecycler = Utils.findRequiredViewAsType(source, R.id.rv_contentFastLib, "field 'conversationRecycler'", RecyclerView.class);
+    target.giftRecycler = Utils.findRequiredViewAsType(source, R.id.gift_recycler, "field 'giftRecycler'", RecyclerView.class);
+    target.vipTipsLayout = Utils.findRequiredViewAsType(source, R.id.vip_tips_layout, "field 'vipTipsLayout'", LinearLayout.class);
+    target.openVipTv = Utils.findRequiredViewAsType(source, R.id.open_vip_tv, "field 'openVipTv'", AppCompatTextView.class);
+    target.openVipBtn = Utils.findRequiredViewAsType(source, R.id.open_vip_btn, "field 'openVipBtn'", AppCompatTextView.class);
+    target.bigCallBtn = Utils.findRequiredViewAsType(source, R.id.big_call_btn, "field 'bigCallBtn'", AppCompatImageView.class);
+    target.giftLy = Utils.findRequiredView(source, R.id.gift_ly, "field 'giftLy'");
+    target.userCoin = Utils.findRequiredViewAsType(source, R.id.user_coin, "field 'userCoin'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.lanrolia.dried.R;
 import com.lanrolia.dried.widget.EnhanceTabLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns HomeFragment's views and click handlers from the inflated root. unbind() reverses all of
@@ -31,12 +31,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.homeTabs = ViewFinder.findRequiredViewAsType(source, R.id.home_tabs, "field 'homeTabs'", EnhanceTabLayout.class);
-        target.homeTabs1 = ViewFinder.findRequiredViewAsType(source, R.id.home_tabs_1, "field 'homeTabs1'", EnhanceTabLayout.class);
-        target.homePage = ViewFinder.findRequiredViewAsType(source, R.id.home_page, "field 'homePage'", ViewPager.class);
-        target.homeLy = ViewFinder.findRequiredView(source, R.id.home_ly, "field 'homeLy'");
-        view = ViewFinder.findRequiredView(source, R.id.home_search, "field 'homeSearch' and method 'onViewClicked'");
-        target.homeSearch = ViewFinder.castView(view, R.id.home_search, "field 'homeSearch'", ImageView.class);
+        target.homeTabs = Utils.findRequiredViewAsType(source, R.id.home_tabs, "field 'homeTabs'", EnhanceTabLayout.class);
+        target.homeTabs1 = Utils.findRequiredViewAsType(source, R.id.home_tabs_1, "field 'homeTabs1'", EnhanceTabLayout.class);
+        target.homePage = Utils.findRequiredViewAsType(source, R.id.home_page, "field 'homePage'", ViewPager.class);
+        target.homeLy = Utils.findRequiredView(source, R.id.home_ly, "field 'homeLy'");
+        view = Utils.findRequiredView(source, R.id.home_search, "field 'homeSearch' and method 'onViewClicked'");
+        target.homeSearch = Utils.castView(view, R.id.home_search, "field 'homeSearch'", ImageView.class);
         // The click views are kept here so unbind() can detach their listeners after the
         // fragment's fields are nulled.
         homeSearchView = view;
@@ -48,7 +48,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
             }
         });
         // home_data_vip is both the hint field and a click source, so one lookup feeds both.
-        view = ViewFinder.findRequiredView(source, R.id.home_data_vip, "field 'homeDataVipHint' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.home_data_vip, "field 'homeDataVipHint' and method 'onViewClicked'");
         target.homeDataVipHint = view;
         homeDataVipHintView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.homeDataVipTime = ViewFinder.findRequiredViewAsType(source, R.id.home_data_vip_time, "field 'homeDataVipTime'", TextView.class);
+        target.homeDataVipTime = Utils.findRequiredViewAsType(source, R.id.home_data_vip_time, "field 'homeDataVipTime'", TextView.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SearchActivity's views and sends all three clickable views to the same onViewClicked, so
@@ -40,10 +40,10 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.searchEdit = ViewFinder.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
+        target.searchEdit = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'searchEdit'", EditText.class);
         // searchNo is both a bound field and a click target, so the same view is held twice.
-        view = ViewFinder.findRequiredView(source, R.id.search_no, "field 'searchNo' and method 'onViewClicked'");
-        target.searchNo = ViewFinder.castView(view, R.id.search_no, "field 'searchNo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.search_no, "field 'searchNo' and method 'onViewClicked'");
+        target.searchNo = Utils.castView(view, R.id.search_no, "field 'searchNo'", ImageView.class);
         view7f0902f9 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,8 +51,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.searchDataHint = ViewFinder.findRequiredView(source, R.id.search_data_hint, "field 'searchDataHint'");
-        view = ViewFinder.findRequiredView(source, R.id.search_yes, "method 'onViewClicked'");
+        target.searchDataHint = Utils.findRequiredView(source, R.id.search_data_hint, "field 'searchDataHint'");
+        view = Utils.findRequiredView(source, R.id.search_yes, "method 'onViewClicked'");
         view7f0902fd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.search_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.search_cancel, "method 'onViewClicked'");
         view7f0902f2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

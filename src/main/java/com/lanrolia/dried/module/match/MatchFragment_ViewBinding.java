@@ -14,7 +14,7 @@ import com.lanrolia.dried.module.match.view.BothLineProgress;
 import com.lanrolia.dried.module.match.view.MatchView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and routes both the report click and the filter click to
@@ -29,20 +29,20 @@ public class MatchFragment_ViewBinding implements Unbinder {
     @UiThread
     public MatchFragment_ViewBinding(final MatchFragment fragment, View view) {
         this.target = fragment;
-        fragment.recyclerView = ViewFinder
+        fragment.recyclerView = Utils
                 .findRequiredViewAsType(view, R.id.match_list_rl, "field 'recyclerView'",
                                         RecyclerView.class);
-        fragment.matchVideo = ViewFinder
+        fragment.matchVideo = Utils
                 .findRequiredViewAsType(view, R.id.match_video, "field 'matchVideo'",
                                         FrameLayout.class);
-        fragment.matchVideoHint = ViewFinder.findRequiredView(view, R.id.match_video_hint, "field 'matchVideoHint'");
-        fragment.matchProgress = ViewFinder
+        fragment.matchVideoHint = Utils.findRequiredView(view, R.id.match_video_hint, "field 'matchVideoHint'");
+        fragment.matchProgress = Utils
                 .findRequiredViewAsType(view, R.id.match_progress, "field 'matchProgress'",
                                         BothLineProgress.class);
-        fragment.matchView = ViewFinder
+        fragment.matchView = Utils
                 .findRequiredViewAsType(view, R.id.match_load_view, "field 'matchView'",
                                         MatchView.class);
-        View view1 = ViewFinder.findRequiredView(view, R.id.match_report, "method 'onViewClicked'");
+        View view1 = Utils.findRequiredView(view, R.id.match_report, "method 'onViewClicked'");
         matchReportView = view1;
         view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class MatchFragment_ViewBinding implements Unbinder {
                 fragment.onViewClicked(v);
             }
         });
-        View view2 = ViewFinder.findRequiredView(view, R.id.match_filter, "method 'onViewClicked'");
+        View view2 = Utils.findRequiredView(view, R.id.match_filter, "method 'onViewClicked'");
         matchFilterView = view2;
         // The filter view also goes to onViewClicked, which decides by view id.
         view2.setOnClickListener(new DebouncingOnClickListener() {

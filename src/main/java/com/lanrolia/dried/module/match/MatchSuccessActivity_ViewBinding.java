@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MatchSuccessActivity's views and click handlers. unbind() reverses this and may run only
@@ -44,17 +44,17 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.useAvatarImg = ViewFinder.findViewAs(source, R.id.use_avatar_img, "field 'useAvatarImg'", SimpleDraweeView.class);
-    target.anchorAvatarImg = ViewFinder.findViewAs(source, R.id.anchor_avatar_img, "field 'anchorAvatarImg'", SimpleDraweeView.class);
-    target.matchTv = ViewFinder.findViewAs(source, R.id.match_tv, "field 'matchTv'", AppCompatTextView.class);
+    target.useAvatarImg = Utils.findRequiredViewAsType(source, R.id.use_avatar_img, "field 'useAvatarImg'", SimpleDraweeView.class);
+    target.anchorAvatarImg = Utils.findRequiredViewAsType(source, R.id.anchor_avatar_img, "field 'anchorAvatarImg'", SimpleDraweeView.class);
+    target.matchTv = Utils.findRequiredViewAsType(source, R.id.match_tv, "field 'matchTv'", AppCompatTextView.class);
     target.matchIsChat =
-        ViewFinder.findView(source, R.id.match_is_chat, "field 'matchIsChat'");
+        Utils.findRequiredView(source, R.id.match_is_chat, "field 'matchIsChat'");
     target.matchIsCall =
-        ViewFinder.findView(source, R.id.match_is_call, "field 'matchIsCall'");
-    target.matchCallHint = ViewFinder.findViewAs(source, R.id.match_call_hint, "field 'matchCallHint'", TextView.class);
+        Utils.findRequiredView(source, R.id.match_is_call, "field 'matchIsCall'");
+    target.matchCallHint = Utils.findRequiredViewAsType(source, R.id.match_call_hint, "field 'matchCallHint'", TextView.class);
     // All four clickable views go to one onViewClicked, which must tell them apart by the view
     // passed in.
-    view = ViewFinder.findView(source, R.id.dialog_match_chat, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_match_chat, "method 'onViewClicked'");
     view7f090103 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.dialog_match_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_match_close, "method 'onViewClicked'");
     view7f090104 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.match_call_no, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.match_call_no, "method 'onViewClicked'");
     view7f090211 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class MatchSuccessActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.match_call_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.match_call_ok, "method 'onViewClicked'");
     view7f090212 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity target;
@@ -26,10 +26,10 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.mVersionTextView = ViewFinder.findRequiredViewAsType(source, R.id.about_version, "field 'mVersionTextView'", TextView.class);
-    target.mVersionCodeTextView = ViewFinder.findRequiredViewAsType(source, R.id.about_version_code, "field 'mVersionCodeTextView'", TextView.class);
-    target.mVersionNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.about_version_name, "field 'mVersionNameTextView'", TextView.class);
-    target.aboutImage = ViewFinder.findRequiredViewAsType(source, R.id.about_image, "field 'aboutImage'", ImageView.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.about_version, "field 'mVersionTextView'", TextView.class);
+    target.mVersionCodeTextView = Utils.findRequiredViewAsType(source, R.id.about_version_code, "field 'mVersionCodeTextView'", TextView.class);
+    target.mVersionNameTextView = Utils.findRequiredViewAsType(source, R.id.about_version_name, "field 'mVersionNameTextView'", TextView.class);
+    target.aboutImage = Utils.findRequiredViewAsType(source, R.id.about_image, "field 'aboutImage'", ImageView.class);
   }
 
   /**

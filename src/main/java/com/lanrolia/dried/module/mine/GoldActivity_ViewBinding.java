@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds gold_num to its view in GoldActivity's layout and clears it on unbind.
@@ -28,7 +28,7 @@ public class GoldActivity_ViewBinding implements Unbinder {
   public GoldActivity_ViewBinding(GoldActivity target, View source) {
     this.target = target;
 
-    target.gold_num = ViewFinder.findRequiredViewAsType(source, R.id.gold_num, "field 'gold_num'", TextView.class);
+    target.gold_num = Utils.findRequiredViewAsType(source, R.id.gold_num, "field 'gold_num'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gold dialog layout into fields of the target activity and routes five clickable views
@@ -44,7 +44,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     View view;
     // Each option view goes both into a target field and into this binding, so unbind can later
     // detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.gold_dialog_1, "field 'goldDialog1' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_dialog_1, "field 'goldDialog1' and method 'onViewClicked'");
     target.goldDialog1 = view;
     goldDialog1View = view;
     // The clicked view is passed through unchanged, so one handler on target serves all five views
@@ -55,7 +55,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gold_dialog_2, "field 'goldDialog2' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_dialog_2, "field 'goldDialog2' and method 'onViewClicked'");
     target.goldDialog2 = view;
     goldDialog2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gold_dialog_3, "field 'goldDialog3' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_dialog_3, "field 'goldDialog3' and method 'onViewClicked'");
     target.goldDialog3 = view;
     goldDialog3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,21 +75,21 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
     });
     // These twelve text views are bound only to target fields. They get no listener, so the
     // binding keeps no copy of them.
-    target.goldDialogTitleHint1 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_1, "field 'goldDialogTitleHint1'", TextView.class);
-    target.goldDialogTitleHint2 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_2, "field 'goldDialogTitleHint2'", TextView.class);
-    target.goldDialogTitleHint3 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_3, "field 'goldDialogTitleHint3'", TextView.class);
-    target.goldDialogTitle1 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_1, "field 'goldDialogTitle1'", TextView.class);
-    target.goldDialogTitle2 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_2, "field 'goldDialogTitle2'", TextView.class);
-    target.goldDialogTitle3 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_title_3, "field 'goldDialogTitle3'", TextView.class);
-    target.goldDialogPrice1 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_1, "field 'goldDialogPrice1'", TextView.class);
-    target.goldDialogPrice2 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_2, "field 'goldDialogPrice2'", TextView.class);
-    target.goldDialogPrice3 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_3, "field 'goldDialogPrice3'", TextView.class);
-    target.goldDialogPriceHint1 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_1, "field 'goldDialogPriceHint1'", TextView.class);
-    target.goldDialogPriceHint2 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_2, "field 'goldDialogPriceHint2'", TextView.class);
-    target.goldDialogPriceHint3 = ViewFinder.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_3, "field 'goldDialogPriceHint3'", TextView.class);
+    target.goldDialogTitleHint1 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_1, "field 'goldDialogTitleHint1'", TextView.class);
+    target.goldDialogTitleHint2 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_2, "field 'goldDialogTitleHint2'", TextView.class);
+    target.goldDialogTitleHint3 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_hint_3, "field 'goldDialogTitleHint3'", TextView.class);
+    target.goldDialogTitle1 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_1, "field 'goldDialogTitle1'", TextView.class);
+    target.goldDialogTitle2 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_2, "field 'goldDialogTitle2'", TextView.class);
+    target.goldDialogTitle3 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_title_3, "field 'goldDialogTitle3'", TextView.class);
+    target.goldDialogPrice1 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_1, "field 'goldDialogPrice1'", TextView.class);
+    target.goldDialogPrice2 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_2, "field 'goldDialogPrice2'", TextView.class);
+    target.goldDialogPrice3 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_3, "field 'goldDialogPrice3'", TextView.class);
+    target.goldDialogPriceHint1 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_1, "field 'goldDialogPriceHint1'", TextView.class);
+    target.goldDialogPriceHint2 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_2, "field 'goldDialogPriceHint2'", TextView.class);
+    target.goldDialogPriceHint3 = Utils.findRequiredViewAsType(source, R.id.gold_dialog_price_hint_3, "field 'goldDialogPriceHint3'", TextView.class);
     // The ok and close views have no field on target. The reference kept here exists only so
     // unbind can detach their listeners.
-    view = ViewFinder.findRequiredView(source, R.id.gold_dialog_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_dialog_ok, "method 'onViewClicked'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class GoldDialogActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gold_dialog_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gold_dialog_close, "method 'onViewClicked'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

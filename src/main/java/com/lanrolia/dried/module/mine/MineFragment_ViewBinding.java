@@ -14,7 +14,7 @@ import com.lanrolia.dried.R;
 import com.lanrolia.dried.widget.OverScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds ten views of the profile layout into MineFragment fields and wires seven click targets to
@@ -45,17 +45,17 @@ public class MineFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSvContainer = ViewFinder.findRequiredViewAsType(source, R.id.sv_containerMine, "field 'mSvContainer'", OverScrollView.class);
-    target.mineHeader = ViewFinder.findRequiredViewAsType(source, R.id.mine_header, "field 'mineHeader'", SimpleDraweeView.class);
-    target.mineHeaderBg = ViewFinder.findRequiredViewAsType(source, R.id.mine_header_bg, "field 'mineHeaderBg'", SimpleDraweeView.class);
-    target.mineLoginIn = ViewFinder.findRequiredView(source, R.id.mine_login_in, "field 'mineLoginIn'");
-    target.mineLoginOut = ViewFinder.findRequiredView(source, R.id.mine_login_out, "field 'mineLoginOut'");
-    target.mineName = ViewFinder.findRequiredViewAsType(source, R.id.mine_nick_name, "field 'mineName'", TextView.class);
-    target.mineUid = ViewFinder.findRequiredViewAsType(source, R.id.mine_id, "field 'mineUid'", TextView.class);
+    target.mSvContainer = Utils.findRequiredViewAsType(source, R.id.sv_containerMine, "field 'mSvContainer'", OverScrollView.class);
+    target.mineHeader = Utils.findRequiredViewAsType(source, R.id.mine_header, "field 'mineHeader'", SimpleDraweeView.class);
+    target.mineHeaderBg = Utils.findRequiredViewAsType(source, R.id.mine_header_bg, "field 'mineHeaderBg'", SimpleDraweeView.class);
+    target.mineLoginIn = Utils.findRequiredView(source, R.id.mine_login_in, "field 'mineLoginIn'");
+    target.mineLoginOut = Utils.findRequiredView(source, R.id.mine_login_out, "field 'mineLoginOut'");
+    target.mineName = Utils.findRequiredViewAsType(source, R.id.mine_nick_name, "field 'mineName'", TextView.class);
+    target.mineUid = Utils.findRequiredViewAsType(source, R.id.mine_id, "field 'mineUid'", TextView.class);
     // mine_user_edit is looked up once as a View, then cast to ImageView. The field and the
     // listener therefore share one instance, and a wrong type fails here.
-    view = ViewFinder.findRequiredView(source, R.id.mine_user_edit, "field 'mineEdit' and method 'onViewClicked'");
-    target.mineEdit = ViewFinder.castView(view, R.id.mine_user_edit, "field 'mineEdit'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mine_user_edit, "field 'mineEdit' and method 'onViewClicked'");
+    target.mineEdit = Utils.castView(view, R.id.mine_user_edit, "field 'mineEdit'", ImageView.class);
     mineEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,11 +63,11 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.mineSign = ViewFinder.findRequiredViewAsType(source, R.id.mine_sign, "field 'mineSign'", TextView.class);
-    target.mineIsVip = ViewFinder.findRequiredViewAsType(source, R.id.mine_is_vip, "field 'mineIsVip'", ImageView.class);
+    target.mineSign = Utils.findRequiredViewAsType(source, R.id.mine_sign, "field 'mineSign'", TextView.class);
+    target.mineIsVip = Utils.findRequiredViewAsType(source, R.id.mine_is_vip, "field 'mineIsVip'", ImageView.class);
     // The remaining six clickable views have no target field. They are kept here only so unbind
     // can detach them.
-    view = ViewFinder.findRequiredView(source, R.id.mine_setting, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_setting, "method 'onViewClicked'");
     settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mine_login, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_login, "method 'onViewClicked'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mine_user, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_user, "method 'onViewClicked'");
     userView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mine_feedback, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_feedback, "method 'onViewClicked'");
     feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mine_vip, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_vip, "method 'onViewClicked'");
     vipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mine_gold, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.mine_gold, "method 'onViewClicked'");
     goldView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

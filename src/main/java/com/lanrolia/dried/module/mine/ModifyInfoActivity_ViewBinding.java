@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers by id. Every required view must exist in the
@@ -50,13 +50,13 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.labelShow = ViewFinder.findRequiredViewAsType(source, R.id.label_show, "field 'labelShow'", LinearLayout.class);
-    target.headImgIv = ViewFinder.findRequiredViewAsType(source, R.id.head_img_iv, "field 'headImgIv'", SimpleDraweeView.class);
-    target.nickTv = ViewFinder.findRequiredViewAsType(source, R.id.nick_tv, "field 'nickTv'", EditText.class);
+    target.labelShow = Utils.findRequiredViewAsType(source, R.id.label_show, "field 'labelShow'", LinearLayout.class);
+    target.headImgIv = Utils.findRequiredViewAsType(source, R.id.head_img_iv, "field 'headImgIv'", SimpleDraweeView.class);
+    target.nickTv = Utils.findRequiredViewAsType(source, R.id.nick_tv, "field 'nickTv'", EditText.class);
     // label_text is both a field and a click target, so it is looked up once, cast to TextView,
     // and also kept for unbind.
-    view = ViewFinder.findRequiredView(source, R.id.label_text, "field 'labelText' and method 'onViewClicked'");
-    target.labelText = ViewFinder.castView(view, R.id.label_text, "field 'labelText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.label_text, "field 'labelText' and method 'onViewClicked'");
+    target.labelText = Utils.castView(view, R.id.label_text, "field 'labelText'", TextView.class);
     viewLabelText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,8 +64,8 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.label_text1, "field 'labelText1' and method 'onViewClicked'");
-    target.labelText1 = ViewFinder.castView(view, R.id.label_text1, "field 'labelText1'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.label_text1, "field 'labelText1' and method 'onViewClicked'");
+    target.labelText1 = Utils.castView(view, R.id.label_text1, "field 'labelText1'", TextView.class);
     viewLabelText1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,13 +73,13 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ageTv = ViewFinder.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", TextView.class);
-    target.sexTv = ViewFinder.findRequiredViewAsType(source, R.id.gender_tv, "field 'sexTv'", TextView.class);
-    target.highTv = ViewFinder.findRequiredViewAsType(source, R.id.high_tv, "field 'highTv'", TextView.class);
-    target.bodyTv = ViewFinder.findRequiredViewAsType(source, R.id.body_tv, "field 'bodyTv'", TextView.class);
-    target.signTv = ViewFinder.findRequiredViewAsType(source, R.id.sign_tv, "field 'signTv'", EditText.class);
+    target.ageTv = Utils.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", TextView.class);
+    target.sexTv = Utils.findRequiredViewAsType(source, R.id.gender_tv, "field 'sexTv'", TextView.class);
+    target.highTv = Utils.findRequiredViewAsType(source, R.id.high_tv, "field 'highTv'", TextView.class);
+    target.bodyTv = Utils.findRequiredViewAsType(source, R.id.body_tv, "field 'bodyTv'", TextView.class);
+    target.signTv = Utils.findRequiredViewAsType(source, R.id.sign_tv, "field 'signTv'", EditText.class);
     // These ids only route clicks to onViewClicked; no field is assigned.
-    view = ViewFinder.findRequiredView(source, R.id.submit_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.submit_tv, "method 'onViewClicked'");
     viewSubmitTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.age_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.age_rl, "method 'onViewClicked'");
     viewAgeRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.high_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.high_rl, "method 'onViewClicked'");
     viewHighRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.body_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.body_rl, "method 'onViewClicked'");
     viewBodyRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.user_head, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_head, "method 'onViewClicked'");
     viewUserHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class ModifyInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.gender_rl, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.gender_rl, "method 'onViewClicked'");
     viewGenderRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

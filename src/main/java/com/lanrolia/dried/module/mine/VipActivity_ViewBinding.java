@@ -13,7 +13,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three annotated views of VipActivity to their fields, and clears them again on unbind.
@@ -32,9 +32,9 @@ public class VipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // These are required views. A missing id or a wrong type fails here.
-    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.vip_banner_layout, "field 'banner'", BGABanner.class);
-    target.vipCountDownT = ViewFinder.findRequiredViewAsType(source, R.id.vip_count_down_t, "field 'vipCountDownT'", TextView.class);
-    target.vipCountDownl = ViewFinder.findRequiredViewAsType(source, R.id.vip_count_down_l, "field 'vipCountDownl'", LinearLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.vip_banner_layout, "field 'banner'", BGABanner.class);
+    target.vipCountDownT = Utils.findRequiredViewAsType(source, R.id.vip_count_down_t, "field 'vipCountDownT'", TextView.class);
+    target.vipCountDownl = Utils.findRequiredViewAsType(source, R.id.vip_count_down_l, "field 'vipCountDownl'", LinearLayout.class);
   }
 
   @Override

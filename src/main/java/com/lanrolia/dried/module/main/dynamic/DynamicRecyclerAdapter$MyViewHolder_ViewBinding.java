@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in MyViewHolder's constructor creates this, filling all ten fields of one
@@ -29,16 +29,16 @@ public class DynamicRecyclerAdapter$MyViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // Every id is looked up in the row view inflated from item_active_recycler_layout.
-        target.userAvatarImg = ViewFinder.findRequiredViewAsType(source, R.id.user_avatar_img, "field 'userAvatarImg'", SimpleDraweeView.class);
-        target.userNameTv = ViewFinder.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userNameTv'", AppCompatTextView.class);
-        target.infoLayout = ViewFinder.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
-        target.genderImg = ViewFinder.findRequiredViewAsType(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
-        target.ageTv = ViewFinder.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
-        target.vipImage = ViewFinder.findRequiredViewAsType(source, R.id.vip_img, "field 'vipImage'", AppCompatImageView.class);
-        target.contentTv = ViewFinder.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", AppCompatTextView.class);
-        target.image = ViewFinder.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
-        target.videoImg = ViewFinder.findRequiredViewAsType(source, R.id.video_img, "field 'videoImg'", AppCompatImageView.class);
-        target.activeTime = ViewFinder.findRequiredViewAsType(source, R.id.active_time, "field 'activeTime'", TextView.class);
+        target.userAvatarImg = Utils.findRequiredViewAsType(source, R.id.user_avatar_img, "field 'userAvatarImg'", SimpleDraweeView.class);
+        target.userNameTv = Utils.findRequiredViewAsType(source, R.id.user_name_tv, "field 'userNameTv'", AppCompatTextView.class);
+        target.infoLayout = Utils.findRequiredViewAsType(source, R.id.info_layout, "field 'infoLayout'", LinearLayout.class);
+        target.genderImg = Utils.findRequiredViewAsType(source, R.id.gender_img, "field 'genderImg'", AppCompatImageView.class);
+        target.ageTv = Utils.findRequiredViewAsType(source, R.id.age_tv, "field 'ageTv'", AppCompatTextView.class);
+        target.vipImage = Utils.findRequiredViewAsType(source, R.id.vip_img, "field 'vipImage'", AppCompatImageView.class);
+        target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", AppCompatTextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
+        target.videoImg = Utils.findRequiredViewAsType(source, R.id.video_img, "field 'videoImg'", AppCompatImageView.class);
+        target.activeTime = Utils.findRequiredViewAsType(source, R.id.active_time, "field 'activeTime'", TextView.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.lanrolia.dried.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MatchView's child views. unbind() may run only once.
@@ -31,12 +31,12 @@ public class MatchView_ViewBinding implements Unbinder {
   public MatchView_ViewBinding(MatchView target, View source) {
     this.target = target;
 
-    target.matchLayout = ViewFinder.findViewAs(source, R.id.match_layout, "field 'matchLayout'", LinearLayout.class);
-    target.startMatchBtn = ViewFinder.findViewAs(source, R.id.start_match_btn, "field 'startMatchBtn'", Button.class);
-    target.ripperLayout = ViewFinder.findViewAs(source, R.id.ripper_layout, "field 'ripperLayout'", FrameLayout.class);
-    target.ripperImg1 = ViewFinder.findViewAs(source, R.id.ripper_img_1, "field 'ripperImg1'", AppCompatImageView.class);
-    target.ripperImg2 = ViewFinder.findViewAs(source, R.id.ripper_img_2, "field 'ripperImg2'", AppCompatImageView.class);
-    target.matchingImg = ViewFinder.findViewAs(source, R.id.matching_img, "field 'matchingImg'", AppCompatImageView.class);
+    target.matchLayout = Utils.findRequiredViewAsType(source, R.id.match_layout, "field 'matchLayout'", LinearLayout.class);
+    target.startMatchBtn = Utils.findRequiredViewAsType(source, R.id.start_match_btn, "field 'startMatchBtn'", Button.class);
+    target.ripperLayout = Utils.findRequiredViewAsType(source, R.id.ripper_layout, "field 'ripperLayout'", FrameLayout.class);
+    target.ripperImg1 = Utils.findRequiredViewAsType(source, R.id.ripper_img_1, "field 'ripperImg1'", AppCompatImageView.class);
+    target.ripperImg2 = Utils.findRequiredViewAsType(source, R.id.ripper_img_2, "field 'ripperImg2'", AppCompatImageView.class);
+    target.matchingImg = Utils.findRequiredViewAsType(source, R.id.matching_img, "field 'matchingImg'", AppCompatImageView.class);
   }
 
   @Override

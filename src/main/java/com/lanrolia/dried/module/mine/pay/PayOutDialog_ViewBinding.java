@@ -12,7 +12,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds banner and wires both buttons to onViewClicked. unbind() reverses all of it.
@@ -36,8 +36,8 @@ public class PayOutDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.banner = ViewFinder.findRequiredViewAsType(source, R.id.dialog_vip_banner, "field 'banner'", BGABanner.class);
-    view = ViewFinder.findRequiredView(source, R.id.dialog_vip_leave, "method 'onViewClicked'");
+    target.banner = Utils.findRequiredViewAsType(source, R.id.dialog_vip_banner, "field 'banner'", BGABanner.class);
+    view = Utils.findRequiredView(source, R.id.dialog_vip_leave, "method 'onViewClicked'");
     view7f090107 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class PayOutDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_vip_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_vip_ok, "method 'onViewClicked'");
     view7f090108 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

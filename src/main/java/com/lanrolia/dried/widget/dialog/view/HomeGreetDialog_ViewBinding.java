@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.lanrolia.dried.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the list view and both buttons to the dialog. unbind reverses the wiring.
@@ -35,8 +35,8 @@ public class HomeGreetDialog_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups fail here when an id is missing from the layout.
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.dialog_greet_list, "field 'recyclerView'", RecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.dialog_greet_all, "method 'onViewClicked'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialog_greet_list, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.dialog_greet_all, "method 'onViewClicked'");
     greetAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class HomeGreetDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.dialog_greet_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.dialog_greet_close, "method 'onViewClicked'");
     greetCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

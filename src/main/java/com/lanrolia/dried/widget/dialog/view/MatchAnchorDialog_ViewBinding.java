@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lanrolia.dried.R;
 import com.lanrolia.dried.module.match.view.PercentCircleView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views the dialog fills and clears them again in unbind.
@@ -31,10 +31,10 @@ public class MatchAnchorDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every lookup is required, so a missing id fails here instead of as a later null.
-    target.avatarImg = ViewFinder.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
-    target.anchorNameTv = ViewFinder.findRequiredViewAsType(source, R.id.anchor_name_tv, "field 'anchorNameTv'", AppCompatTextView.class);
-    target.anchorAgeTv = ViewFinder.findRequiredViewAsType(source, R.id.anchor_age_tv, "field 'anchorAgeTv'", AppCompatTextView.class);
-    target.matchTimer = ViewFinder.findRequiredViewAsType(source, R.id.dialog_match_timer, "field 'matchTimer'", PercentCircleView.class);
+    target.avatarImg = Utils.findRequiredViewAsType(source, R.id.avatar_img, "field 'avatarImg'", SimpleDraweeView.class);
+    target.anchorNameTv = Utils.findRequiredViewAsType(source, R.id.anchor_name_tv, "field 'anchorNameTv'", AppCompatTextView.class);
+    target.anchorAgeTv = Utils.findRequiredViewAsType(source, R.id.anchor_age_tv, "field 'anchorAgeTv'", AppCompatTextView.class);
+    target.matchTimer = Utils.findRequiredViewAsType(source, R.id.dialog_match_timer, "field 'matchTimer'", PercentCircleView.class);
   }
 
   @CallSuper
