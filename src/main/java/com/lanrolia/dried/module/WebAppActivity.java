@@ -11,7 +11,7 @@ import com.lanrolia.dried.R;
 import com.lanrolia.library.fast.module.activity.FastWebActivity;
 
 import unnamed.ActivityLifecycleHelper;
-import unnamed.ColorfulRefreshHeader;
+import com.scwang.smart.refresh.header.MaterialHeader;
 import unnamed.RefreshLayoutProvider;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
@@ -59,8 +59,8 @@ public class WebAppActivity extends WebViewActivity {
     public void setRefreshLayout(SmartRefreshLayout smartRefreshLayout) {
         // The base setup runs first, so the calls below come after it.
         super.setRefreshLayout(smartRefreshLayout);
-        ColorfulRefreshHeader refreshHeader = new ColorfulRefreshHeader(mContext);
-        refreshHeader.setAccentColors(Color.MAGENTA, Color.BLUE);
+        MaterialHeader refreshHeader = new MaterialHeader(mContext);
+        refreshHeader.setColorSchemeColors(Color.MAGENTA, Color.BLUE);
         smartRefreshLayout.setRefreshHeader(refreshHeader);
         smartRefreshLayout.setPrimaryColorsId(R.color.colorTextBlack);
         smartRefreshLayout.setEnableHeaderTranslationContent(false);
