@@ -22,11 +22,11 @@ import unnamed.ActivityLifecycleHelper;
 import unnamed.ImageLoader;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import unnamed.DraweeHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.ImageInfo;
-import unnamed.ThemeColors;
+import com.facebook.drawee.drawable.ScalingUtils;
 import unnamed.TitleBarHelper;
-import unnamed.TransitionHelper;
+import com.facebook.drawee.view.DraweeTransition;
 
 /**
  * Shows one image from the "info" MediaInfo extra, along with the sender's avatar, name, age,
@@ -61,8 +61,8 @@ public class PhotoActivity extends FastTitleActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set on the window before super.onCreate, so both transitions are in place before content
         // is inflated. Entering goes from collapsed to expanded, and returning reverses it.
-        getWindow().setSharedElementEnterTransition(TransitionHelper.createTransition(ThemeColors.Mode.COLLAPSED, ThemeColors.Mode.EXPANDED));
-        getWindow().setSharedElementReturnTransition(TransitionHelper.createTransition(ThemeColors.Mode.EXPANDED, ThemeColors.Mode.COLLAPSED));
+        getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_CENTER));
+        getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.CENTER_CROP));
         super.onCreate(savedInstanceState);
     }
 
@@ -102,7 +102,7 @@ public class PhotoActivity extends FastTitleActivity {
         // Must run before the builder below, because it sets url.
         setUserInfo();
         photoView.setOnClickListener(v -> supportFinishAfterTransition());
-        PipelineDraweeControllerBuilder builder = DraweeHelper.newBuilder();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setUri(url);
         builder.setAutoPlayAnimations(true);
         builder.setControllerListener(new BaseControllerListener<ImageInfo>() {

@@ -50,8 +50,8 @@ import unnamed.CountdownTimer;
 import unnamed.ImageLoader;
 import unnamed.TitleBarHelper;
 import unnamed.ToastUtil;
-import unnamed.TransitionHelper;
-import unnamed.TransitionIds;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 
 /**
  * Anchor detail screen. It loads one anchor by id and fills the header, banner and two tabs, and
@@ -120,10 +120,10 @@ public class AnchorDetailActivity extends FastTitleActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The return transition runs the enter names in reverse. Both are set before
+        // The return transition runs the enter scale types in reverse. Both are set before
         // super.onCreate.
-        getWindow().setSharedElementEnterTransition(TransitionHelper.createTransition(TransitionIds.Names.ENTER_START, TransitionIds.Names.ENTER_END));
-        getWindow().setSharedElementReturnTransition(TransitionHelper.createTransition(TransitionIds.Names.ENTER_END, TransitionIds.Names.ENTER_START));
+        getWindow().setSharedElementEnterTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.FIT_CENTER));
+        getWindow().setSharedElementReturnTransition(DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.FIT_CENTER, ScalingUtils.ScaleType.CENTER_CROP));
         super.onCreate(savedInstanceState);
     }
 
