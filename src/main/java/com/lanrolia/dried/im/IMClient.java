@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.PageTracker;
+import unnamed.RefreshNotifier;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 
@@ -122,7 +122,7 @@ public class IMClient {
                 // The message, status and recent-contact observers are registered here, after a
                 // successful login, not in init().
                 initListener();
-                PageTracker.track(4423);
+                RefreshNotifier.post(4423);
                 if (loginListener != null) {
                     loginListener.onLoginSuccess();
                 }

@@ -45,7 +45,7 @@ import unnamed.CountdownTimer;
 import unnamed.ApiSubscriber;
 import unnamed.SharedPrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.PageTracker;
+import unnamed.RefreshNotifier;
 import unnamed.DensityUtil;
 import unnamed.MainHandler;
 
@@ -380,7 +380,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         if (anchor == null || !anchor.anchor_id.equals(anchor_id)) return;
         // A conversation opened without a qid takes the one returned by the first accepted send.
         if (TextUtils.isEmpty(qid)) qid = sendConversationMessage.data.q_id;
-        PageTracker.track(5936);
+        RefreshNotifier.post(5936);
         List<SendConversationMessage.DataBean.ImDataBean> im_data = sendConversationMessage.data.im_data;
         int im_datasize = im_data.size();
         for (int i = 0; i < im_datasize; i++) {
@@ -407,7 +407,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     @Override
     public void onStop() {
         super.onStop();
-        PageTracker.track(5936);
+        RefreshNotifier.post(5936);
     }
 
     @OnClick(value = {R.id.send_btn, R.id.gift_btn})

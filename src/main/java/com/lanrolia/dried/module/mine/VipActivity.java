@@ -44,7 +44,7 @@ import java.util.List;
 import unnamed.ActivityStateUtil;
 import unnamed.ApiSubscriber;
 import unnamed.CountdownTimer;
-import unnamed.PageTracker;
+import unnamed.RefreshNotifier;
 import unnamed.Logger;
 import unnamed.Purchase;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -526,7 +526,7 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
                     loginIM();
                     // Other screens get this event only after the refreshed user info has been
                     // saved.
-                    PageTracker.track(4422);
+                    RefreshNotifier.post(4422);
                 }
             }
 

@@ -5,12 +5,12 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Posts a {@link RefreshEvent} on the default EventBus, so that the subscribed screens reload.
  */
-public final class PageTracker {
+public final class RefreshNotifier {
 
-    private PageTracker() {
+    private RefreshNotifier() {
     }
 
-    public static void track(int code) {
+    public static void post(int code) {
         EventBus.getDefault().post(new RefreshEvent(code));
     }
 }
