@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.PageTracker;
+import unnamed.RefreshNotifier;
 import unnamed.Logger;
 import unnamed.ToastUtil;
 
@@ -123,7 +123,7 @@ public class IMClient {
                 // The message, status and recent-contact observers are registered here, after a
                 // successful login, not in init().
                 initListener();
-                PageTracker.track(Constants.REFRESH_UNREAD_NUM);
+                RefreshNotifier.post(Constants.REFRESH_UNREAD_NUM);
                 if (loginListener != null) {
                     loginListener.onLoginSuccess();
                 }

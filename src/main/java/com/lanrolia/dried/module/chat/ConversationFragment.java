@@ -46,7 +46,7 @@ import unnamed.CountdownTimer;
 import unnamed.ApiSubscriber;
 import unnamed.SharedPrefsUtil;
 import unnamed.ToastUtil;
-import unnamed.PageTracker;
+import unnamed.RefreshNotifier;
 import unnamed.DensityUtil;
 import unnamed.MainHandler;
 
@@ -315,15 +315,15 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
                             scrollToLastPosition();
                         }
                         // These run whether or not data arrived. onError makes the same calls.
-                        mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.finishRefresh();
+                        mFastRefreshLoadDelegate.mStatusView.showContent();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
                         sendAutoMessage();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mFastRefreshLoadDelegate.d.p();
-                        mFastRefreshLoadDelegate.a.finishRefresh();
+                        mFastRefreshLoadDelegate.mStatusView.showContent();
+                        mFastRefreshLoadDelegate.mRefreshLayout.finishRefresh();
                         sendAutoMessage();
                     }
                 });
@@ -381,7 +381,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
         if (anchor == null || !anchor.anchor_id.equals(anchor_id)) return;
         // A conversation opened without a qid takes the one returned by the first accepted send.
         if (TextUtils.isEmpty(qid)) qid = sendConversationMessage.data.q_id;
-        PageTracker.track(Constants.REFRESH_CONVERSATION);
+        RefreshNotifier.post(Constants.REFRESH_CONVERSATION);
         List<SendConversationMessage.DataBean.ImDataBean> im_data = sendConversationMessage.data.im_data;
         int im_datasize = im_data.size();
         for (int i = 0; i < im_datasize; i++) {
@@ -408,7 +408,7 @@ public class ConversationFragment extends FastTitleRefreshLoadFragment<Conversat
     @Override
     public void onStop() {
         super.onStop();
-        PageTracker.track(Constants.REFRESH_CONVERSATION);
+        RefreshNotifier.post(Constants.REFRESH_CONVERSATION);
     }
 
     @OnClick(value = {R.id.send_btn, R.id.gift_btn})
