@@ -34,6 +34,7 @@ import com.lanrolia.dried.stat.FBAnalytics;
 import com.lanrolia.dried.stat.util.StatEntity;
 import com.lanrolia.dried.stat.util.StatHelper;
 import com.lanrolia.dried.util.CountDownUtils;
+import com.lanrolia.dried.util.Constants;
 import com.lanrolia.dried.util.SingleClickUtil;
 import com.lanrolia.library.fast.module.activity.FastRefreshLoadActivity;
 
@@ -526,7 +527,7 @@ public class VipActivity extends FastRefreshLoadActivity<CommodityBean> {
                     loginIM();
                     // Other screens get this event only after the refreshed user info has been
                     // saved.
-                    RefreshNotifier.post(4422);
+                    RefreshNotifier.post(Constants.VIP_STATUS_CHANGE);
                 }
             }
 
