@@ -1,5 +1,6 @@
 package com.lanrolia.dried.module.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -272,8 +273,8 @@ public class MineFragment extends FastTitleFragment implements FragmentContract 
 
   @Override
   public void setTitleBar(TitleBarView titleBar) {
-    titleBar.setBgColor(-1);
-    titleBar.setTitleMainTextColor(-1);
+    titleBar.setBgColor(Color.WHITE);
+    titleBar.setTitleMainTextColor(Color.WHITE);
     titleBar.setDividerVisible(false);
     // The background alpha ranges from 0 to 255. At 0, the title bar starts fully transparent over
     // the header.
