@@ -258,7 +258,7 @@ public class LoginActivity extends BasisActivity implements View.OnClickListener
                     ToastUtil.Builder bu = ToastUtil.builder();
                     bu.setGravity(Gravity.CENTER);
                     ToastUtil.show(toast, bu);
-                    // Any platform other than 1 is labelled Google.
+                    // Any platform other than PlatForm.FACEBOOK is labelled Google.
                     FBAnalytics.logCompleteRegistrationEvent(platform == PlatForm.FACEBOOK? "Facebook" : "Google");
                     FBAnalytics.logEvent("login_success");
 

@@ -140,7 +140,7 @@ public class MatchFragment extends BasisFragment {
                     return;
                 }
 
-                // Direction 1 counts as a pass. Every other value counts as a like, which waits on
+                // SWIPED_LEFT counts as a pass. Every other direction counts as a like, which waits on
                 // a dialog.
                 if (direction == OnSwipeListener.SWIPED_LEFT) {
                     StatEntity passStat = new StatEntity("slide", "pass", User.getInstance().isVip() ? "1" : "0", info.uid, info.role == 1 ? "1" : "0");
